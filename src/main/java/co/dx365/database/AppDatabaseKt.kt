@@ -1,0 +1,25 @@
+@file:JvmName("AppDatabaseKt")
+
+package co.dx365.database
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+/**
+ * These duplicate the name and version in AppDatabase and have to be kept equal by hand.
+ */
+private const val DB_NAME = "dx365_database"
+private const val DB_VERSION = 7
+
+/**
+ * Existing rows get the default device name, since a NOT NULL column added by ALTER TABLE requires
+ * a default.
+ */
+val MIGRATION_6_7 = object : Migration(6, 7) {
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL(
+            "ALTER TABLE MeasurementInfo " +
+                    "ADD COLUMN deviceName TEXT NOT NULL DEFAULT 'Igloo'"
+        )
+    }
+}

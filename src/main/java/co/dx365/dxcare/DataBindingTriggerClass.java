@@ -1,0 +1,7 @@
+package co.dx365.dxcare;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,9 @@
+package co.dx365.dxcare.feature.devices.ui.base
+
+abstract class BaseViewModel<T> {
+    /**
+     * Null stands for "no data", distinct from an empty list.
+     */
+    abstract fun getData(): List<T>?
+    abstract fun setData(data: List<T>?)
+}

@@ -1,0 +1,3 @@
+package co.dx365.dxcare.features.measurement.process.domain
+
+class LangMapper

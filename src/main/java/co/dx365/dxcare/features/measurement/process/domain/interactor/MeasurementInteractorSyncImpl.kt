@@ -1,0 +1,142 @@
+package co.dx365.dxcare.features.measurement.process.domain.interactor
+
+import co.dx365.database.usecases.measurement.RemoveMeasurementResultUseCase
+import co.dx365.database.usecases.measurement.SaveMeasurementResultsUseCase
+import co.dx365.dxcare.core.data.measurement.MeasurementInfo
+import co.dx365.dxcare.core.data.measurement.MeasurementResult
+import co.dx365.dxcare.libs.results.upload.api.ResultsUploadScheduler
+import co.dx365.dxcare.libs.results.upload.domain.DxResultUploadEvent
+import co.dx365.dxcare.libs.results.upload.domain.DxResultsUpload
+import co.dx365.dxcore.utils.Outcome
+import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.igloo.service.Igloo
+import co.dx365.igloo.service.interpretator.Interpreter
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+class MeasurementInteractorSyncImpl(
+    private val igloo: Igloo,
+    private val measurementInfo: MeasurementInfo,
+    private val interpreter: Interpreter,
+    private val saveMeasurementResultsUseCase: SaveMeasurementResultsUseCase,
+    private val removeMeasurementResultUseCase: RemoveMeasurementResultUseCase,
+    private val dxResultsUploader: DxResultsUpload,
+    private val resultsUploadScheduler: ResultsUploadScheduler
+) : MeasurementInteractorImpl(igloo, measurementInfo), MeasurementInteractorSync {
+
+    override suspend fun getMetadata(): Outcome<MeasurementMetadata> =
+        igloo.retrieveApi().bind { api ->
+            api.getMetadataInfo().map {
+                // Stored on every read, whatever the version, so awaitResult can interpret
+                // concentrations against the last metadata fetched.
+                metadataModel = it
+                // Only version 3 metadata carries a usable id; every other version is reported
+                // with id 0, its cartridge name and zero expirations, and only those versions are
+                // logged.
+                if (it.header.version != 3) {
+                    logMetadataRead(it)
+                    MeasurementMetadata(
+                        id = 0,
+                        version = it.header.version,
+                        cartridgeName = it.cartridge.name,
+                        testExpiration = 0,
+                        cartridgeExpiration = 0
+                    )
+                } else {
+                    // For version 3 the cartridge name is replaced by a fixed placeholder string,
+                    // and the id comes from the metadata.
+                    MeasurementMetadata(
+                        id = it.id,
+                        version = it.header.version,
+                        cartridgeName = "Need Download",
+                        testExpiration = 0,
+                        cartridgeExpiration = 0
+                    )
+                }
+            }
+        }
+
+    override suspend fun awaitResult(): Outcome<MeasurementResult> =
+        igloo.retrieveApi().bind { api ->
+            api
+                .getConcentrationLight()
+                .map { concentrationModel ->
+                    val metadata = metadataModel ?: throw IllegalArgumentException(
+                        "Interpreting results from Igloo requires Metadata info"
+                    )
+                    val interpretationResult = interpreter.interpret(
+                        metadata = metadata,
+                        concentrations = concentrationModel.concentrations,
+                        interpretationCodes = concentrationModel.interpretationCodes,
+                        statuses = concentrationModel.statuses
+                    )
+                    // Invalid control line and empty results surface as exceptions thrown inside
+                    // map rather than as a failed Outcome value; getExhaustive makes the compiler
+                    // require every Interpreter.Result case.
+                    when (interpretationResult) {
+                        Interpreter.Result.ControlLineInvalid ->
+                            throw InterpretationException.InvalidControlLineException
+
+                        Interpreter.Result.EmptyResults ->
+                            throw InterpretationException.EmptyResultException
+
+                        is Interpreter.Result.Success -> {
+                            // A missing device or settings leaves udi null, which becomes an empty
+                            // barcode in the upload event.
+                            val udi = igloo.getDevice()?.getSettings()?.udi
+                            val measurement = MeasurementResult.createFrom(
+                                cartridgeName = metadata.cartridge.name,
+                                measurementDate = LocalDateTime.now(),
+                                zoneId = ZoneId.systemDefault(),
+                                measurementInfo = measurementInfo,
+                                interpretationResults = interpretationResult.interpretation,
+                                lot = metadata.lot,
+                                manufacturerRef = metadata.cartridge.manufacturerRef,
+                                expireDate = metadata.cartridge.expiration
+                            )
+                            // Results belonging to a lab test request are queued for upload
+                            val labTestRequestId = measurementInfo.labTestRequestId
+                            // An empty labTestRequestId means the result is not tied to a lab
+                            // request and skips the upload path.
+                            if(labTestRequestId != "") {
+                                // Each per-result list is mapped from the same interpretation list
+                                // in the same order, so index i across loincNums, concentrations,
+                                // units and ranges describes one result; numberOfResults equals
+                                // their length.
+                                dxResultsUploader.resultEvent(
+                                    DxResultUploadEvent(
+                                        testerId = measurementInfo.doctorId,
+                                        hash = "",
+                                        barcode = udi ?: "",
+                                        hospitalCode = "84948",
+                                        patientId = measurementInfo.patientId,
+                                        labOrderNumber = measurementInfo.labTestRequestId,
+                                        numberOfResults = interpretationResult.interpretation.size,
+                                        employeeId = measurementInfo.employeeName,
+                                        loincNums = interpretationResult.interpretation.map { it.loincAssay.loincNum },
+                                        concentrations = interpretationResult.interpretation.map { it.concentration },
+                                        typesOfTest = interpretationResult.interpretation.map { it.typeOfTest },
+                                        interpretationTypes = interpretationResult.interpretation.map { it.interpretationType.shortCode.toString() },
+                                        units = interpretationResult.interpretation.map { it.measurementUnit },
+                                        lowRanges = interpretationResult.interpretation.map { it.lowNormalReferenceRange },
+                                        highRanges = interpretationResult.interpretation.map { it.highNormalReferenceRange },
+                                        createdAt = LocalDateTime.now().toString()
+                                    )
+                                )
+                                // Upload is scheduled right after the event is recorded, then
+                                // removeResult is called with the same measurement before it is
+                                // saved below.
+                                resultsUploadScheduler.scheduleResultsUpload()
+                                removeMeasurementResultUseCase.removeResult(measurement)
+                            }
+                            // Runs on every successful interpretation, including after a
+                            // lab-request result was queued and removed above, so the measurement
+                            // is stored locally either way.
+                            saveMeasurementResultsUseCase.saveMeasurementResult(measurement)
+                            measurement
+                        }
+                    }.getExhaustive()
+
+                }
+        }
+}

@@ -1,0 +1,8 @@
+package co.dx365.dxcare.libs.logs.dx.domain
+
+internal data class DxLogEvent(
+    val level: String,
+    val component: String,
+    val code: String,
+    val attributes: Map<String, String>,
+)

@@ -1,0 +1,17 @@
+package co.dx365.dxcare.libs.logs.impl.loggers
+
+import co.dx365.dxcare.libs.logs.api.logger.Logger
+
+/**
+ * Default application [Logger] realization.
+ */
+object DefaultLogger : Logger {
+
+    /**
+     * Writes to standard output with the tag in brackets before the formatted event.
+     */
+    override fun logEvent(tag: String, event: LoggableEvent) {
+        val formattedLog = "[$tag] ${event.asMessage()}"
+        println(formattedLog)
+    }
+}

@@ -1,0 +1,1 @@
+package co.dx365.dxcore.ui.base

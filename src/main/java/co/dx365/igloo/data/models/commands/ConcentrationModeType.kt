@@ -1,0 +1,17 @@
+package co.dx365.igloo.data.models.commands
+
+enum class ConcentrationModeType(val code: Int) {
+    IMAGE_GET_FULL(0),
+    IMAGE_GET_CROP(0x01),
+    IMAGE_GET_ROI(0x02),
+    ;
+
+    companion object {
+        /**
+         * Looks up LedType, not this enum; first throws when no code matches.
+         */
+        fun get(code: Int): LedType {
+            return LedType.values().first { it.code == code }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package co.dx365.igloo.domain
+
+import co.dx365.igloo.data.contracts.PayloadDataSource
+import co.dx365.igloo.data.models.commands.AddWifiCredentialCommand
+import co.dx365.igloo.data.models.commands.ClearSessionOperationCommand
+import co.dx365.igloo.data.models.commands.ClearWifiCredentialCommand
+import co.dx365.igloo.data.models.commands.ConnectWifiCommand
+import co.dx365.igloo.data.models.commands.DisconnectWifiCommand
+import co.dx365.igloo.data.models.commands.ForceLocalUpdateCommand
+import co.dx365.igloo.data.models.commands.GetAsyncConcentrationResultsCommand
+import co.dx365.igloo.data.models.commands.GetCassetteStateCommand
+import co.dx365.igloo.data.models.commands.GetConcentrationLightCommand
+import co.dx365.igloo.data.models.commands.GetNfcLftInfoCommand
+import co.dx365.igloo.data.models.commands.GetRemainTimeToGetMeasurementModelCommand
+import co.dx365.igloo.data.models.commands.GetScanResultWifiCommand
+import co.dx365.igloo.data.models.commands.GetUpdateStatusCommand
+import co.dx365.igloo.data.models.commands.IndicationCommand
+import co.dx365.igloo.data.models.commands.RingStateType
+import co.dx365.igloo.data.models.commands.SetLftInfoStorageCommand
+import co.dx365.igloo.data.models.commands.SetRtcDateTimeCommand
+import co.dx365.igloo.data.models.commands.SetSessionOperationCommand
+import co.dx365.igloo.data.models.commands.StartScanWifiCommand
+import co.dx365.igloo.data.models.commands.StopScanWifiCommand
+import co.dx365.igloo.data.models.commands.WriteFileToFileSystemCommand
+import co.dx365.igloo.data.models.commands.settings.GetIglooAutoUpdateStateCommand
+import co.dx365.igloo.data.models.commands.settings.SetIglooAutoUpdateStateCommand
+import co.dx365.igloo.service.device.CommandExecutor
+import java.time.Instant
+
+/**
+ * Each method builds one new command and hands it to commandExecutor, so ordering, transport and
+ * error mapping are all decided there.
+ */
+internal class IglooApiImpl internal constructor(private val commandExecutor: CommandExecutor) : IglooApi {
+    override suspend fun setSession(sessionUuid: String) = commandExecutor.execute(
+        SetSessionOperationCommand(sessionUuid)
+    )
+
+    override suspend fun getAsyncConcentrationResults(sessionUuid: String) = commandExecutor.execute(
+        GetAsyncConcentrationResultsCommand(sessionUuid)
+    )
+
+    override suspend fun clearSession(sessionUuid: String) = commandExecutor.execute(
+        ClearSessionOperationCommand(sessionUuid)
+    )
+
+    override suspend fun setRtcDateTime(instant: Instant) = commandExecutor.execute(
+        SetRtcDateTimeCommand(instant)
+    )
+
+    override suspend fun indicateState(ringStateType: RingStateType) = commandExecutor.execute(
+        IndicationCommand(ringStateType)
+    )
+
+    override suspend fun getCassettePrState() = commandExecutor.execute(
+        GetCassetteStateCommand()
+    )
+
+    override suspend fun getRemainTimeToGetMeasurement() = commandExecutor.execute(
+        GetRemainTimeToGetMeasurementModelCommand()
+    )
+
+    override suspend fun getConcentrationLight() = commandExecutor.execute(
+        GetConcentrationLightCommand()
+    )
+
+    /**
+     * The metadata read goes through GetNfcLftInfoCommand, while writeMetadata goes through
+     * SetLftInfoStorageCommand, so the read and write use different commands.
+     */
+    override suspend fun getMetadataInfo() = commandExecutor.execute(
+        GetNfcLftInfoCommand()
+    )
+
+    override suspend fun writeMetadata(lftInfoByte: ByteArray) = commandExecutor.execute(
+        SetLftInfoStorageCommand(lftInfoByte)
+    )
+
+    /**
+     * A named argument is used so that the Boolean cannot be mistaken for another parameter of the
+     * constructor.
+     */
+    override suspend fun startScanWifi(blocking: Boolean) = commandExecutor.execute(
+        StartScanWifiCommand(blocking = blocking)
+    )
+
+    override suspend fun stopScanWifi() = commandExecutor.execute(
+        StopScanWifiCommand()
+    )
+
+    override suspend fun getScanResultWifi() = commandExecutor.execute(
+        GetScanResultWifiCommand()
+    )
+
+    /**
+     * Named arguments are used because the constructor's parameter order differs from this
+     * method's order of path, then payload.
+     */
+    override suspend fun uploadFirmware(path: String, payload: PayloadDataSource) = commandExecutor.execute(
+        WriteFileToFileSystemCommand(
+            payloadDataSource = payload,
+            path = path
+        )
+    )
+
+    override suspend fun connectWifi(ssid: String) = commandExecutor.execute(
+        ConnectWifiCommand(ssid)
+    )
+
+    override suspend fun disconnectWifi() = commandExecutor.execute(
+        DisconnectWifiCommand()
+    )
+
+    /**
+     * The password is passed straight into the command, and nothing here changes or checks it.
+     */
+    override suspend fun addWifiCredential(ssid: String, password: String) = commandExecutor.execute(
+        AddWifiCredentialCommand(ssid, password)
+    )
+
+    override suspend fun clearWifiCredential(ssid: String) = commandExecutor.execute(
+        ClearWifiCredentialCommand(ssid)
+    )
+
+    /**
+     * Restarting applies an update already written with uploadFirmware; whether the device
+     * restarts at once depends on now.
+     */
+    override suspend fun restartToApplyUpdate(now: Boolean) = commandExecutor.execute(
+        ForceLocalUpdateCommand(now)
+    )
+
+    override suspend fun getUpdateStatus() = commandExecutor.execute(
+        GetUpdateStatusCommand()
+    )
+
+    override suspend fun getAutoUpdateState() = commandExecutor.execute(
+        GetIglooAutoUpdateStateCommand()
+    )
+
+    /**
+     * The enable flag is sent as given; reading the current state back needs getAutoUpdateState.
+     */
+    override suspend fun setAutoUpdateState(isEnabled: Boolean) = commandExecutor.execute(
+        SetIglooAutoUpdateStateCommand(isEnabled)
+    )
+}

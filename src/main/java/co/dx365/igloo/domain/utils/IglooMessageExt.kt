@@ -1,0 +1,17 @@
+package co.dx365.igloo.domain.utils
+
+import co.dx365.dxcore.utils.Outcome
+import co.dx365.dxcore.utils.asFailure
+import co.dx365.dxcore.utils.asSuccess
+import co.dx365.igloo.data.base.BaseModel
+import co.dx365.igloo.data.base.DxCommand
+import co.dx365.igloo.data.base.IglooMessage
+
+/**
+ * Failure carries the message text and command name so an unparseable reply can be traced to its
+ * request.
+ */
+fun <T : BaseModel> IglooMessage.Incoming.parseAsOutcome(dxCommand: DxCommand): Outcome<T> =
+    BaseModel.create(dxCommand, this)
+        ?.asSuccess()
+        ?: asFailure(Throwable("Couldn't parse response model from $this for command ${dxCommand::class.qualifiedName}"))

@@ -1,0 +1,22 @@
+package co.dx365.igloo.service.utils
+
+import com.google.protobuf.ByteString
+
+/**
+ * Joins packet payloads in arrival order and counts how many were added.
+ */
+class MultiPacketsContainer {
+    var numberPacket: Int = 0
+        private set
+    private var multiPacketsData: ByteArray = byteArrayOf()
+
+    fun put(byteArray: ByteString) {
+        val bs = byteArray.toByteArray()
+        // Each put copies into a new array, so an empty payload still raises the count.
+        multiPacketsData += bs
+        numberPacket += 1
+    }
+
+    val data: ByteArray
+        get() = multiPacketsData
+}
