@@ -99,3 +99,20 @@ fun <T> Outcome<T>.getOrNull(): T? = when (this) {
 
 fun <T> T.asSuccess() = Success(this)
 fun <T : Throwable> T.asFailure() = Failure(this)
+
+/**
+ * Runs [block], turning anything it throws into a [Failure]
+ */
+inline fun <T> runCatching(block: () -> Outcome<T>): Outcome<T> = try {
+    block()
+} catch (e: Throwable) {
+    Failure(e)
+}
+
+/**
+ * Will call the specified function [f] with the current state, whatever it is, and return that state
+ */
+inline fun <T> Outcome<T>.then(f: (Outcome<T>) -> Unit): Outcome<T> {
+    f(this)
+    return this
+}

@@ -4,7 +4,7 @@ package co.dx365.core.uikit.ext
 
 import co.dx365.core.uikit.R
 import co.dx365.core.uikit.databinding.LayoutToolbarBinding
-import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.dxcore.utils.exhaustive
 import com.google.android.material.appbar.MaterialToolbar
 
 fun LayoutToolbarBinding.setUp(title: String, onBackClick: (() -> Unit)?, rightSideButton: RightSideButton?) {
@@ -45,7 +45,7 @@ private fun MaterialToolbar.setUpRightNavigation(rightSideButton: RightSideButto
             menu.clear()
             return
         }
-    }.getExhaustive
+    }.exhaustive
 
     setOnMenuItemClickListener { item ->
         when (item.itemId) {

@@ -6,7 +6,7 @@ import co.dx365.dxcare.core.data.interpretation.DxDictionary
 import co.dx365.dxcare.core.data.interpretation.InterpretationResult
 import co.dx365.dxcare.core.data.interpretation.InterpretationType
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
-import co.dx365.dxcare.libs.logs.api.getAppLogger
+import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.igloo.data.models.commands.metadata.Assay
 import co.dx365.igloo.data.models.commands.metadata.MetadataModel
 import co.dx365.igloo.domain.interpretation.ExtractReferenceRangeUseCase
@@ -91,7 +91,7 @@ class InterpreterImpl(
         val loinc = dxDictionary.getLoincAssay(assay.type)
         if (loinc == null) {
             val message = "Couldn't find loinc for loinc num: ${assay.type}"
-            getAppLogger().logEvent(
+            appLogger.logEvent(
                 InterpreterImpl::class.java.name,
                 UnclassifiedEvent.Error("APP_ERROR", message, Exception(message))
             )
@@ -141,7 +141,7 @@ class InterpreterImpl(
                 val refRange = extractReferenceRangeUseCase.getReferenceRange(assay)
                 if (refRange == null) {
                     val message = "Couldn't find reference range for assay: $assay"
-                    getAppLogger().logEvent(
+                    appLogger.logEvent(
                         InterpreterImpl::class.java.name,
                         UnclassifiedEvent.Error("APP_ERROR", message, Exception(message))
                     )
@@ -153,7 +153,7 @@ class InterpreterImpl(
                     val message =
                         "Couldn't find concentration with index $concentrationIndex within $concentrations"
 
-                    getAppLogger().logEvent(
+                    appLogger.logEvent(
                         InterpreterImpl::class.java.name,
                         UnclassifiedEvent.Error("APP_ERROR", message, Exception(message))
                     )
@@ -243,19 +243,19 @@ class InterpreterImpl(
                                 }
                             }
                         }
-                        getAppLogger().logEvent(
+                        appLogger.logEvent(
                             InterpreterImpl::class.java.name,
                             UnclassifiedEvent.Info(sortedRanges.toString(), null)
                         )
-                        getAppLogger().logEvent(
+                        appLogger.logEvent(
                             InterpreterImpl::class.java.name,
                             UnclassifiedEvent.Info(concentration.toString(), null)
                         )
-                        getAppLogger().logEvent(
+                        appLogger.logEvent(
                             InterpreterImpl::class.java.name,
                             UnclassifiedEvent.Info(indexCountStartInterval.toString(), null)
                         )
-                        getAppLogger().logEvent(
+                        appLogger.logEvent(
                             InterpreterImpl::class.java.name,
                             UnclassifiedEvent.Info(indexEndInterval.toString(), null)
                         )

@@ -12,7 +12,7 @@ import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.api.Navigation
 import co.dx365.dxcore.utils.exhaustive
-import co.dx365.dxcore.utils.onFailure
+import co.dx365.dxcore.utils.onError
 import co.dx365.dxcore.utils.onSuccess
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.service.Igloo
@@ -431,9 +431,9 @@ internal class DevicesViewModelImpl(
         stopScanDevices()
         val bondedCheckResult = iglooScanner.checkBounded(iglooDevice.address)
         bondedCheckResult.onSuccess { connectDevice(iglooDevice) }
-        bondedCheckResult.onFailure { error ->
+        bondedCheckResult.onError { error ->
             if (error is CancellationException) {
-                return@onFailure
+                return@onError
             }
             // Any other bond check failure is taken to mean the device is not bonded, so pairing
             // starts.
@@ -458,9 +458,9 @@ internal class DevicesViewModelImpl(
                 // through the same path.
                 checkBondedAndConnectDevice(iglooDevice)
             }
-            pairResult.onFailure { error ->
+            pairResult.onError { error ->
                 if (error is kotlinx.coroutines.CancellationException) {
-                    return@onFailure
+                    return@onError
                 }
                 val message = "Pairing to ${iglooDevice.address} failed"
                 appLogger.logEvent(
@@ -493,8 +493,8 @@ internal class DevicesViewModelImpl(
                 devices[device.address] = device
                 sendAction(Action.OnDeviceConnected(device))
             }
-            connectResult.onFailure { error ->
-                if (error is CancellationException) return@onFailure
+            connectResult.onError { error ->
+                if (error is CancellationException) return@onError
 
                 val message = "Connection to ${iglooDevice.address} failed"
                 appLogger.logEvent(

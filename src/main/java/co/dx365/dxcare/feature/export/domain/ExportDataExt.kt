@@ -4,7 +4,7 @@ import co.dx365.dxcare.core.data.interpretation.InterpretationResult
 import co.dx365.dxcare.core.data.measurement.MeasurementResult
 import co.dx365.dxcare.core.domain.measurement.ext.getConcentrationResult
 import co.dx365.dxcare.feature.export.domain.vendors.VendorDictionary
-import co.dx365.dxcore.domain.age.getAgeAsText
+import co.dx365.dxcore.domain.age.ageAsText
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.formatDate
 
@@ -26,7 +26,7 @@ suspend fun List<MeasurementResult>.toExportResults(vendorDictionary: VendorDict
 private suspend fun MeasurementResult.SingleAssayResult.toExportData(vendorDictionary: VendorDictionary): ExportData =
     ExportData(
         patientId = info.patientId,
-        age = info.patientAge?.getAgeAsText().orEmpty(),
+        age = info.patientAge?.ageAsText.orEmpty(),
         sex = Sex.get(info.isMale),
         testName = testName,
         loincCode = assayResult.loincAssay.loincNum,

@@ -10,7 +10,7 @@ import co.dx365.dxcare.feature.devices.data.BleStatus
 import co.dx365.dxcare.feature.devices.data.StateUpdate
 import co.dx365.dxcare.feature.devices.domain.SystemSettingsInfo
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
-import co.dx365.dxcare.libs.logs.api.getAppLogger
+import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcore.ui.utils.SimpleActivityLifecycleCallbacks
 import co.dx365.dxcore.utils.exhaustive
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +129,7 @@ internal class SystemSettingsInfoImpl(
         }
 
         if (error != null) {
-            getAppLogger().logEvent(
+            appLogger.logEvent(
                 SystemSettingsInfoImpl::class.java.name,
                 UnclassifiedEvent.Info("Writing Disabled to state flow: $bleState", null)
             )

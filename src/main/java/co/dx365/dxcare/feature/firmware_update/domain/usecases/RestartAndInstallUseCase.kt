@@ -1,6 +1,6 @@
 package co.dx365.dxcare.feature.firmware_update.domain.usecases
 
-import co.dx365.dxcare.libs.logs.api.getAppLogger
+import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
@@ -52,7 +52,7 @@ class RestartAndInstallUseCase(private val igloo: Igloo) {
         val reconnectResult = runCatching {
             // Disconnect from device and wait about the time it takes for the device to restart and apply the update
             igloo.disconnect()
-            getAppLogger().logEvent(
+            appLogger.logEvent(
                 RestartAndInstallUseCase::class.java.name,
                 UnclassifiedEvent.Info("Disconnected from device, waiting 120 seconds...", null)
             )
@@ -61,7 +61,7 @@ class RestartAndInstallUseCase(private val igloo: Igloo) {
             delay(120_000L)
 
             // When disconnect is properly finished, try connecting
-            getAppLogger().logEvent(
+            appLogger.logEvent(
                 RestartAndInstallUseCase::class.java.name,
                 UnclassifiedEvent.Info("Trying to connect to device after fw update", null)
             )

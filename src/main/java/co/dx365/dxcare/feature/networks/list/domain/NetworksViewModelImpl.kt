@@ -14,7 +14,7 @@ import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.api.Navigation
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.getOrNull
-import co.dx365.dxcore.utils.onFailure
+import co.dx365.dxcore.utils.onError
 import co.dx365.dxcore.utils.onSuccess
 import co.dx365.igloo.data.base.IglooException
 import kotlinx.coroutines.Job
@@ -253,7 +253,7 @@ class NetworksViewModelImpl(
                     )
                     sendAction(NetworksViewModel.Action.OnForgotSuccessfully(ssid))
                 }
-                .onFailure { originError ->
+                .onError { originError ->
                     with("Clearing Wi-Fi credential failed for ssid = $ssid") {
                         appLogger.logEvent(
                             logger = this@launch,
@@ -292,7 +292,7 @@ class NetworksViewModelImpl(
                     val successAction = NetworksViewModel.Action.OnJoinedSuccessfully(ssid = ssid)
                     sendAction(successAction)
                 }
-                .onFailure { originError ->
+                .onError { originError ->
                     with("Connecting to Wi-Fi failed: ssid = $ssid") {
                         appLogger.logEvent(
                             logger = this@launch,
@@ -322,7 +322,7 @@ class NetworksViewModelImpl(
                 .onSuccess { wifiNetworks ->
                     sendAction(NetworksViewModel.Action.OnScanFinished(wifiNetworks, wifiStatus))
                 }
-                .onFailure { originError ->
+                .onError { originError ->
                     appLogger.logEvent(
                         logger = this@launch,
                         event = UnclassifiedEvent.Error(
@@ -376,7 +376,7 @@ class NetworksViewModelImpl(
                     // can reopen the credential screen prefilled with what was typed.
                     joinNetwork(ssid, password)
                 }
-                .onFailure { originError ->
+                .onError { originError ->
                     with("Adding Wi-Fi credential failed: ssid = $ssid") {
                         appLogger.logEvent(
                             logger = this@launch,

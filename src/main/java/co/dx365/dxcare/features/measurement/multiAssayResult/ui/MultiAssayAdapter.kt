@@ -7,7 +7,7 @@ import co.dx365.dxcare.features.measurement.databinding.ItemMultiassayMeasuremen
 import co.dx365.dxcare.features.measurement.multiAssayResult.domain.AssayListItem
 import co.dx365.dxcare.navigation.api.transition.SharedElement
 import co.dx365.dxcore.ui.adapter.createDiffUtil
-import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.dxcore.utils.exhaustive
 
 internal class MultiAssayAdapter(private val onResultClicked: (AssayListItem, SharedElement) -> Unit) :
     ListAdapter<AssayListItem, ViewHolder>(createDiffUtil()) {

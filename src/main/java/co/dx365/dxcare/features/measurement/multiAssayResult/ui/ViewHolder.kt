@@ -8,7 +8,7 @@ import co.dx365.dxcare.features.measurement.multiAssayResult.domain.AssayListIte
 import co.dx365.dxcare.navigation.api.transition.SharedElement
 import co.dx365.dxcore.ui.ext.measurement.showInterpretationColor
 import co.dx365.dxcore.ui.transitions.setOnClickListenerWithTransition
-import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.dxcore.utils.exhaustive
 import java.util.Locale
 
 /**
@@ -36,7 +36,7 @@ internal sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root
         }
 
         /**
-         * The result of the when is read through getExhaustive, which forces every ResultDataUi
+         * The result of the when is read through exhaustive, which forces every ResultDataUi
          * subtype to be listed here.
          */
         @Suppress("UNUSED_VARIABLE") // ensures when stays exhaustive
@@ -64,7 +64,7 @@ internal sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root
 
                 is ResultDataUi.PendingAssay -> {
                 }
-            }.getExhaustive
+            }.exhaustive
         }
     }
 }

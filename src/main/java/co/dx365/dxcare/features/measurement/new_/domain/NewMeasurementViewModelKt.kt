@@ -2,7 +2,7 @@
 
 package co.dx365.dxcare.features.measurement.new_.domain
 
-import co.dx365.dxcore.domain.age.getAgeAsText
+import co.dx365.dxcore.domain.age.ageAsText
 
 private const val DEFAULT_AGE: Int = 40
 private const val MAX_AGE: Int = 140
@@ -14,7 +14,7 @@ private val ageSelectionDialogState: AgeSelectionDialogState by lazy {
         maxAgeValue = MAX_AGE,
         defaultAgeValue = DEFAULT_AGE,
         displayedAges = (MIN_AGE..MAX_AGE).map { age ->
-            getAgeAsText(age = age)
+            age.ageAsText
         }
     )
 }

@@ -24,7 +24,7 @@ import co.dx365.dxcare.features.measurement.new_.domain.AgeSelectionDialogState
 import co.dx365.dxcare.features.measurement.new_.domain.NewMeasurementViewModel
 import co.dx365.dxcare.features.measurement.new_.domain.Signal
 import co.dx365.dxcare.libs.analytics.data.ModuleName
-import co.dx365.dxcore.domain.age.getAgeAsInt
+import co.dx365.dxcore.domain.age.ageAsInt
 import co.dx365.dxcore.ui.base.BaseFragment
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.hideSoftKeyboard
@@ -101,7 +101,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
             continueButton.setOnClickListener {
                 // The age is parsed from the displayed text. It can be null when the field is
                 // empty or cannot be parsed. isMale is null when neither radio button is checked.
-                val selectedAge = patientAgeInput.text?.toString()?.getAgeAsInt()
+                val selectedAge = patientAgeInput.text?.toString()?.ageAsInt
                 val isMale = when {
                     maleRadioButton.isChecked -> true
 
@@ -236,7 +236,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
 
                     is Signal.GeneralError -> {
                         // The keyboard is hidden first so it does not cover the error dialog.
-                        hideSoftKeyboard(requireBinding.root)
+                        requireBinding.root.hideSoftKeyboard()
 
                         with(AppDialogs) {
                             requireContext().showGenericError(retryEnabled = false) {

@@ -11,7 +11,7 @@ import co.dx365.dxcare.core.domain.measurement.ext.getConcentrationResult
 import co.dx365.dxcare.feature.export.pdf.R
 import co.dx365.dxcare.feature.export.pdf.databinding.LayoutPdfPageBinding
 import co.dx365.dxcare.feature.export.pdf.databinding.LayoutPdfRowBinding
-import co.dx365.dxcore.domain.age.getAgeAsText
+import co.dx365.dxcore.domain.age.ageAsText
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.utils.dxRound
 import java.time.format.DateTimeFormatter
@@ -43,7 +43,7 @@ private fun LayoutPdfPageBinding.fillFrom(
 
     ageHeader.appendToHeader(
         measurementResult.info.patientAge
-            ?.getAgeAsText()
+            ?.ageAsText
             .orEmpty()
     )
 

@@ -12,7 +12,7 @@ import co.dx365.dxcore.utils.AppDispatchers
 import co.dx365.dxcore.utils.Success
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.onSuccess
-import co.dx365.dxcore.utils.transformSuccess
+import co.dx365.dxcore.utils.flatMap
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.enums.ResponseUpdateStatus
 import co.dx365.igloo.service.Igloo
@@ -68,8 +68,8 @@ class AutoUpdateInteractorImpl(
                         // Versions are read only once the F4 manifest has arrived
                         manifestStore.awaitManifestF4()
                     }
-                    .transformSuccess { active.settings.getVersions() }
-                    .transformSuccess {
+                    .flatMap { active.settings.getVersions() }
+                    .flatMap {
                         // A null result means no newer firmware, so the pipeline stops here
                         // without touching the device.
                         val newVersion = getNewFirmwareInfo(it) ?: run {
@@ -77,7 +77,7 @@ class AutoUpdateInteractorImpl(
                             return@transformLatest
                         }
                         val currentFirmware = CurrentFirmwareInfo(it.firmwareVersionShort)
-                        return@transformSuccess Success(updateInteractorHolder.getInteractor(newVersion, currentFirmware))
+                        return@flatMap Success(updateInteractorHolder.getInteractor(newVersion, currentFirmware))
                     }
                     .onSuccess { interactor ->
                         if (interactor == null) {

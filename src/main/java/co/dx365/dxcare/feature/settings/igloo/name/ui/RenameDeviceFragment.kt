@@ -18,7 +18,7 @@ import co.dx365.dxcare.feature.settings.igloo.name.domain.RenameDeviceViewModel
 import co.dx365.dxcare.feature.settings.igloo.name.domain.isValidName
 import co.dx365.dxcare.libs.analytics.data.ModuleName
 import co.dx365.dxcore.ui.base.BaseFragment
-import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.hideSoftKeyboard
 import co.dx365.dxcore.utils.showSoftKeyboard
 import kotlinx.coroutines.flow.launchIn
@@ -161,9 +161,9 @@ internal class RenameDeviceFragment : BaseFragment<RenameDeviceFragmentBinding>(
 
         viewModel.signalFlow.onEach { signal ->
             when (signal) {
-                // getExhaustive forces every Signal type to be handled here at compile time.
+                // exhaustive forces every Signal type to be handled here at compile time.
                 RenameDeviceViewModel.Signal.ShowGenericError -> AppDialogs.showGenericError(requireContext())
-            }.getExhaustive()
+            }.exhaustive
         }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }

@@ -10,11 +10,11 @@ import co.dx365.dxcare.feature.settings.igloo.color.domain.GetIndicationColorUse
 import co.dx365.dxcare.feature.settings.igloo.color.domain.IndicationColor
 import co.dx365.dxcare.feature.settings.igloo.color.domain.IndicationColorState
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
-import co.dx365.dxcare.libs.logs.api.getAppLogger
+import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.api.Navigation
 import co.dx365.dxcare.navigation.api.Screen
-import co.dx365.dxcore.utils.onFailure
+import co.dx365.dxcore.utils.onError
 import co.dx365.dxcore.utils.onSuccess
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.VersionModel
@@ -59,7 +59,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
             startOperation()
             subscribeToNameUpdates(device)
         } else {
-            getAppLogger().logEvent(
+            appLogger.logEvent(
                 SettingsIglooViewModelImpl::class.java.name,
                 UnclassifiedEvent.Warning(
                     "Screen get's recreated when device connection is already lost - moving back to devices list",
@@ -281,9 +281,9 @@ internal class SettingsIglooViewModelImpl internal constructor(
         viewModelScope.launch {
             // CancellationException is ignored so that leaving the screen doesn't log an error or
             // show the error dialog.
-            getIndicationColor().onFailure { error ->
+            getIndicationColor().onError { error ->
                 if (error !is CancellationException) {
-                    getAppLogger().logEvent(
+                    appLogger.logEvent(
                         CoroutineScope::class.java.name,
                         UnclassifiedEvent.Error(
                             "APP_ERROR",
@@ -326,9 +326,9 @@ internal class SettingsIglooViewModelImpl internal constructor(
                         .onSuccess { versions ->
                             sendAction(Action.OnVersionLoaded(versions))
                         }
-                        .onFailure { error ->
+                        .onError { error ->
                             if (error !is CancellationException) {
-                                getAppLogger().logEvent(
+                                appLogger.logEvent(
                                     CoroutineScope::class.java.name,
                                     UnclassifiedEvent.Error(
                                         "APP_ERROR",
@@ -340,9 +340,9 @@ internal class SettingsIglooViewModelImpl internal constructor(
                             }
                         }
                 }
-                .onFailure { error ->
+                .onError { error ->
                     if (error !is CancellationException) {
-                        getAppLogger().logEvent(
+                        appLogger.logEvent(
                             CoroutineScope::class.java.name,
                             UnclassifiedEvent.Error(
                                 "APP_ERROR",

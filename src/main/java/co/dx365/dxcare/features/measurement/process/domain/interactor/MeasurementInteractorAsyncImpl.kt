@@ -16,7 +16,7 @@ import co.dx365.dxcore.utils.asSuccess
 import co.dx365.dxcore.utils.exhaustive
 import co.dx365.dxcore.utils.flatMap
 import co.dx365.dxcore.utils.map
-import co.dx365.dxcore.utils.onFailure
+import co.dx365.dxcore.utils.onError
 import co.dx365.dxcore.utils.onSuccess
 import co.dx365.igloo.service.Igloo
 import co.dx365.igloo.service.interpretator.Interpreter
@@ -159,7 +159,7 @@ internal class MeasurementInteractorAsyncImpl(
             igloo.retrieveApi()
                 .flatMap {
                     it.clearSession(sessionUuid)
-                        .onFailure {
+                        .onError {
                             if (it !is CancellationException) {
                                 appLogger.logEvent(
                                     tag = MeasurementInteractorAsyncImpl::class.java.name,

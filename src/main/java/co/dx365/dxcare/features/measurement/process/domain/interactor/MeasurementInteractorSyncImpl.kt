@@ -8,7 +8,7 @@ import co.dx365.dxcare.libs.results.upload.api.ResultsUploadScheduler
 import co.dx365.dxcare.libs.results.upload.domain.DxResultUploadEvent
 import co.dx365.dxcare.libs.results.upload.domain.DxResultsUpload
 import co.dx365.dxcore.utils.Outcome
-import co.dx365.dxcore.utils.getExhaustive
+import co.dx365.dxcore.utils.exhaustive
 import co.dx365.igloo.service.Igloo
 import co.dx365.igloo.service.interpretator.Interpreter
 import java.time.LocalDateTime
@@ -71,7 +71,7 @@ class MeasurementInteractorSyncImpl(
                         statuses = concentrationModel.statuses
                     )
                     // Invalid control line and empty results surface as exceptions thrown inside
-                    // map rather than as a failed Outcome value; getExhaustive makes the compiler
+                    // map rather than as a failed Outcome value; exhaustive makes the compiler
                     // require every Interpreter.Result case.
                     when (interpretationResult) {
                         Interpreter.Result.ControlLineInvalid ->
@@ -135,7 +135,7 @@ class MeasurementInteractorSyncImpl(
                             saveMeasurementResultsUseCase.saveMeasurementResult(measurement)
                             measurement
                         }
-                    }.getExhaustive()
+                    }.exhaustive
 
                 }
         }
