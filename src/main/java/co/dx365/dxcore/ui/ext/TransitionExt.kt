@@ -11,7 +11,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 fun MaterialContainerTransform.configure(): MaterialContainerTransform {
     duration = 300L
     interpolator = FastOutSlowInInterpolator()
-    pathMotion = MaterialArcMotion()
+    setPathMotion(MaterialArcMotion())
 
     return this
 }

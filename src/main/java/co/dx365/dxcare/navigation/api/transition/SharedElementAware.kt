@@ -6,3 +6,10 @@ package co.dx365.dxcare.navigation.api.transition
 fun sharedElementInstance(): SharedElementAware {
     return SharedElementAwareImpl()
 }
+
+/**
+ * Holds the element a screen shares with the next one.
+ */
+interface SharedElementAware {
+    var sharedElement: SharedElement?
+}

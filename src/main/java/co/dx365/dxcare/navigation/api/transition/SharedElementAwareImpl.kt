@@ -14,12 +14,12 @@ internal class SharedElementAwareImpl : SharedElementAware {
      */
     private var weakReference: WeakReference<SharedElement?> = WeakReference(null)
 
-    override fun getSharedElement(): SharedElement? {
-        return weakReference.get()
-    }
-
-    override fun setSharedElement(value: SharedElement?) {
-        // Each set replaces the reference. Setting null clears it.
-        weakReference = WeakReference(value)
-    }
+    override var sharedElement: SharedElement?
+        get() {
+            return weakReference.get()
+        }
+        set(value) {
+            // Each set replaces the reference. Setting null clears it.
+            weakReference = WeakReference(value)
+        }
 }

@@ -10,13 +10,13 @@ import co.dx365.dxcore.utils.utils.dxRound
  */
 internal fun InterpretationResult.asResultDataUi(): ResultDataUi = when (this) {
 	is InterpretationResult.Quantitative -> ResultDataUi.Quantitative(
-		result = getConcentrationResult(),
-		measureUnit = measureUnit
+		concentration = getConcentrationResult(),
+		concentrationUnit = measureUnit
 	)
 	
 	is InterpretationResult.Qualitative -> ResultDataUi.Qualitative(
-		resultInterpretationType = interpretationType.name,
-		referenceInterpretationType = referenceInterpretationTypes.firstOrNull()?.name
+		interpretation = interpretationType.name,
+		referenceInterpretation = referenceInterpretationTypes.firstOrNull()?.name
 	)
 }
 

@@ -21,10 +21,10 @@ internal object FirmwareInfoBuilder : (Manifest, String, String) -> NewFirmwareI
         val size = manifest.size ?: return null
 
         return NewFirmwareInfo(
-            newVersion = newVersion,
-            size = size,
+            version = newVersion,
+            sizeBytes = size,
             releaseNotes = releaseNotes,
-            url = firmwareUrl(manifest),
+            downloadUrl = firmwareUrl(manifest),
         )
     }
 

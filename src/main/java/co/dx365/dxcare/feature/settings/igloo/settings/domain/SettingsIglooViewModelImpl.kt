@@ -108,7 +108,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                         Version(
                                             deviceId = deviceVersions.deviceId,
                                             hardwareRevision = deviceVersions.hardwareRevision,
-                                            fwVersion = deviceVersions.firmwareVersion
+                                            firmwareVersion = deviceVersions.firmwareVersion
                                         )
                                     )
                                 )
@@ -136,7 +136,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                         Version(
                                             deviceId = deviceVersions.deviceId,
                                             hardwareRevision = deviceVersions.hardwareRevision,
-                                            fwVersion = deviceVersions.firmwareVersion
+                                            firmwareVersion = deviceVersions.firmwareVersion
                                         )
                                     )
                                 )

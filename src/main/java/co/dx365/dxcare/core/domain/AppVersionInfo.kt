@@ -1,0 +1,3 @@
+package co.dx365.dxcare.core.domain
+
+data class AppVersionInfo(val versionName: String)
