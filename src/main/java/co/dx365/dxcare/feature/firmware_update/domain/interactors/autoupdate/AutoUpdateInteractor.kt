@@ -1,0 +1,5 @@
+package co.dx365.dxcare.feature.firmware_update.domain.interactors.autoupdate
+
+interface AutoUpdateInteractor {
+    var autoUpdate: AutoUpdate?
+}

@@ -1,0 +1,5 @@
+package co.dx365.dxcare.feature.onboarding.domain
+
+sealed class Action {
+    object OnUserAgreed : Action()
+}
