@@ -28,11 +28,11 @@ internal class NavigationImpl : Navigation, NavigationCommandsSource {
         if (!result) {
             val message = "Failed to handle navigation command, destination: $destination"
             appLogger.logEvent(
-                category = NavigationImpl::class.java.name,
+                tag = NavigationImpl::class.java.name,
                 event = UnclassifiedEvent.Error(
-                    tag = "APP_ERROR",
+                    errorCode = "APP_ERROR",
                     message = message,
-                    throwable = Exception(message)
+                    cause = Exception(message)
                 )
             )
         }
@@ -42,11 +42,11 @@ internal class NavigationImpl : Navigation, NavigationCommandsSource {
         val result = source.tryEmit(NavigationCommand.StepBack)
         result.ifFailed("Failed to handle back navigation command") { message ->
             appLogger.logEvent(
-                category = NavigationImpl::class.java.name,
+                tag = NavigationImpl::class.java.name,
                 event = UnclassifiedEvent.Error(
-                    tag = "APP_ERROR",
+                    errorCode = "APP_ERROR",
                     message = message,
-                    throwable = Exception(message)
+                    cause = Exception(message)
                 )
             )
         }
@@ -56,11 +56,11 @@ internal class NavigationImpl : Navigation, NavigationCommandsSource {
         val result = source.tryEmit(NavigationCommand.BackTo(screen))
         result.ifFailed("Failed to handle back navigation command to screen: $screen") { message ->
             appLogger.logEvent(
-                category = NavigationImpl::class.java.name,
+                tag = NavigationImpl::class.java.name,
                 event = UnclassifiedEvent.Error(
-                    tag = "APP_ERROR",
+                    errorCode = "APP_ERROR",
                     message = message,
-                    throwable = Exception(message)
+                    cause = Exception(message)
                 )
             )
         }
@@ -70,11 +70,11 @@ internal class NavigationImpl : Navigation, NavigationCommandsSource {
         val result = source.tryEmit(NavigationCommand.BackToMainScreen)
         result.ifFailed("Failed to handle back navigation to main screen command") { message ->
             appLogger.logEvent(
-                category = NavigationImpl::class.java.name,
+                tag = NavigationImpl::class.java.name,
                 event = UnclassifiedEvent.Error(
-                    tag = "APP_ERROR",
+                    errorCode = "APP_ERROR",
                     message = message,
-                    throwable = Exception(message)
+                    cause = Exception(message)
                 )
             )
         }

@@ -67,12 +67,12 @@ class MainActivity : AppCompatActivity() {
                 )
             }
         }
-        val mainNavigationHandler = MainNavigationHandler(navController = navController)
+        val mainNavigationHandler = MainNavigationHandler(navigationController = navController)
 
         // Both flows are collected in lifecycleScope, so collection stops when the activity is
         // destroyed and restarts with the new instance after recreation.
         viewModel.navigationCommands.onEach {
-            mainNavigationHandler.handle(navigation = it)
+            mainNavigationHandler.handle(navigationCommand = it)
         }.launchIn(lifecycleScope)
 
 
