@@ -16,10 +16,9 @@ import co.dx365.database.entity.DeviceEntity
 interface DeviceDao {
 
     /**
-     * Most recently connected device comes first; the LiveData re-emits on every change to the
-     * table.
+     * The LiveData re-emits on every change to the table.
      */
-    @Query("SELECT * FROM Device ORDER BY lastConnectedTime DESC")
+    @Query("SELECT * FROM Device")
     fun getDevices(): LiveData<List<DeviceEntity>>
 
     /**
