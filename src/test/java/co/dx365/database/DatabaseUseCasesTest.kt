@@ -3,10 +3,14 @@ package co.dx365.database
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import co.dx365.database.di.koinDatabase
-import co.dx365.database.repositories.measurement.MeasurementResultRepository
 import co.dx365.database.usecases.devices.GetDeviceUseCase
 import co.dx365.database.usecases.devices.GetLastUsedDeviceUseCase
 import co.dx365.database.usecases.devices.SaveDeviceUseCase
+import co.dx365.database.usecases.measurement.GetMeasurementResultsByLabTestPatientIdUseCase
+import co.dx365.database.usecases.measurement.GetMeasurementResultsByPeriodUseCase
+import co.dx365.database.usecases.measurement.GetMeasurementResultsUseCase
+import co.dx365.database.usecases.measurement.RemoveMeasurementResultUseCase
+import co.dx365.database.usecases.measurement.SaveMeasurementResultsUseCase
 import co.dx365.dxcare.core.data.interpretation.ColorZone
 import co.dx365.dxcare.core.data.interpretation.ConcentrationStatus
 import co.dx365.dxcare.core.data.interpretation.DxDictionary
@@ -86,9 +90,6 @@ class DatabaseUseCasesTest {
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    // The five measurement use cases are internal; koinDatabase serves them all from this class.
-    private fun measurements(): MeasurementResultRepository = koin()
-
     private fun measurement(id: String, patientId: String, date: LocalDateTime, results: List<InterpretationResult>) =
         MeasurementResult.createFrom(
             testName = "Test $id",
@@ -106,29 +107,29 @@ class DatabaseUseCasesTest {
         val single = measurement("m1", "p1", LocalDateTime.of(2024, 3, 1, 10, 0), listOf(exact))
         val multiple = measurement("m2", "p2", LocalDateTime.of(2024, 3, 2, 11, 30), listOf(ranged, qualitative))
         val pending = measurement("m3", "p1", LocalDateTime.of(2024, 3, 3, 9, 15), emptyList())
-        listOf(single, multiple, pending).forEach { measurements().saveMeasurementResult(it) }
+        listOf(single, multiple, pending).forEach { koin<SaveMeasurementResultsUseCase>().saveMeasurementResult(it) }
 
-        assertEquals(setOf(single, multiple, pending), measurements().getAllResults().first().toSet())
-        assertEquals(listOf(multiple), measurements().getResultsByLabTestPatientId("lab-p2", "p2"))
+        assertEquals(setOf(single, multiple, pending), koin<GetMeasurementResultsUseCase>().getAllResults().first().toSet())
+        assertEquals(listOf(multiple), koin<GetMeasurementResultsByLabTestPatientIdUseCase>().getResultsByLabTestPatientId("lab-p2", "p2"))
         assertEquals(
             setOf(single, multiple),
-            measurements().getResultsByPeriod(LocalDate.of(2024, 3, 1), LocalDate.of(2024, 3, 2)).toSet()
+            koin<GetMeasurementResultsByPeriodUseCase>().getResultsByPeriod(LocalDate.of(2024, 3, 1), LocalDate.of(2024, 3, 2)).toSet()
         )
 
-        measurements().removeResult(multiple)
-        assertEquals(setOf(single, pending), measurements().getAllResults().first().toSet())
+        koin<RemoveMeasurementResultUseCase>().removeResult(multiple)
+        assertEquals(setOf(single, pending), koin<GetMeasurementResultsUseCase>().getAllResults().first().toSet())
     }
 
     @Test
     fun periodIncludesWholeFirstAndLastDay() = runBlocking {
-        val save = measurements()
+        val save = koin<SaveMeasurementResultsUseCase>()
         val atStart = measurement("a", "p", LocalDateTime.of(2024, 5, 10, 0, 0, 0), listOf(exact))
         val atEnd = measurement("b", "p", LocalDateTime.of(2024, 5, 12, 23, 59, 59), listOf(exact))
         val before = measurement("c", "p", LocalDateTime.of(2024, 5, 9, 23, 59, 59), listOf(exact))
         val after = measurement("d", "p", LocalDateTime.of(2024, 5, 13, 0, 0, 0), listOf(exact))
         listOf(atStart, atEnd, before, after).forEach { save.saveMeasurementResult(it) }
 
-        val found = measurements().getResultsByPeriod(LocalDate.of(2024, 5, 10), LocalDate.of(2024, 5, 12))
+        val found = koin<GetMeasurementResultsByPeriodUseCase>().getResultsByPeriod(LocalDate.of(2024, 5, 10), LocalDate.of(2024, 5, 12))
 
         assertEquals(setOf(atStart, atEnd), found.toSet())
     }
@@ -137,14 +138,14 @@ class DatabaseUseCasesTest {
     fun removingAMeasurementKeepsTheAssayResultsOfOthers() = runBlocking {
         val first = measurement("m1", "p1", LocalDateTime.of(2024, 3, 1, 10, 0), listOf(exact, qualitative))
         val second = measurement("m2", "p2", LocalDateTime.of(2024, 3, 2, 10, 0), listOf(ranged, exact))
-        listOf(first, second).forEach { measurements().saveMeasurementResult(it) }
+        listOf(first, second).forEach { koin<SaveMeasurementResultsUseCase>().saveMeasurementResult(it) }
 
-        measurements().removeResult(first)
+        koin<RemoveMeasurementResultUseCase>().removeResult(first)
 
         val resultsDao = koin<AppDatabase>().resultsDao()
         assertEquals(0, resultsDao.getMeasurementResults("m1").size)
         assertEquals(2, resultsDao.getMeasurementResults("m2").size)
-        assertEquals(listOf(second), measurements().getResultsByLabTestPatientId("lab-p2", "p2"))
+        assertEquals(listOf(second), koin<GetMeasurementResultsByLabTestPatientIdUseCase>().getResultsByLabTestPatientId("lab-p2", "p2"))
     }
 
     @Test
@@ -181,7 +182,7 @@ class DatabaseUseCasesTest {
             db.version = 6
         }
 
-        val results = measurements().getAllResults().first()
+        val results = koin<GetMeasurementResultsUseCase>().getAllResults().first()
 
         assertEquals(setOf("old1", "old2"), results.map { it.info.measurementId }.toSet())
         assertEquals(listOf("Igloo", "Igloo"), results.map { it.info.deviceName })
