@@ -8,5 +8,5 @@ import java.time.LocalDate
  * Returns the measurement results that fall between the two given dates.
  */
 internal interface GetMeasurementResultsByPeriodUseCase {
-    suspend fun getResultsByPeriod(startDate: LocalDate, endDate: LocalDate): List<MeasurementResult>
+    suspend fun getResultsByPeriod(dateFrom: LocalDate, dateTo: LocalDate): List<MeasurementResult>
 }
