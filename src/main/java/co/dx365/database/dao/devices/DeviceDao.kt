@@ -16,9 +16,10 @@ import co.dx365.database.entity.DeviceEntity
 interface DeviceDao {
 
     /**
-     * The LiveData re-emits on every change to the table.
+     * Most recently connected device comes first; the LiveData re-emits on every change to the
+     * table.
      */
-    @Query("SELECT * FROM Device")
+    @Query("SELECT * FROM Device ORDER BY lastConnectedTime DESC")
     fun getDevices(): LiveData<List<DeviceEntity>>
 
     /**

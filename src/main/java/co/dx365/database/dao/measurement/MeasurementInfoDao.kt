@@ -43,6 +43,6 @@ interface MeasurementInfoDao {
      * Returns the number of rows deleted, 0 when the id is unknown; results rows are not removed
      * here.
      */
-    @Query("DELETE FROM MeasurementInfo WHERE measurementId = :id")
+    @Query("DELETE FROM MeasurementInfo WHERE id= :id")
     suspend fun delete(id: String): Int
 }
