@@ -37,11 +37,11 @@ val koinLogger = module {
         // Build values are read once, because this is a single. cpuAbi takes the first entry of
         // SUPPORTED_ABIS, which Android orders by preference.
         LoggerStaticData(
-            versionName = get<AppVersionInfo>().versionName,
-            androidVersion = Build.VERSION.SDK_INT.toString(),
+            applicationVersion = get<AppVersionInfo>().versionName,
+            osVersion = Build.VERSION.SDK_INT.toString(),
             platform = "Android",
-            cpuAbi = Build.SUPPORTED_ABIS.first(),
-            packageName = get<ApplicationId>().id,
+            architecture = Build.SUPPORTED_ABIS.first(),
+            applicationId = get<ApplicationId>().id,
             applicationType = APPLICATION_TYPE,
             buildType = "PROD"
         )

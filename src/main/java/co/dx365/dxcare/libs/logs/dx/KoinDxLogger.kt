@@ -19,19 +19,20 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
 val koinDxLogger = module {
     //local database
-    single<LogsRepository> { LogsRepository(logsDao = get<LogsDatabase>().logsDao(),loggerStaticData = get()) } binds arrayOf(SaveLogUseCase::class,FetchLogsUseCases::class,ClearLogsUseCase::class)
+    single<LogsRepository> { LogsRepository(logsDao = get<LogsDatabase>().logsDao(),staticData = get()) } binds arrayOf(SaveLogUseCase::class,FetchLogsUseCases::class,ClearLogsUseCase::class)
     // Order of declarations does not matter here, because Koin resolves LogsDatabase only when the
     // repository is first requested.
     single<LogsDatabase> { LogsDatabase.create(androidApplication()) }
 
     //dx logger
-    single<DxLogger> { DxLoggerImpl(dxLoggerLogsReporter = get(),saveLogUseCase = get()) }
+    single<DxLogger> { DxLoggerImpl(logsReporter = get(),saveLogUseCase = get()) }
 
     // As a factory, every injection builds a new uploader, and with it a new TransferUtility and
     // S3 client.
@@ -51,7 +52,9 @@ val koinDxLogger = module {
         }
     }
     factory<AmazonS3Client> {
-        AmazonS3Client(get<AWSCredentialsProvider>(),Region.getRegion(Regions.EU_CENTRAL_1)).apply { setRegion(Region.getRegion(Regions.EU_CENTRAL_1)) }
+        AmazonS3Client(get<AWSCredentialsProvider>(),Region.getRegion(Regions.EU_CENTRAL_1)).apply { setRegion(Region.getRegion(Regions.EU_CENTRAL_1))
+            // A setting can point the client at another S3 endpoint, addressed by path
+            System.getProperty("dxcare.s3.endpoint")?.let { setEndpoint(it); setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build()) } }
     }
     // TransferUtility is bound to the application context, not an activity, so an upload it holds
     // does not keep a screen alive.

@@ -26,7 +26,7 @@ val koinDxResultsUploader = module {
     single {
         // One repository instance serves all three use-case interfaces through binds, so saving,
         // fetching and clearing share the same DAO.
-        ResultsUploadRepository(dao = get<ResultsUploadDatabase>().resultsUploadDao())
+        ResultsUploadRepository(resultsUploadDao = get<ResultsUploadDatabase>().resultsUploadDao())
     }.binds(
         listOf(
             SaveResultUseCase::class,

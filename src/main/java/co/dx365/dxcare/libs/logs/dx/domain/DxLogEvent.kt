@@ -1,6 +1,6 @@
 package co.dx365.dxcare.libs.logs.dx.domain
 
-internal data class DxLogEvent(
+data class DxLogEvent(
     val level: String,
     val component: String,
     val code: String,

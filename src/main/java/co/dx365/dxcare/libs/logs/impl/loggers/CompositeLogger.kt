@@ -1,6 +1,7 @@
 package co.dx365.dxcare.libs.logs.impl.loggers
 
 import co.dx365.dxcare.libs.logs.api.logger.Logger
+import co.dx365.dxcare.libs.logs.api.logger.Logger.LoggableEvent
 
 class CompositeLogger(
     private val loggers: List<Logger>

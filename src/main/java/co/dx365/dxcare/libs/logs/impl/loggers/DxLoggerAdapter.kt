@@ -1,6 +1,7 @@
 package co.dx365.dxcare.libs.logs.impl.loggers
 
 import co.dx365.dxcare.libs.logs.api.logger.Logger
+import co.dx365.dxcare.libs.logs.api.logger.Logger.LoggableEvent
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.DEBUG
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.ERROR
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.FATAL
@@ -28,8 +29,8 @@ class DxLoggerAdapter(
         logger.logEvent(
             DxLogEvent(
                 level = event.severity.asDxLevel(),
-                tag = tag,
-                eventCode = event.eventCode,
+                component = tag,
+                code = event.eventCode,
                 attributes = event.attributes
             )
         )

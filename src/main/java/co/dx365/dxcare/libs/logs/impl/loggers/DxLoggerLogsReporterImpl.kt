@@ -15,7 +15,7 @@ internal class DxLoggerLogsReporterImpl(
         loggerApi.logEvent(
             tag,
             UnclassifiedEvent.Error(
-                eventCode = "DX_LOGGER_ERROR",
+                errorCode = "DX_LOGGER_ERROR",
                 message = description.orEmpty(),
                 cause = cause,
             ),

@@ -2,6 +2,7 @@ package co.dx365.dxcare.libs.logs.impl.loggers
 
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcare.libs.logs.api.logger.Logger
+import co.dx365.dxcare.libs.logs.api.logger.Logger.LoggableEvent
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.ERROR
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.FATAL
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.INFO

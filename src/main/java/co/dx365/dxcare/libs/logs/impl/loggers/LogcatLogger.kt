@@ -3,6 +3,7 @@ package co.dx365.dxcare.libs.logs.impl.loggers
 import android.util.Log
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcare.libs.logs.api.logger.Logger
+import co.dx365.dxcare.libs.logs.api.logger.Logger.LoggableEvent
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.DEBUG
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.ERROR
 import co.dx365.dxcare.libs.logs.api.logger.Logger.Severity.FATAL

@@ -275,21 +275,21 @@ internal class MeasurementInteractorAsyncImpl(
                             dxResultsUploader.resultEvent(
                                 DxResultUploadEvent(
                                     doctorId = doctorId,
-                                    doctorName = doctorName,
-                                    machineId = udi,
-                                    cartridgeId = cartridgeId,
-                                    patientID = patientId,
-                                    labTestRequestId = labTestRequestId,
-                                    numTests = numTests,
-                                    operatorName = employeeName,
-                                    loincNum = loincNum,
-                                    concentrations = concentrations,
-                                    typeOfTest = typeOfTest,
-                                    interpretationCode = interpretationCode,
-                                    measurementUnits = measurementUnits,
-                                    lowNormalReferenceRange = lowNormalReferenceRange,
-                                    highNormalReferenceRange = highNormalReferenceRange,
-                                    isoUtc = isoUtc
+                                    applicationId = doctorName,
+                                    deviceId = udi,
+                                    facilityId = cartridgeId,
+                                    patientId = patientId,
+                                    labTestId = labTestRequestId,
+                                    assayCount = numTests,
+                                    performer = employeeName,
+                                    code = loincNum,
+                                    value = concentrations,
+                                    testType = typeOfTest,
+                                    interpretation = interpretationCode,
+                                    units = measurementUnits,
+                                    lowReferenceRange = lowNormalReferenceRange,
+                                    highReferenceRange = highNormalReferenceRange,
+                                    created = isoUtc
                                 )
                             )
                             // The event is handed to the uploader before the upload is scheduled,

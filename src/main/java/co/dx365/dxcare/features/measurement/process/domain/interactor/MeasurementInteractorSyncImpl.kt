@@ -105,22 +105,22 @@ class MeasurementInteractorSyncImpl(
                                 // their length.
                                 dxResultsUploader.resultEvent(
                                     DxResultUploadEvent(
-                                        testerId = measurementInfo.doctorId,
-                                        hash = "",
-                                        barcode = udi ?: "",
-                                        hospitalCode = "84948",
+                                        doctorId = measurementInfo.doctorId,
+                                        applicationId = "",
+                                        deviceId = udi ?: "",
+                                        facilityId = "84948",
                                         patientId = measurementInfo.patientId,
-                                        labOrderNumber = measurementInfo.labTestRequestId,
-                                        numberOfResults = interpretationResult.interpretation.size,
-                                        employeeId = measurementInfo.employeeName,
-                                        loincNums = interpretationResult.interpretation.map { it.loincAssay.loincNum },
-                                        concentrations = interpretationResult.interpretation.map { it.concentration },
-                                        typesOfTest = interpretationResult.interpretation.map { it.typeOfTest },
-                                        interpretationTypes = interpretationResult.interpretation.map { it.interpretationType.shortCode.toString() },
+                                        labTestId = measurementInfo.labTestRequestId,
+                                        assayCount = interpretationResult.interpretation.size,
+                                        performer = measurementInfo.employeeName,
+                                        code = interpretationResult.interpretation.map { it.loincAssay.loincNum },
+                                        value = interpretationResult.interpretation.map { it.concentration },
+                                        testType = interpretationResult.interpretation.map { it.typeOfTest },
+                                        interpretation = interpretationResult.interpretation.map { it.interpretationType.shortCode.toString() },
                                         units = interpretationResult.interpretation.map { it.measurementUnit },
-                                        lowRanges = interpretationResult.interpretation.map { it.lowNormalReferenceRange },
-                                        highRanges = interpretationResult.interpretation.map { it.highNormalReferenceRange },
-                                        createdAt = LocalDateTime.now().toString()
+                                        lowReferenceRange = interpretationResult.interpretation.map { it.lowNormalReferenceRange },
+                                        highReferenceRange = interpretationResult.interpretation.map { it.highNormalReferenceRange },
+                                        created = LocalDateTime.now().toString()
                                     )
                                 )
                                 // Upload is scheduled right after the event is recorded, then

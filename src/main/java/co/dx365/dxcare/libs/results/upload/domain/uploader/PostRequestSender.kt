@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package co.dx365.dxcare.libs.results.upload.domain.uploader
 
 import co.dx365.dxcare.libs.results.upload.data.ResultEntry
@@ -23,7 +26,7 @@ class PostRequestSender(private val listConverter: ListConverter = ListConverter
         // A new client is made per call and closed in the finally block on both success and
         // failure.
         val client = HttpClient {}
-        val url = "https://results.example/admin/index.php/api/results"
+        val url = System.getProperty("dxcare.results.url") ?: "https://results.example/admin/index.php/api/results"
         try {
             // An empty list sends nothing and still returns true.
             for (entry in resultsEntry) {
