@@ -1,0 +1,101 @@
+// Stand-in for the app's outside HTTP servers: one JDK HTTP server on 127.0.0.1 (random port).
+// Each outside service is a route (path prefix -> handler); add routes for more services.
+// Built in: the results API (form posts, kept in order) and an S3-style object store.
+package co.dx365.stubs
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class StubServer : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+
+    /** Form posts the results API took, each as field -> value. */
+    val resultPosts = CopyOnWriteArrayList<Map<String, String>>()
+    /** When set, the results API answers 500 and keeps nothing. */
+    @Volatile var resultsFailing = false
+    /** S3 objects by "bucket/key". */
+    val s3Objects = ConcurrentHashMap<String, ByteArray>()
+
+    init {
+        route(RESULTS_PATH) { ex ->
+            if (ex.requestMethod != "POST" || resultsFailing) return@route reply(ex, 500, "error")
+            resultPosts += parseForm(ex.requestBody.readBytes().decodeToString())
+            reply(ex, 200, """{"success":"1"}""")
+        }
+        route(S3_PATH) { ex -> s3(ex) }
+        server.start()
+    }
+
+    fun route(prefix: String, handler: (HttpExchange) -> Unit) {
+        server.createContext(prefix, HttpHandler { ex -> ex.use { handler(it) } })
+    }
+
+    private fun s3(ex: HttpExchange) {
+        val key = ex.requestURI.path.removePrefix(S3_PATH)
+        when (ex.requestMethod) {
+            "PUT" -> {
+                val raw = ex.requestBody.readBytes()
+                val chunked = ex.requestHeaders.getFirst("x-amz-content-sha256")?.startsWith("STREAMING-") == true
+                val body = if (chunked) decodeAwsChunked(raw.inputStream()) else raw
+                s3Objects[key] = body
+                val md5 = MessageDigest.getInstance("MD5").digest(body).joinToString("") { "%02x".format(it) }
+                ex.responseHeaders.add("ETag", "\"$md5\"")
+                reply(ex, 200, "")
+            }
+            "GET" -> s3Objects[key]?.let { reply(ex, 200, it) } ?: reply(ex, 404, "")
+            else -> reply(ex, 405, "")
+        }
+    }
+
+    override fun close() = server.stop(0)
+
+    companion object {
+        const val RESULTS_PATH = "/admin/index.php/api/results"
+        const val S3_PATH = "/"
+
+        fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.isNotEmpty() }
+            .associate { pair ->
+                val (k, v) = (pair.split("=", limit = 2) + "").take(2)
+                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+            }
+
+        /** aws-chunked body: "<hex size>;chunk-signature=...\r\n<data>\r\n", ending with a 0-size chunk. */
+        fun decodeAwsChunked(input: InputStream): ByteArray {
+            val out = ByteArrayOutputStream()
+            while (true) {
+                val header = readLine(input) ?: break
+                val size = header.substringBefore(";").trim().toInt(16)
+                if (size == 0) break
+                out.write(input.readNBytes(size))
+                readLine(input)
+            }
+            return out.toByteArray()
+        }
+
+        private fun readLine(input: InputStream): String? {
+            val line = ByteArrayOutputStream()
+            while (true) {
+                val b = input.read()
+                if (b < 0) return if (line.size() == 0) null else line.toString()
+                if (b == '\n'.code) return line.toString().trimEnd('\r')
+                line.write(b)
+            }
+        }
+
+        private fun reply(ex: HttpExchange, code: Int, body: String) = reply(ex, code, body.toByteArray())
+
+        private fun reply(ex: HttpExchange, code: Int, body: ByteArray) {
+            ex.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+            if (body.isNotEmpty()) ex.responseBody.write(body)
+        }
+    }
+}
