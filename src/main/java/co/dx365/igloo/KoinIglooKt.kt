@@ -58,24 +58,24 @@ val koinIgloo = module {
     // are captured when it is first built, even though BindDeviceInteractor is itself a factory.
     single<Igloo> {
         IglooImpl(
-            connector = get<IglooConnector>(),
-            interactor = get<BindDeviceInteractor>()
+            iglooConnector = get<IglooConnector>(),
+            bindDeviceInteractor = get<BindDeviceInteractor>()
         )
     }
-    // Held as a single so connection state is not split across several connectors. debug is fixed
-    // to false here for every consumer.
+    // Held as a single so connection state is not split across several connectors. It starts with
+    // reconnection off.
     single<IglooConnector> {
         IglooConnectorImpl(
             context = get(),
-            checkStateConnectionUseCase = get(),
+            checkStateConnection = get(),
             activeIglooFactory = get<ActiveIglooFactory>(),
-            debug = false
+            isReconnection = false
         )
     }
     // Factory, so each ActiveIglooFactory gets its own CheckStateConnectionUseCase instance.
     factory<ActiveIglooFactory> {
         ActiveIglooFactoryImpl(
-            checkStateConnectionUseCase = get()
+            checkStateConnection = get()
         )
     }
     factory<ExtractReferenceRangeUseCase> {

@@ -10,6 +10,7 @@ import co.dx365.dxcare.libs.logs.api.events.IglooConnectionEvents
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
+import co.dx365.dxcore.utils.Success
 import co.dx365.dxcore.utils.wrapInOutcome
 import co.dx365.igloo.data.base.IglooException
 import co.dx365.igloo.data.enums.IglooState
@@ -111,9 +112,9 @@ internal class IglooConnectorImpl(
                 buildJob = GlobalScope.launch {
                     activeIglooFactory.build(
                         iglooDevice = requireNotNull(iglooDevice),
-                        mainGatt = activeGatt,
-                        sendCharacteristic = sendCharacteristic,
-                        dispatcher = { responseDispatcher = it }
+                        gatt = activeGatt,
+                        characteristic = sendCharacteristic,
+                        bindResponseDispatcher = { responseDispatcher = it }
                     ).also { newActiveIgloo ->
                         connected.value = true
                         active.value = newActiveIgloo
@@ -130,7 +131,7 @@ internal class IglooConnectorImpl(
     }
 
     private var buildJob: Job? = null
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         // With no active device, this answers without querying the connection state.
         if (active.value == null) return false
         active.value?.address?.let {
@@ -160,11 +161,10 @@ internal class IglooConnectorImpl(
         disconnectMainGatt()
     }
 
-    override fun isBluetoothAdapterEnabled(): Boolean = bluetoothAdapter.isEnabled
+    override val isBluetoothAdapterEnabled: Boolean get() = bluetoothAdapter.isEnabled
 
     override suspend fun reConnect(): Boolean {
-        iglooDevice?.let { connectTo(it) }
-        TODO("Not yet implemented")
+        return iglooDevice?.let { connectTo(it) } is Success
     }
 
     override suspend fun connectTo(iglooDevice: IglooDevice.Idle): Outcome<IglooDevice.Active> =

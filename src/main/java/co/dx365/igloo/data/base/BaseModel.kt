@@ -5,7 +5,7 @@ import com.google.protobuf.ByteString
 interface BaseModel {
 
     interface Factory {
-        fun parse(byteString: ByteString): BaseModel
+        fun parse(byteString: ByteString): BaseModel?
     }
 
     companion object {

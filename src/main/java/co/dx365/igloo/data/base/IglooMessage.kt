@@ -43,7 +43,7 @@ sealed class IglooMessage {
                     // READ commands leave totalDataCount unset, so the field keeps its protobuf
                     // default of zero on the wire.
                     if(dxCommandType != DxCommandType.READ) {
-                        setTotalDataCount(data.totalDataCount)
+                        setTotalDataCount(this@Outgoing.data.totalDataCount)
                     }
                 }
                 .build()

@@ -26,7 +26,7 @@ enum class DxCommandType constructor(private val code: Int) {
          * Throws IllegalArgumentException when no entry shares the protobuf number, so new
          * protobuf values need an entry here.
          */
-        fun get(protoBuffCommandType: DxProtocol.ProtoBuff.CommandType): DxCommandType =
+        operator fun get(protoBuffCommandType: DxProtocol.ProtoBuff.CommandType): DxCommandType =
             values().firstOrNull { it.code == protoBuffCommandType.number } ?: throw IllegalArgumentException("Unexpected type $protoBuffCommandType with number: ${protoBuffCommandType.number}")
     }
 

@@ -86,7 +86,7 @@ enum class DxGroupType constructor(private val code: Int) {
          * first() throws NoSuchElementException, not IllegalArgumentException, when no entry has
          * the protobuf number.
          */
-        fun get(protoBuffGroupType: DxProtocol.ProtoBuff.GroupType): DxGroupType =
+        operator fun get(protoBuffGroupType: DxProtocol.ProtoBuff.GroupType): DxGroupType =
             values().first { it.code == protoBuffGroupType.number }
     }
 

@@ -59,7 +59,7 @@ sealed class IglooDevice {
             this.settings = settings
         }
 
-        override val batteryInfo: BatteryInfoModel
+        override val batteryInfo: BatteryInfoModel?
             get() = settings.batteryInfo
 
         /**
@@ -78,15 +78,15 @@ sealed class IglooDevice {
          * of throwing.
          */
         interface Settings {
-            val batteryInfo: BatteryInfoModel
+            val batteryInfo: BatteryInfoModel?
 
             val name: StateFlow<String>
-            val udi: String
+            val udi: String?
 
             suspend fun getVersions(): Outcome<VersionModel>
             suspend fun getBatteryInfo(): Outcome<BatteryInfoModel>
             suspend fun getWifiStatus(): Outcome<WifiStatusModel>
-            suspend fun getIndicationColor(): Outcome<out StateFlow<BaseColor>>
+            suspend fun getIndicationColor(): Outcome<out StateFlow<BaseColor?>>
 
             suspend fun setDeviceName(newDeviceName: String): Outcome<Unit>
             suspend fun setIndicationColor(newColor: BaseColor): Outcome<Unit>

@@ -43,8 +43,8 @@ class ReceiveBatteryUpdatesUseCase(private val igloo: Igloo) {
                                 ReceiveBatteryUpdatesUseCase::class.java.name,
                                 UnclassifiedEvent.Error(
                                     message = "Error while retrieving BatteryInfo state",
-                                    throwable = Exception("Error while retrieving BatteryInfo state", error),
-                                    eventName = "APP_ERROR"
+                                    cause = Exception("Error while retrieving BatteryInfo state", error),
+                                    errorCode = "APP_ERROR"
                                 )
                             )
                     }
@@ -60,8 +60,8 @@ class ReceiveBatteryUpdatesUseCase(private val igloo: Igloo) {
                     ReceiveBatteryUpdatesUseCase::class.java.name,
                     UnclassifiedEvent.Error(
                         message = "Device is not connected",
-                        throwable = Exception("Device is not connected", error),
-                        eventName = "APP_ERROR"
+                        cause = Exception("Device is not connected", error),
+                        errorCode = "APP_ERROR"
                     )
                 )
                 // Rethrowing ends the flow, so collectors see a lost device as an error rather

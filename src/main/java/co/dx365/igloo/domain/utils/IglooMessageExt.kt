@@ -12,6 +12,6 @@ import co.dx365.igloo.data.base.IglooMessage
  * request.
  */
 fun <T : BaseModel> IglooMessage.Incoming.parseAsOutcome(dxCommand: DxCommand): Outcome<T> =
-    BaseModel.create(dxCommand, this)
+    BaseModel.create<T>(dxCommand, this)
         ?.asSuccess()
-        ?: asFailure(Throwable("Couldn't parse response model from $this for command ${dxCommand::class.qualifiedName}"))
+        ?: Throwable("Couldn't parse response model from $this for command ${dxCommand::class.qualifiedName}").asFailure()

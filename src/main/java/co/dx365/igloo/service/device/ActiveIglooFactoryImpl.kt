@@ -34,9 +34,9 @@ internal class ActiveIglooFactoryImpl(
     ): IglooDevice.Active {
         val commandExecutorImpl = CommandExecutorImpl(
             checkStateConnection = checkStateConnection,
-            characteristic = characteristic,
-            gatt = gatt,
-            address = iglooDevice.address
+            sendCharacteristic = characteristic,
+            mainGatt = gatt,
+            deviceAddress = iglooDevice.address
         )
 
         // The executor is handed to the caller before anything else uses it, so the caller can
@@ -49,8 +49,8 @@ internal class ActiveIglooFactoryImpl(
 
         val deviceSettings = DeviceSettingsImpl(
             settingsApi = settingsApi,
-            deviceName = iglooDevice.deviceName,
-            deviceBattery = iglooDevice.batteryInfo,
+            initialDeviceName = iglooDevice.deviceName,
+            initialBatteryInfo = iglooDevice.batteryInfo,
         )
 
         val active = IglooDevice.Active(
@@ -77,9 +77,9 @@ internal class ActiveIglooFactoryImpl(
 
                     appLogger.logEvent(
                         CoroutineScope::class.java.name, IglooConnectionEvents.IglooConnected(
-                            deviceUdi = result.data.udi,
-                            hardwareV = result.data.hardwareRevision,
-                            firmwareV = result.data.firmwareVersion,
+                            iglooUDI = result.data.udi,
+                            hardwareVersion = result.data.hardwareRevision,
+                            firmwareVersion = result.data.getFirmwareVersion(),
                         )
                     )
 
@@ -95,9 +95,9 @@ internal class ActiveIglooFactoryImpl(
                                 appLogger.logEvent(
                                     CoroutineScope::class.java.name,
                                     UnclassifiedEvent.Error(
-                                        errorId = "APP_ERROR",
-                                        shortDescription = "Failed to refresh battery state",
-                                        exception = Exception(
+                                        errorCode = "APP_ERROR",
+                                        message = "Failed to refresh battery state",
+                                        cause = Exception(
                                             "Failed to refresh battery state",
                                             batteryInfo.error
                                         )
@@ -129,8 +129,8 @@ internal class ActiveIglooFactoryImpl(
                     appLogger.logEvent(
                         CoroutineScope::class.java.name,
                         TimeSynchronized(
-                            deviceId = udi,
-                            time = now.toString(),
+                            iglooUDI = udi,
+                            newTime = now.toString(),
                         )
                     )
                 }

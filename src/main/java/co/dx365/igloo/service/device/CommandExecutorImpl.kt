@@ -4,6 +4,9 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
+import co.dx365.dxcare.libs.logs.api.logError
+import co.dx365.dxcare.libs.logs.api.logInfo
+import co.dx365.dxcare.libs.logs.api.logWarning
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
@@ -102,7 +105,7 @@ class CommandExecutorImpl(
                     response.parseAsOutcome(dxCommand)
                 }
             }
-            appLogger.info(className, "Received from Igloo: $xxx")
+            logInfo(className, "Received from Igloo: $xxx")
             xxx
         }
     }
@@ -119,7 +122,7 @@ class CommandExecutorImpl(
                 val timeOut =
                     if (commandGroupType == DxGroupType.CONCENTRATION_LIGHT
                         ||commandGroupType == DxGroupType.NFC_LFT_INFO) 20_000L else 2000L
-                appLogger.info(className, "--> isTrasmittingMutex lock()")
+                logInfo(className, "--> isTrasmittingMutex lock()")
                 // The whole exchange, from transmitting through the retries to the matching
                 // response, must finish within 20 s for CONCENTRATION_LIGHT and NFC_LFT_INFO, or 2
                 // s otherwise; when the limit is reached the block yields null and the !! below
@@ -143,16 +146,19 @@ class CommandExecutorImpl(
                                 // returned as a Success; turning it into a failure is left to
                                 // parseAsOutcome.
                                 if (it.errorCode != 0) {
-                                    appLogger.error(
-                                        className = "IglooHolder",
-                                        reason = "Response failed for ${it.dxGroupType}, code = ${it.errorCode} (${it.errorCode.asIglooException::class.java.name})",
-                                        messageClass = "IGLOO_ERROR_${it.errorCode}"
+                                    appLogger.logEvent(
+                                        "IglooHolder",
+                                        UnclassifiedEvent.Error(
+                                            errorCode = "IGLOO_ERROR_${it.errorCode}",
+                                            message = "Response failed for ${it.dxGroupType}, code = ${it.errorCode} (${it.errorCode.asIglooException::class.java.name})",
+                                            cause = null
+                                        )
                                     )
                                 }
                             }
                     }
                 }!!.also {
-                    appLogger.info(className, "<-- isTrasmittingMutex unclock()")
+                    logInfo(className, "<-- isTrasmittingMutex unclock()")
                 }
 
             } else Failure(IglooException.DeviceNotConnected)
@@ -163,16 +169,16 @@ class CommandExecutorImpl(
         val incoming = IglooMessage.Incoming.parseMessage(byteArray)
         if (incoming == null) {
             val errMsg = "Cannot parse incoming message ${byteArray.toHexString()}"
-            appLogger.error(className, errMsg, Exception(errMsg))
+            logError(className, errMsg, Exception(errMsg))
         } else {
-            appLogger.info(
+            logInfo(
                 className,
                 "<-- ${incoming.dxGroupType}, ${incoming.dxCommandType}, numberPacket: ${incoming.numberPacket}, Received from Igloo raw data: ${byteArray.toHexString()}"
             )
             // Notifications are never emitted and never clear the waiting flag, so they cannot
             // complete a pending command.
             if (incoming.dxCommandType == DxCommandType.NOTIFICATION) {
-                appLogger.info(
+                logInfo(
                     className,
                     "Dropping incoming message with type ${DxCommandType.NOTIFICATION}"
                 )
@@ -181,7 +187,7 @@ class CommandExecutorImpl(
             // Emitting comes before clearing the waiting flag, so a collector in startCommand sees
             // the message before the retry loop may stop; the emit suspends until subscribers take
             // it.
-            worker.scope.launch {
+            worker.getScope().launch {
                 responseIglooMessage.emit(incoming)
                 responseQueue.add(incoming)
                 onCommandFinished()
@@ -201,7 +207,7 @@ class CommandExecutorImpl(
 
     internal fun transmitCommand(protoCommand: ByteArray, timeOut: Long) {
         worker.launch {
-            appLogger.info(className, "--> transmitCommand, $protoCommand")
+            logInfo(className, "--> transmitCommand, $protoCommand")
 
             isWaitingForResponse.set(true)
             var count = 0
@@ -215,7 +221,7 @@ class CommandExecutorImpl(
                 // The outgoing bytes are parsed with the incoming parser only to label logs and
                 // choose the wait length; if parsing returns null, the shorter wait is used.
                 val parse = IglooMessage.Incoming.parseMessage(protoCommand)
-                appLogger.info(
+                logInfo(
                     className,
                     "--> Next command to Igloo ${parse?.dxGroupType}, ${parse?.dxCommandType}: ${protoCommand.toHexString()}, successfully: $isCommandSent"
                 )
@@ -224,7 +230,7 @@ class CommandExecutorImpl(
                 if (!isCommandSent) {
                     val msg =
                         "Command hasn't been started successfully. ${parse?.dxGroupType}, ${parse?.dxCommandType}: ${protoCommand?.toHexString()}, characteristic properties: ${sendCharacteristic.properties}, service exists: ${sendCharacteristic.service != null}"
-                    appLogger.error(className, msg, Exception(msg))
+                    logError(className, msg, Exception(msg))
                     isWaitingForResponse.set(false)
                     throw IglooException.Timeout
                 }
@@ -247,7 +253,7 @@ class CommandExecutorImpl(
                 isWaitingForResponse.set(false)
                 throw IglooException.Timeout
             }
-            appLogger.info(className, "--> Set sWaitingForResponse.set(false) timeOut, ${timeOut}",)
+            logInfo(className, "--> Set sWaitingForResponse.set(false) timeOut, ${timeOut}",)
         }
     }
 
@@ -268,7 +274,7 @@ class CommandExecutorImpl(
 
     private fun onCommandFinished() {
         isWaitingForResponse.set(false)
-        appLogger.info(className, "--> onCommandFinished")
+        logInfo(className, "--> onCommandFinished")
     }
 
     // region ================ Diagnostics ================
@@ -291,9 +297,9 @@ class CommandExecutorImpl(
 
             val msg =
                 "Failed to write characteristic. State: mService is not null: ${service != null}, mClientIf: $clientIf, characteristic value not null: ${characteristic.value != null}, mDeviceBusy: $deviceBusy"
-            appLogger.warning(className, msg, Exception(msg))
+            logWarning(className, msg, Exception(msg))
         } catch (e: Throwable) {
-            appLogger.warning(className, "Failed to log diagnostic", Exception("Failed to log diagnostic", e))
+            logWarning(className, "Failed to log diagnostic", Exception("Failed to log diagnostic", e))
         }
     }
     // endregion ================ Diagnostics ================

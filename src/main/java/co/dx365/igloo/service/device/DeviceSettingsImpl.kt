@@ -4,6 +4,7 @@ import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.libs.logs.api.events.IglooSettingChanged
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcore.utils.Outcome
+import co.dx365.dxcore.utils.map
 import co.dx365.igloo.data.base.SettingDelegate
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.BatteryInfoModel
@@ -28,13 +29,13 @@ class DeviceSettingsImpl(
 
     private val versionsDelegate by lazy {
         SettingDelegate(
-            downloadFun = { settingsApi.getVersions() },
+            fetchValueAction = { settingsApi.getVersions() },
         )
     }
     private val batteryInfoDelegate by lazy {
         SettingDelegate(
-            initialVal = initialBatteryInfo,
-            downloadFun = { settingsApi.getBatteryInfo() },
+            initialValue = initialBatteryInfo,
+            fetchValueAction = { settingsApi.getBatteryInfo() },
         )
     }
 
@@ -59,20 +60,20 @@ class DeviceSettingsImpl(
             name.value = newDeviceName
             if (udi == null) {
                 appLogger.logEvent(
-                    sender = DeviceSettingsImpl::class.java.name,
+                    tag = DeviceSettingsImpl::class.java.name,
                     event = UnclassifiedEvent.Error(
-                        code = "APP_ERROR",
+                        errorCode = "APP_ERROR",
                         message = "Failed to log IglooSettingChanged as UDI wasn't retrieved",
                         cause = Exception("Failed to log IglooSettingChanged as UDI wasn't retrieved", null)
                     )
                 )
             } else {
                 val payload = IglooSettingChanged(
-                    udi = udi,
-                    setting = "name" to newDeviceName
+                    iglooUDI = udi,
+                    changedAttribute = "name" to newDeviceName
                 )
                 appLogger.logEvent(
-                    sender = DeviceSettingsImpl::class.java.name,
+                    tag = DeviceSettingsImpl::class.java.name,
                     event = payload
                 )
             }
@@ -81,11 +82,11 @@ class DeviceSettingsImpl(
 
     override suspend fun getVersions(): Outcome<VersionModel> {
         // Versions are fetched with shouldRetain false, while battery info passes true.
-        return versionsDelegate.fetch(shouldRetain = false)
+        return versionsDelegate.fetch(update = false)
     }
 
     override suspend fun getBatteryInfo(): Outcome<BatteryInfoModel> {
-        return batteryInfoDelegate.fetch(shouldRetain = true)
+        return batteryInfoDelegate.fetch(update = true)
     }
 
     override suspend fun getWifiStatus(): Outcome<WifiStatusModel> {

@@ -28,21 +28,21 @@ class DxDictionaryImpl(private val context: Context) : DxDictionary {
     @Volatile
     private var deferred: Deferred<Boolean>? = null
 
-    override suspend fun getMeasureUnit(shortCode: Int): MeasureUnit? {
+    override suspend fun getMeasureUnit(shortCode: Int): MeasureUnit {
         fetchDictionaries()
-        return measureUnits.firstOrNull { muCode ->
+        return measureUnits.first { muCode ->
             muCode.code == shortCode
         }
     }
 
-    override suspend fun getInterpretationType(shortCode: Int): InterpretationType? {
+    override suspend fun getInterpretationType(shortCode: Int): InterpretationType {
         fetchDictionaries()
-        return interpretationTypes.firstOrNull { it.shortCode == shortCode }
+        return interpretationTypes.first { it.shortCode == shortCode }
     }
 
-    override suspend fun getLoincAssay(loincNum: String): LoincAssay? {
+    override suspend fun getLoincAssay(loincNum: String): LoincAssay {
         fetchDictionaries()
-        return loincAssays.firstOrNull { it.loincNum == loincNum }
+        return loincAssays.first { it.loincNum == loincNum }
     }
 
     /**

@@ -130,10 +130,10 @@ class InterpreterImpl(
 
                 InterpretationResult.Qualitative(
                     loincAssay = loinc,
-                    interpretationValueType = interpretationCode,
-                    colorZone = zone,
+                    interpretationType = interpretationCode,
+                    color = zone,
                     status = status,
-                    interpretationValues = readableInterpretations
+                    referenceInterpretationTypes = readableInterpretations
                 )
             }
 
@@ -174,24 +174,24 @@ class InterpreterImpl(
                         }
 
                         InterpretationResult.Quantitative.BelowMinimumValue(
-                            minimumConcentrationInAssay = minimumConcentrationVal,
+                            minConcentration = minimumConcentrationVal,
                             loincAssay = loinc,
-                            valueType = interpretationCode,
-                            colorZone = ColorZone.RED,
+                            interpretationType = interpretationCode,
+                            color = ColorZone.RED,
                             status = status,
                             measureUnit = unit,
-                            referenceRange = refRange,
+                            normalReferenceRange = refRange,
                         )
                     }
 
                     ConcentrationStatus.EQUALS_LOWER_BOUND_AND_ZERO -> {
                         InterpretationResult.Quantitative.EqualsLowerBoundAndZero(
                             loincAssay = loinc,
-                            valueType = interpretationCode,
-                            colorZone = ColorZone.RED,
+                            interpretationType = interpretationCode,
+                            color = ColorZone.RED,
                             status = status,
                             measureUnit = unit,
-                            referenceRange = refRange,
+                            normalReferenceRange = refRange,
                         )
                     }
 
@@ -204,13 +204,13 @@ class InterpreterImpl(
                         }
 
                         InterpretationResult.Quantitative.AboveMaximumValue(
-                            maximumConcentrationInAssay = maximumConcentrationVal,
+                            maxConcentration = maximumConcentrationVal,
                             loincAssay = loinc,
-                            valueType = interpretationCode,
-                            colorZone = ColorZone.RED,
+                            interpretationType = interpretationCode,
+                            color = ColorZone.RED,
                             status = status,
                             measureUnit = unit,
-                            referenceRange = refRange,
+                            normalReferenceRange = refRange,
                         )
                     }
 
@@ -233,7 +233,7 @@ class InterpreterImpl(
                         } else {
                             indexCountStartInterval = 0.0f
                             // moves the interval up to the pair of neighbouring bounds around the concentration
-                            for (i in sortedRanges.indices.dropLast(1)) {
+                            for (i in sortedRanges.dropLast(1).indices) {
                                 if (concentration > sortedRanges[i].high) {
                                     val nextIndex = i + 1
                                     val nextEndInterval = sortedRanges[nextIndex].high
@@ -272,13 +272,13 @@ class InterpreterImpl(
                                     )
 
                                 InterpretationResult.Quantitative.ExactValue(
-                                    valueInPpm = concentration,
+                                    concentration = concentration,
                                     loincAssay = loinc,
-                                    valueType = interpretationCode,
-                                    colorZone = colorZone,
+                                    interpretationType = interpretationCode,
+                                    color = colorZone,
                                     status = status,
                                     measureUnit = unit,
-                                    referenceRange = refRange
+                                    normalReferenceRange = refRange
                                 )
                             }
 
@@ -290,14 +290,14 @@ class InterpreterImpl(
                                     )
 
                                 InterpretationResult.Quantitative.RangedValue(
-                                    valueInPpmStartInterval = indexCountStartInterval,
-                                    valueInPpmEndInterval = indexEndInterval,
+                                    minConcentration = indexCountStartInterval,
+                                    maxConcentration = indexEndInterval,
                                     loincAssay = loinc,
-                                    valueType = interpretationCode,
-                                    colorZone = colorZone,
+                                    interpretationType = interpretationCode,
+                                    color = colorZone,
                                     status = status,
                                     measureUnit = unit,
-                                    referenceRange = refRange
+                                    normalReferenceRange = refRange
                                 )
                             }
                         }

@@ -29,7 +29,7 @@ class MultiplePacketsWriter(
 
     suspend fun writeMultiplePackets(): Outcome<IglooMessage.Incoming> {
         // The payload is sent in chunks of up to 473 bytes until the source reports its end.
-        while (!payload.isEndReached()) {
+        while (!payload.isEndReached) {
             val commandBytes = writeContinueCommand(
                 dxGroupType = initialCommand.dxGroupType,
                 numberPacket = ++numberPacket,

@@ -42,7 +42,7 @@ class AddWifiCredentialCommand(
      */
     override fun createOutgoingMessage(): IglooMessage.Outgoing =
         super.createOutgoingMessage().apply {
-            this.data = asSinglePackage(iglooSerializer {
+            this.data = iglooSerializer {
                 u8(requestModel.espCommandId.code)
                 bool(requestModel.update)
 
@@ -76,7 +76,7 @@ class AddWifiCredentialCommand(
                 for (i in 0 until 168) {
                     u8(0)
                 }
-            })
+            }.asSinglePackage()
         }
 
 }

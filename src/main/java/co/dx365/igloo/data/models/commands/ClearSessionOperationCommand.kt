@@ -30,12 +30,10 @@ class ClearSessionOperationCommand(sessionUuid: String) : DxCommand() {
     override fun createOutgoingMessage(): IglooMessage.Outgoing {
         val outgoing = super.createOutgoingMessage()
 
-        outgoing.data = asSinglePackage(
-            iglooSerializer {
+        outgoing.data = iglooSerializer {
                 u8(requestModel.type.code)
                 string(requestModel.uuid)
-            }
-        )
+            }.asSinglePackage()
 
         return outgoing
     }

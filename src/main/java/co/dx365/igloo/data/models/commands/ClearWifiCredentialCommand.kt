@@ -37,8 +37,7 @@ class ClearWifiCredentialCommand constructor(
     override fun createOutgoingMessage(): IglooMessage.Outgoing {
         val outgoing = super.createOutgoingMessage()
 
-        outgoing.data = asSinglePackage(
-            iglooSerializer {
+        outgoing.data = iglooSerializer {
                 u8(requestModel.espCommandId.code)
                 bool(requestModel.clearAll)
                 string(ssid)
@@ -48,9 +47,8 @@ class ClearWifiCredentialCommand constructor(
                 }
                 u32(0)
                 // pad the remaining bytes with zeros up to the fixed package size
-                addZeroByteUntilBeFixed(this)
-            }
-        )
+                addZeroByteUntilBeFixed()
+            }.asSinglePackage()
 
         return outgoing
     }

@@ -8,7 +8,7 @@ import com.google.protobuf.ByteString
  * Reads a concentration record: four 16-bit ROI values, then mode and band count, two skipped
  * bytes, then three arrays of band-count entries each.
  */
-class ConcentrationModelFactory : BaseModel.Factory<ConcentrationModel> {
+class ConcentrationModelFactory : BaseModel.Factory {
     override fun parse(byteString: ByteString): ConcentrationModel {
         val deserializer = IglooDataDeserializer(byteString.toByteArray())
 
@@ -26,7 +26,7 @@ class ConcentrationModelFactory : BaseModel.Factory<ConcentrationModel> {
 
         val spectrum = ArrayList<Float>()
         for (i in 0 until bandType) {
-            spectrum.add(deserializer.float_())
+            spectrum.add(deserializer.float())
         }
 
         val bandNumbers = ArrayList<Int>()

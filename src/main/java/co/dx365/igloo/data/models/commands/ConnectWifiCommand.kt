@@ -14,11 +14,11 @@ import co.dx365.igloo.domain.parser.iglooSerializer
  */
 class ConnectWifiCommand(
     private val ssid: String
-) : DxCommand<ConnectWifiModel>() {
+) : DxCommand() {
 
     override val dxGroupType: DxGroupType = DxGroupType.ESP
     override val dxCommandType: DxCommandType = DxCommandType.WRITE
-    override val responseModelFactory: BaseModel.Factory<ConnectWifiModel>
+    override val responseModelFactory: BaseModel.Factory
         get() = ConnectWifiModelFactory()
     override val requestModel = ConnectWifiModel(EspCommandId.WIFI_CONNECT)
 
@@ -36,7 +36,7 @@ class ConnectWifiCommand(
             u32(0)
         }
 
-        outgoingMessage.data = asSinglePackage(serializer)
+        outgoingMessage.data = serializer.asSinglePackage()
 
         return outgoingMessage
     }

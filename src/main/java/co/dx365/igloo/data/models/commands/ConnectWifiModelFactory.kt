@@ -8,7 +8,7 @@ import com.google.protobuf.ByteString
 /**
  * The response carries only the echoed command id in its first byte.
  */
-class ConnectWifiModelFactory : BaseModel.Factory<ConnectWifiModel> {
+class ConnectWifiModelFactory : BaseModel.Factory {
     override fun parse(byteString: ByteString): ConnectWifiModel {
         val deserializer = IglooDataDeserializer(byteString.toByteArray())
         return ConnectWifiModel(

@@ -12,11 +12,11 @@ import co.dx365.igloo.domain.parser.iglooSerializer
 /**
  * Sends the disconnect id with no further arguments.
  */
-class DisconnectWifiCommand : DxCommand<DisconnectWifiModel>() {
+class DisconnectWifiCommand : DxCommand() {
 
     override val dxGroupType: DxGroupType = DxGroupType.ESP
     override val dxCommandType: DxCommandType = DxCommandType.WRITE
-    override val responseModelFactory: BaseModel.Factory<DisconnectWifiModel>
+    override val responseModelFactory: BaseModel.Factory
         get() = DisconnectWifiModelFactory()
     /**
      * The request model type is shared with connect because only the command id differs.
@@ -32,7 +32,7 @@ class DisconnectWifiCommand : DxCommand<DisconnectWifiModel>() {
             addZeroByteUntilBeFixed()
         }
 
-        outgoingMessage.data = asSinglePackage(serializer)
+        outgoingMessage.data = serializer.asSinglePackage()
 
         return outgoingMessage
     }

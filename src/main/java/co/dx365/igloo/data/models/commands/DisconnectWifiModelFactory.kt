@@ -8,7 +8,7 @@ import com.google.protobuf.ByteString
 /**
  * Reads only the first byte of the response as the command id.
  */
-class DisconnectWifiModelFactory : BaseModel.Factory<DisconnectWifiModel> {
+class DisconnectWifiModelFactory : BaseModel.Factory {
     override fun parse(byteString: ByteString): DisconnectWifiModel {
         val deserializer = IglooDataDeserializer(byteString.toByteArray())
         return DisconnectWifiModel(

@@ -14,7 +14,7 @@ import co.dx365.igloo.domain.parser.iglooSerializer
  */
 class ForceLocalUpdateCommand(
     private val now: Boolean
-) : DxCommand<ForceLocalUpdateModel>() {
+) : DxCommand() {
 
     override val dxGroupType: DxGroupType = DxGroupType.RESET_TO_FACTORY
     override val dxCommandType: DxCommandType = DxCommandType.WRITE
@@ -32,7 +32,7 @@ class ForceLocalUpdateCommand(
             u8(localUpdateType.code)
         }
 
-        outgoingMessage.data = asSinglePackage(serializer)
+        outgoingMessage.data = serializer.asSinglePackage()
 
         return outgoingMessage
     }

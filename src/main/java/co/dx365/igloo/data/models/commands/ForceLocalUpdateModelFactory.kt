@@ -4,7 +4,7 @@ import co.dx365.igloo.data.base.BaseModel
 import co.dx365.igloo.domain.parser.IglooDataDeserializer
 import com.google.protobuf.ByteString
 
-class ForceLocalUpdateModelFactory : BaseModel.Factory<ForceLocalUpdateModel> {
+class ForceLocalUpdateModelFactory : BaseModel.Factory {
     override fun parse(byteString: ByteString): ForceLocalUpdateModel {
         // The response body is not read; any content yields the same singleton.
         IglooDataDeserializer(byteString.toByteArray())

@@ -11,7 +11,7 @@ import co.dx365.igloo.domain.parser.iglooSerializer
  * Fetches stored concentration results for one session.
  */
 class GetAsyncConcentrationResultsCommand(sessionUuid: String) :
-    DxCommand<AsyncConcentrationModel>() {
+    DxCommand() {
 
     override val dxGroupType = DxGroupType.ASYNC_CONCENTRATION_RESULT
     override val dxCommandType = DxCommandType.READ
@@ -33,7 +33,7 @@ class GetAsyncConcentrationResultsCommand(sessionUuid: String) :
             string(requestModel.uuid) // Requested session UUID
         }
 
-        outgoingMessage.data = asSinglePackage(serializer)
+        outgoingMessage.data = serializer.asSinglePackage()
 
         return outgoingMessage
     }

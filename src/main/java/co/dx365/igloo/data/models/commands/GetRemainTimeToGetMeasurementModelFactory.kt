@@ -11,7 +11,7 @@ class GetRemainTimeToGetMeasurementModelFactory : BaseModel.Factory {
             byteString.toByteArray()
         )
         return RemainTimeToGetMeasurementModel(
-            remainTimeToGetMeasurement = deserializer.u16int_t() + 5
+            timeInSec = deserializer.u16int_t() + 5
         )
     }
 }

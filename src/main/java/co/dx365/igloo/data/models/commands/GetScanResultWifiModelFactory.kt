@@ -35,9 +35,7 @@ class GetScanResultWifiModelFactory : BaseModel.Factory {
         return mutableListOf<EspWifiScanItem>().apply {
             // Runs count times; a count of zero yields an empty list.
             repeat(count) {
-                extractEspWifiScanItem(
-                    deserializer = deserializer
-                )?.let {
+                deserializer.extractEspWifiScanItem()?.let {
                     // Items the extractor returns as null are skipped, so the list can be shorter
                     // than count.
                     add(it)

@@ -20,7 +20,7 @@ import java.time.LocalDate
  * Turns a metadata payload into a MetadataModel. The payload length is checked before any version
  * byte, and an unknown header version gives null.
  */
-class MetadataModelFactory : BaseModel.Factory<MetadataModel?> {
+class MetadataModelFactory : BaseModel.Factory {
     /**
      * Every field is read in strict wire order from one cursor, so any read added, dropped or
      * reordered shifts all the fields after it.

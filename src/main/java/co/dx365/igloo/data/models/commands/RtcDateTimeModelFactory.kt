@@ -4,7 +4,7 @@ import co.dx365.igloo.data.base.BaseModel
 import co.dx365.igloo.domain.parser.IglooDataDeserializer
 import com.google.protobuf.ByteString
 
-class RtcDateTimeModelFactory : BaseModel.Factory<RtcDateTimeModel> {
+class RtcDateTimeModelFactory : BaseModel.Factory {
 
     /**
      * Reads one 8-byte value from the start of the payload. Any bytes after it are ignored.

@@ -4,7 +4,7 @@ import co.dx365.igloo.data.base.BaseModel
 import co.dx365.igloo.domain.parser.IglooDataDeserializer
 import com.google.protobuf.ByteString
 
-class SessionOperationModelFactory : BaseModel.Factory<SessionOperationModel> {
+class SessionOperationModelFactory : BaseModel.Factory {
     /**
      * The layout is one type byte followed by a 36-char uuid string, which is the length of the
      * canonical UUID text form.

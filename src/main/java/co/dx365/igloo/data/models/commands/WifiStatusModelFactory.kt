@@ -17,7 +17,7 @@ class WifiStatusModelFactory : BaseModel.Factory {
             EspCommandId[deserializer.u8int()],
             EspWifiState[deserializer.u8int()],
             deserializer.bool(),
-            extractEspWifiScanItem(deserializer),
+            deserializer.extractEspWifiScanItem(),
             extractEspIpConfig(deserializer)
         )
     }

@@ -49,7 +49,7 @@ class WriteFileToFileSystemCommand(
                             .payload.getNextBytes(473 - dataWithoutPayload.size()))
                     }
                 ),
-                totalSize = payload.totalLength.toInt() + dataWithoutPayload.size()
+                totalDataCount = payload.totalLength.toInt() + dataWithoutPayload.size()
             )
         }
     }

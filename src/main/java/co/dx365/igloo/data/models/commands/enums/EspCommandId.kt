@@ -19,7 +19,7 @@ enum class EspCommandId(val code: Int) {
          * Throws NoSuchElementException for any code not listed, such as 6; there is no fallback
          * entry.
          */
-        fun get(code: Int): EspCommandId {
+        operator fun get(code: Int): EspCommandId {
             return EspCommandId.values().first { it.code == code }
         }
     }

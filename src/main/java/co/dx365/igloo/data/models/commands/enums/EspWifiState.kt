@@ -12,7 +12,7 @@ enum class EspWifiState(val code: Int) {
         /**
          * Throws NoSuchElementException when the code is outside 0..4.
          */
-        fun get(code: Int): EspWifiState {
+        operator fun get(code: Int): EspWifiState {
             return EspWifiState.values().first { it.code == code }
         }
     }

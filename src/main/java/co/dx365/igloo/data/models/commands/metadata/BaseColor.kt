@@ -15,7 +15,7 @@ enum class BaseColor(internal val ledColor: Color, val labelColor: String) {
     LightBlue(Color(0, 60, 124), "#B2EBF8");
 
     companion object {
-        fun get(color: Color): BaseColor? {
+        operator fun get(color: Color): BaseColor? {
             // Lookup is by exact LED colour equality, so a colour that matches no entry returns
             // null; if entries ever share an LED colour, the first declared wins.
             return BaseColor.values().firstOrNull { it.ledColor == color }

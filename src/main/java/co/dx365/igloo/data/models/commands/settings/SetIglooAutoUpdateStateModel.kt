@@ -7,7 +7,7 @@ import co.dx365.igloo.data.models.commands.enums.settings.SettingsId
 /**
  * Holds the device's echo of which command and setting the auto-update write applied to.
  */
-internal data class SetIglooAutoUpdateStateModel(
+data class SetIglooAutoUpdateStateModel(
         private val settingsCommand: SettingsCommand,
         private val settingsId: SettingsId
 ) : BaseModel {

@@ -7,7 +7,7 @@ import co.dx365.igloo.data.models.commands.enums.settings.SettingsId
 /**
  * Holds the device's echo of which command and setting the LED write applied to.
  */
-internal data class SetLedModel(
+data class SetLedModel(
         private val settingsCommand: SettingsCommand,
         private val settingsId: SettingsId
 ) : BaseModel {
