@@ -10,13 +10,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
+import org.koin.core.component.inject
 
 /**
  * Listens for one action string only; any other broadcast is ignored.
  */
 class DisconnectBroadcastReceiver : BroadcastReceiver(), KoinComponent {
-    private val igloo: Igloo = get()
+    // Taken when a broadcast arrives: the system may create a manifest receiver before Koin starts.
+    private val igloo: Igloo by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "co.dx365.dxcare.disconnect_device") {
