@@ -341,7 +341,8 @@ class SimulatedIgloo(
             DxGroupType.NFC_LFT_INFO -> cartridgeMetadata
             DxGroupType.CONCENTRATION_LIGHT -> bytes {
                 roi.forEach { u16_t(it) }
-                u8(request.u8int()); u8(concentrations.size); u8(0); u8(0)
+                request.u8int()
+                u8(concentrations.size); u8(concentrations.size); u8(0); u8(0)
                 concentrations.forEach { byteArray(java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putFloat(it.first).array()) }
                 concentrations.forEach { u8(it.second) }
                 concentrations.forEach { u8(it.third) }
