@@ -388,7 +388,8 @@ class SimulatedIgloo(
     private fun readEsp(request: IglooDataDeserializer): ByteArray = when (val id = request.u8int()) {
         EspCommandId.WIFI_GET_STATUS.code -> bytes {
             u8(id); u8(wifiState.code); bool(wifiScanning)
-            connectedSsid?.let { ssid -> scanItem(ssid, networks.firstOrNull { it.first == ssid }?.second ?: -60) }
+            val ssid = connectedSsid.orEmpty()
+            scanItem(ssid, networks.firstOrNull { it.first == ssid }?.second ?: 0)
             repeat(22) { u8(0) }
         }
         EspCommandId.GET_SCAN_RESULT.code -> bytes {
