@@ -90,7 +90,7 @@ abstract class BaseFragment<viewBinding : ViewBinding> : Fragment() {
         // the default transitions.
         when (val transitionCfg: ScreenTransition? =
             arguments?.getSerializable("SCREEN_TRANSITION_KEY") as? ScreenTransition) {
-            is ScreenTransition.None -> Unit
+            null, is ScreenTransition.None -> Unit
             is ScreenTransition.ContainerTransform -> {
                 // The root must carry the shared element name for the container transform to pair
                 // it with the source view.
