@@ -42,7 +42,7 @@ val koinMeasurement = module {
             interpreter = get(),
             saveMeasurementResultsUseCase = get(),
             removeMeasurementResultUseCase = get(),
-            dxResultsUpload = get(),
+            dxResultsUploader = get(),
             resultsUploadScheduler = get()
         )
     }
@@ -57,7 +57,7 @@ val koinMeasurement = module {
             interpreter = get(),
             saveMeasurementResultsUseCase = get(),
             removeMeasurementResultUseCase = get(),
-            dxResultsUpload = get(),
+            dxResultsUploader = get(),
             resultsUploadScheduler = get()
         )
     }
@@ -75,7 +75,7 @@ val koinMeasurement = module {
     viewModel<NewMeasurementViewModel> { (screen: Destination.NewMeasurementScreen) ->
         val measurementInfo = screen.measurementInfo
         NewMeasurementViewModelImpl(
-            sendDataToIglooUseCase = get(),
+            sendDataToIgloo = get(),
             navigation = get(),
             lastEmployeeStore = get(),
             igloo = get(),
@@ -86,7 +86,7 @@ val koinMeasurement = module {
     viewModel<NewListAssaysViewModel> { (screen: Destination.NewListAssaysScreen) ->
         val measurementInfo = screen.measurementInfo
         NewListAssaysViewModelImpl(
-            measurementInfo = measurementInfo,
+            listMeasurementInfo = measurementInfo,
             navigation = get(),
             saveMeasurementResultsUseCase = get(),
             getMeasurementResultsByLabTestPatientIdUseCase = get(),
@@ -97,7 +97,7 @@ val koinMeasurement = module {
         val measurementInfo = screen.measurementInfo
         val navigation: Navigation = get()
         // Incubated assays run through the asynchronous interactor
-        val interactor: MeasurementInteractor = if (measurementInfo.isIncubationRequired()) {
+        val interactor: MeasurementInteractor = if (measurementInfo.isIncubationRequired) {
             // The interactor is chosen once, when the view model is created. It keeps that
             // interactor for its whole life, even if the incubation flag would read differently
             // later.
@@ -108,9 +108,9 @@ val koinMeasurement = module {
         MeasurementViewModelImpl(
             navigation = navigation,
             measurementInfo = measurementInfo,
-            interactor = interactor,
+            measurementInteractor = interactor,
             lastEmployeeStore = get(),
-            analytic = get()
+            dxAnalytic = get()
         )
     }
 

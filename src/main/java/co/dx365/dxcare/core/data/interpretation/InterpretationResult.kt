@@ -93,7 +93,7 @@ sealed class InterpretationResult : Serializable {
      * AboveMaximumValue and EqualsLowerBoundAndZero included, gives an empty string. No branch
      * returns null.
      */
-    fun getConcentration(): String? {
+    fun getConcentration(): String {
         return when (this) {
             is Quantitative.ExactValue -> concentration.dxRound()
             is Quantitative.RangedValue -> "${minConcentration.dxRound()} - ${maxConcentration.dxRound()}"
@@ -107,7 +107,7 @@ sealed class InterpretationResult : Serializable {
      * Only these three cases report a unit. A missing unit or code gives an empty string, never
      * null.
      */
-    fun getMeasurementUnit(): String? {
+    fun getMeasurementUnit(): String {
         return when (this) {
             is Quantitative.ExactValue -> measureUnit?.code?.toString() ?: ""
             is Quantitative.RangedValue -> measureUnit?.code?.toString() ?: ""
@@ -134,7 +134,7 @@ sealed class InterpretationResult : Serializable {
      * referenceInterpretationTypes throws IndexOutOfBoundsException. Low and high both give that
      * same short code.
      */
-    fun getLowNormalReferenceRange(): String? {
+    fun getLowNormalReferenceRange(): String {
         return when (this) {
             is Quantitative.ExactValue -> normalReferenceRange.min.dxRound()
             is Quantitative.RangedValue -> normalReferenceRange.min.dxRound()
@@ -148,7 +148,7 @@ sealed class InterpretationResult : Serializable {
      * Mirrors getLowNormalReferenceRange. For Qualitative the high value is the same first short
      * code as the low one.
      */
-    fun getHighNormalReferenceRange(): String? {
+    fun getHighNormalReferenceRange(): String {
         return when (this) {
             is Quantitative.ExactValue -> normalReferenceRange.max.dxRound()
             is Quantitative.RangedValue -> normalReferenceRange.max.dxRound()

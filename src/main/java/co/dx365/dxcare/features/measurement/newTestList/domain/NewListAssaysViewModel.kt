@@ -5,6 +5,6 @@ import co.dx365.dxcare.core.domain.BaseViewModel
 /**
  * The assays of the lab-test requests returned for a patient.
  */
-abstract class NewListAssaysViewModel internal constructor() : BaseViewModel<State, Action>() {
+internal abstract class NewListAssaysViewModel : BaseViewModel<State, Action>() {
     abstract val title: String
 }

@@ -13,6 +13,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  * Shows the assays passed in and handles the list screen's user actions; each action is reduced
  * against the current state in a single collector.
  */
-class NewListAssaysViewModelImpl(
+internal class NewListAssaysViewModelImpl(
     val listMeasurementInfo: List<MeasurementInfo>,
     private val navigation: Navigation,
     private val saveMeasurementResultsUseCase: SaveMeasurementResultsUseCase,
@@ -69,11 +70,11 @@ class NewListAssaysViewModelImpl(
                                 it.testName,
                                 LocalDateTime.now(),
                                 ZoneId.systemDefault(),
-                                measurementInfo = it,
-                                images = emptyList(),
-                                updateImage = "",
-                                instrumentRequestId = 0,
-                                analysisDate = LocalDate.now()
+                                info = it,
+                                results = emptyList(),
+                                lot = "",
+                                manufacturerRef = 0,
+                                expired = LocalDate.now()
                             )
 
                             val result1 =

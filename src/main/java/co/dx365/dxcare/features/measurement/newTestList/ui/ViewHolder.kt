@@ -8,7 +8,7 @@ import co.dx365.dxcare.features.measurement.newTestList.domain.NewListAssaysList
 import co.dx365.dxcare.navigation.api.transition.SharedElement
 import co.dx365.dxcore.ui.transitions.setOnClickListenerWithTransition
 
-sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root) {
+internal sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root) {
 
     /**
      * Both the text and the click handler are reassigned on every bind, so a recycled row never

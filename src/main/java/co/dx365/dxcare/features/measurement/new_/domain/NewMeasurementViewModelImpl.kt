@@ -44,8 +44,8 @@ internal class NewMeasurementViewModelImpl(
         // Continue starts enabled only when measurementInfo was passed in. The employee name comes
         // from the last stored employee, so it carries over between measurements.
         mutableStateFlow =  MutableStateFlow(State(
-            isContinueButtonEnabled = measurementInfo != null,
-            age = measurementInfo?.patientAge?.toString() ?: "",
+            canContinue = measurementInfo != null,
+            selectedAge = measurementInfo?.patientAge?.toString() ?: "",
             employeeName = lastEmployeeStore.name ?: "",
             patientId = measurementInfo?.patientId ?: "",
             isMale = measurementInfo?.isMale
@@ -64,7 +64,7 @@ internal class NewMeasurementViewModelImpl(
                 when (action) {
                     is Action.ByUser.OnAgeClicked -> {
                         val dialogState = ageSelectionDialogState.copy(
-                            selectedYears = selectedAge ?: 40
+                            defaultAgeValue = selectedAge ?: 40
                         )
                         dispatchSignal(Signal.ShowAgeSelectionDialog(dialogState))
                         state
@@ -72,7 +72,7 @@ internal class NewMeasurementViewModelImpl(
                     is Action.ByUser.OnAgeSelected -> {
                         selectedAge = action.age
                         state.copy(
-                            age = action.age.ageAsText
+                            selectedAge = action.age.ageAsText
                         )
                     }
 
@@ -85,9 +85,9 @@ internal class NewMeasurementViewModelImpl(
                             appLogger.logEvent(
                                 CoroutineScope::class.java.name,
                                 UnclassifiedEvent.Error(
-                                    internalCode = "APP_ERROR",
+                                    errorCode = "APP_ERROR",
                                     message = "Device got lost before measurement get started",
-                                    technicalError = Exception("Device got lost before measurement get started", null)
+                                    cause = Exception("Device got lost before measurement get started", null)
                                 )
                             )
                             dispatchSignal(Signal.GeneralError)
@@ -125,7 +125,7 @@ internal class NewMeasurementViewModelImpl(
                         // ID is already set. Continue comes back only with the next non-blank
                         // patient ID update.
                         state.copy(
-                            isContinueButtonEnabled = false,
+                            canContinue = false,
                             employeeName = action.name,
                         )
                     }
@@ -135,7 +135,7 @@ internal class NewMeasurementViewModelImpl(
                         // Only the enabled flag changes here. The ID itself is kept in the outer
                         // patientId variable, not in State.
                         state.copy(
-                            isContinueButtonEnabled = action.patientId.isNotBlank()
+                            canContinue = action.patientId.isNotBlank()
                         )
                     }
 
@@ -150,9 +150,9 @@ internal class NewMeasurementViewModelImpl(
                             appLogger.logEvent(
                                 CoroutineScope::class.java.name,
                                 UnclassifiedEvent.Error(
-                                    internalCode = "APP_ERROR",
+                                    errorCode = "APP_ERROR",
                                     message = "Device got lost before measurement get started",
-                                    technicalError = Exception("Device got lost before measurement get started", null)
+                                    cause = Exception("Device got lost before measurement get started", null)
                                 )
                             )
                             dispatchSignal(Signal.GeneralError)
@@ -192,7 +192,7 @@ internal class NewMeasurementViewModelImpl(
                                         doctorId = it.doctorId,
                                         labTestRequestId = it.labTestRequestid,
                                         testName = it.title,
-                                        patientAge =it.age.toInt(),
+                                        patientAge =it.Age.toInt(),
                                         isMale = (it.gender=="Male"),
                                         employeeName = "",
                                         false,

@@ -8,7 +8,7 @@ private const val DEFAULT_AGE: Int = 40
 private const val MAX_AGE: Int = 140
 private const val MIN_AGE: Int = 0
 
-private val ageSelectionDialogState: AgeSelectionDialogState by lazy {
+internal val ageSelectionDialogState: AgeSelectionDialogState by lazy {
     AgeSelectionDialogState(
         minAgeValue = MIN_AGE,
         maxAgeValue = MAX_AGE,

@@ -110,9 +110,9 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
                     else -> null
                 }
                 viewModel.sendAction(Action.ByUser.OnContinueClicked(
-                    selectedAge = selectedAge,
+                    patientAge = selectedAge,
                     isMale = isMale,
-                    isAutomaticStart = timerSwitch.isChecked
+                    isIncubationRequired = timerSwitch.isChecked
                 ))
             }
 
@@ -162,7 +162,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
         if (result is QRResult.QRSuccess)
             viewModel.sendAction(Action.ByUser.OnPatientQRIdUpdated(result.content.rawValue))
         else
-            Toast.makeText(lifecycleActivity, "Some error with QR-Code scan occurred: " + toastText, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "Some error with QR-Code scan occurred: " + toastText, Toast.LENGTH_LONG).show()
 
     }
 
@@ -176,7 +176,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
         if (result != null) {
             if (result.contents == null) {
-                Toast.makeText(lifecycleActivity, "Result not found", Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, "Result not found", Toast.LENGTH_LONG).show()
             } else {
                 // A JSONException thrown while the scanned text is handled is caught here. The raw
                 // scanned text is then shown in a toast, so the screen stays open.
@@ -185,7 +185,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
 
-                    Toast.makeText(lifecycleActivity, result.contents, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, result.contents, Toast.LENGTH_LONG).show()
                 }
             }
         } else {
@@ -239,7 +239,7 @@ class NewMeasurementFragment : BaseFragment<NewMeasurementFragmentBinding>() {
                         requireBinding.root.hideSoftKeyboard()
 
                         with(AppDialogs) {
-                            requireContext().showGenericError(retryEnabled = false) {
+                            showGenericError(requireContext(), isCancelable = false) {
                                 viewModel.sendAction(Action.ByUser.OnGenericErrorButtonClicked)
                             }
                         }

@@ -14,17 +14,17 @@ import co.dx365.dxcore.utils.utils.dxRound
  */
 fun InterpretationResult.mapToTestResultState(measurementResult: MeasurementResult) =
     IglooTestState.IglooTestResult(
-        endDate = measurementResult.date,
+        time = measurementResult.date,
         testName = LocalizedString.from(measurementResult.testName),
-        concentration = this.asResultDataUi(),
-        interpretation = this.interpretationType.name,
-        interpretationColor = color,
+        resultDataUi = this.asResultDataUi(),
+        resultInterpretation = this.interpretationType.name,
+        resultInterpretationColor = color,
         referenceRange = when (this) {
             is InterpretationResult.Qualitative -> ""
             is InterpretationResult.Quantitative ->
                 "${normalReferenceRange.min.dxRound()}–${normalReferenceRange.max.dxRound()}"
         },
-        qrCodeTestResult = when (this) {
+        sharingData = when (this) {
             is InterpretationResult.Qualitative -> ""
             is InterpretationResult.Quantitative -> {
                 "1;" +
@@ -36,5 +36,5 @@ fun InterpretationResult.mapToTestResultState(measurementResult: MeasurementResu
                         interpretationType.shortCode
             }
         },
-        testResult = measurementResult,
+        measurementResult = measurementResult,
     )

@@ -130,7 +130,7 @@ internal class MeasurementStateReducer(
                     viewModel.errorCounter = 0
                     return currentState.copy(
                         iglooTestState = IglooTestState.IglooWrongCodeScanned(
-                            calibrationId = meta.id
+                            requiredID = meta.id
                         )
                     )
                 }
@@ -145,8 +145,8 @@ internal class MeasurementStateReducer(
                             testName = meta.testName
                         ).also { test ->
                             test.timerState = viewModel.startIncubationCountDown(
-                                fullTime = meta.fullTestTime*60,
-                                incubationTime = meta.incubationTimeSec
+                                fullTestTimeSec = meta.fullTestTime*60,
+                                incubationTimeSec = meta.incubationTimeSec
                             )
                         }
                     } else {
@@ -163,7 +163,7 @@ internal class MeasurementStateReducer(
                     // Version 3 metadata is fetched from the calibration service by id
                     try {
                         val client = HttpClient()
-                        val url = "https://calibration-service.example/calibration/${meta.id}"
+                        val url = (System.getProperty("dxcare.calibration.url") ?: "https://calibration-service.example/calibration") + "/${meta.id}"
                         val response: HttpResponse =
                             client.get(url)
                         // Only status 200 is accepted; any other status, like any exception from
@@ -231,8 +231,7 @@ internal class MeasurementStateReducer(
                     titleState = TitleState.Started(
                         patientId = viewModel.measurementInfo.patientId
                     ),
-                    iglooTestState = mapToTestResultState(
-                        input.result.assayResult,
+                    iglooTestState = input.result.assayResult.mapToTestResultState(
                         input.result
                     )
                 )

@@ -43,10 +43,10 @@ import kotlinx.coroutines.flow.scan
 
 internal class MeasurementViewModelImpl(
     navigation: Navigation,
-    private val measurementInfo: MeasurementInfo,
-    private val measurementInteractor: MeasurementInteractor,
-    private val lastEmployeeStore: LastEmployeeStore,
-    private val dxAnalytic: DxAnalytic
+    internal val measurementInfo: MeasurementInfo,
+    internal val measurementInteractor: MeasurementInteractor,
+    internal val lastEmployeeStore: LastEmployeeStore,
+    internal val dxAnalytic: DxAnalytic
 ) : MeasurementViewModel() {
 
     override val mutableStateFlow = MutableStateFlow(
@@ -160,7 +160,7 @@ internal class MeasurementViewModelImpl(
         // state is published.
         viewModelScope.launch {
             actionFlow
-                .scan(mutableStateFlow.value, actionReducer(navigation))
+                .scan(mutableStateFlow.value, MeasurementStateReducer(this@MeasurementViewModelImpl, navigation)::reduce)
                 .collect { mutableStateFlow.value = it }
         }
         // Started after the reducer collector is launched, so OnCartridgeRequested has a reducer
@@ -178,7 +178,7 @@ internal class MeasurementViewModelImpl(
     /**
      *  Finish the session in a non-cancellable coroutine scope
      */
-    private fun stopSessionIfNeeded() {
+    internal fun stopSessionIfNeeded() {
         // Only timed sessions open a session, so only they need finishing.
         if (!isTimerRequired()) return
         // NonCancellable is needed because viewModelScope is already cancelled in onCleared.
@@ -188,7 +188,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun startAndRequestCartridge() {
+    internal fun startAndRequestCartridge() {
         viewModelScope.launch {
             val startOutcome = if (!isTimerRequired()) Unit.asSuccess() else requireAsyncMeasurementInteractor().startSession()
             val response: Outcome<Unit> = when (startOutcome) {
@@ -214,7 +214,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun metaDataWriteString(writeString: String) {
+    internal fun metaDataWriteString(writeString: String) {
         val data = Base64.decode(writeString, Base64.DEFAULT)
         viewModelScope.launch {
             val response = measurementInteractor.writeMetadata(data)
@@ -240,7 +240,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun awaitCartridge() {
+    internal fun awaitCartridge() {
         viewModelScope.launch {
             val response =  measurementInteractor.awaitCartridge()
             if (response is Success) {
@@ -254,7 +254,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun getMetaData() {
+    internal fun getMetaData() {
         viewModelScope.launch {
             val response =  measurementInteractor.getMetadata()
             if (response is Success) {
@@ -267,7 +267,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun awaitResults() {
+    internal fun awaitResults() {
         viewModelScope.launch {
             // The indication is reset before blocking on the result.
             measurementInteractor.resetIndication()
@@ -317,7 +317,7 @@ internal class MeasurementViewModelImpl(
         }
     }
 
-    private fun startReturnCartridgeCountDown(timeOutSec: Int): StateFlow<ReturnCartridgeTimer> {
+    internal fun startReturnCartridgeCountDown(timeOutSec: Int): StateFlow<ReturnCartridgeTimer> {
         // The "ss" pattern shows only the seconds field of a time of day, so a timeout of 60
         // seconds or more wraps, for example 75 shows as "15".
         val timeFormatter = DateTimeFormatter.ofPattern("ss")
@@ -360,7 +360,7 @@ internal class MeasurementViewModelImpl(
         return mutableStateFlow
     }
 
-    private fun startIncubationCountDown(
+    internal fun startIncubationCountDown(
         fullTestTimeSec: Int,
         incubationTimeSec: Int
     ): StateFlow<IncubatingTimer> {

@@ -1,9 +1,9 @@
 package co.dx365.dxcare.features.measurement.process.domain
 
-import io.ktor.client.call.TypeBase
+import com.google.gson.reflect.TypeToken
 import io.ktor.client.statement.HttpResponse
 
 /**
- * Subclassing TypeBase keeps HttpResponse as a runtime type argument despite generic erasure.
+ * Subclassing TypeToken keeps HttpResponse as a runtime type argument despite generic erasure.
  */
-private class MeasurementViewModelImplResponseTypeToken : TypeBase<HttpResponse>()
+private class MeasurementViewModelImplResponseTypeToken : TypeToken<HttpResponse>()

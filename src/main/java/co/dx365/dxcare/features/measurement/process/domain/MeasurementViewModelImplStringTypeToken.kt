@@ -1,8 +1,8 @@
 package co.dx365.dxcare.features.measurement.process.domain
 
-import io.ktor.client.call.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing TypeBase keeps String as a runtime type argument despite generic erasure.
+ * Subclassing TypeToken keeps String as a runtime type argument despite generic erasure.
  */
-private class MeasurementViewModelImplStringTypeToken : TypeBase<String>()
+private class MeasurementViewModelImplStringTypeToken : TypeToken<String>()

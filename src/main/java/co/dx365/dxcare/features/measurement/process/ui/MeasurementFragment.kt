@@ -61,10 +61,10 @@ class MeasurementFragment : BaseFragment<MeasurementFragmentBinding>() {
 
     private fun initViews() {
         requireBinding.toolbar.setUp(
-            toolbarTitle = getString(R.string.title_measurement_preparing),
-            onBackPress = { viewModel.sendAction(Action.ByUser.OnBackClicked) },
+            title = getString(R.string.title_measurement_preparing),
+            onBackClick = { viewModel.sendAction(Action.ByUser.OnBackClicked) },
             rightSideButton = RightSideButton.Close(
-                onCloseClicked = { viewModel.sendAction(Action.ByUser.OnExitClicked) }
+                clickListener = { viewModel.sendAction(Action.ByUser.OnExitClicked) }
             )
         )
 
@@ -92,7 +92,7 @@ class MeasurementFragment : BaseFragment<MeasurementFragmentBinding>() {
             Log.i(screenTag, "Content of QR-Code is: ${result.content}")
             viewModel.sendAction(Action.ByUser.QRCodeScanned(result.content.rawValue))
         } else {
-            Toast.makeText(this.getLifecycleActivity(), "Some error with QR-Code scan occurred: $rawValue", Toast.LENGTH_LONG)
+            Toast.makeText(this.activity, "Some error with QR-Code scan occurred: $rawValue", Toast.LENGTH_LONG)
                 .show()
         }
     }
@@ -128,14 +128,15 @@ class MeasurementFragment : BaseFragment<MeasurementFragmentBinding>() {
                             AppDialogs2.showGenericError(
                                 requireContext(),
                                 false,
-                                onPositive = { viewModel.sendAction(Action.OnCartridgeInserted) },
-                                body = it.requiredID.toString()
+                                onButtonClick = { viewModel.sendAction(Action.OnCartridgeInserted) },
+                                requiredTestID = it.requiredID.toString()
                             )
                         }
+                        else -> Unit
                     }
                     // The indicator is updated for every state, after the state-specific handling
                     // above.
-                    requireBinding.measurementIndicator.setState(it)
+                    requireBinding.measurementIndicator.state = it
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {

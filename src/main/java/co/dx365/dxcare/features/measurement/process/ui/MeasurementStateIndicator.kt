@@ -262,6 +262,7 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                             is ResultDataUi.Qualitative -> {
                                 text = ""
                             }
+                            else -> Unit
                         }
                     }
 
@@ -303,6 +304,7 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                         is ResultDataUi.Qualitative -> {
                             measurementStateLine2.visibility = GONE
                         }
+                        else -> Unit
                     }
 
                     measurementDescriptionLine2.apply {
@@ -332,6 +334,7 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                                     text = referenceRange
                                 }
                             }
+                            else -> Unit
                         }
                     }
 
@@ -418,6 +421,7 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                 }
             }
 
+            is IglooTestState.IglooUploadMetadata, is IglooTestState.IglooWrongCodeScanned -> Unit
         }
     }
 

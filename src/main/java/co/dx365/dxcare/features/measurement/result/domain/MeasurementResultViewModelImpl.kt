@@ -20,8 +20,8 @@ class MeasurementResultViewModelImpl(
      * Lazy, so the mapping runs once per view model and survives fragment recreation.
      */
     override val iglooTestState: IglooTestState by lazy {
-        mapToTestResultState(
-            assayResult.assayResult, assayResult
+        assayResult.assayResult.mapToTestResultState(
+            assayResult
         )
     }
 

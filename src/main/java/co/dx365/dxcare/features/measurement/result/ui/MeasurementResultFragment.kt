@@ -53,7 +53,7 @@ class MeasurementResultFragment : BaseFragment<MeasurementFragmentBinding>() {
                 viewModel.onExportClicked(it)
             }
 
-            measurementIndicator.setState(viewModel.iglooTestState)
+            measurementIndicator.state = viewModel.iglooTestState
         }
     }
 }

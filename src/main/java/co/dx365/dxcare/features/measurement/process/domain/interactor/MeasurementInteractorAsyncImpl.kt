@@ -71,9 +71,9 @@ internal class MeasurementInteractorAsyncImpl(
                         MeasurementMetadata(
                             id = it.id,
                             version = it.header.version,
-                            cartridge = "Need Download",
-                            measurementTime = 0,
-                            awaitingTime = 0, // sec
+                            testName = "Need Download",
+                            fullTestTime = 0,
+                            incubationTimeSec = 0, // sec
                         ).asSuccess()
                     }
                     else -> {
@@ -88,9 +88,9 @@ internal class MeasurementInteractorAsyncImpl(
                                 MeasurementMetadata(
                                     id = it.id,
                                     version = it.header.version,
-                                    cartridge = it.cartridge.name ?: "",
-                                    measurementTime = measurementTime,
-                                    awaitingTime = awaitingTime, // sec
+                                    testName = it.cartridge.name ?: "",
+                                    fullTestTime = measurementTime,
+                                    incubationTimeSec = awaitingTime, // sec
                                 )
                             }
                     }
@@ -202,7 +202,7 @@ internal class MeasurementInteractorAsyncImpl(
     private suspend fun getResults(): Outcome<MeasurementResult> {
         val sessionUuid = currentSessionUuid
 
-        require(sessionUuid !== null) {
+        require(sessionUuid != null) {
             "Retrieving results from Igloo requires active session Uuid"
         }
 
@@ -213,7 +213,7 @@ internal class MeasurementInteractorAsyncImpl(
             .map { result ->
                 val metadataModel = metadataModel
 
-                require(metadataModel !== null) {
+                require(metadataModel != null) {
                     "Interpreting results from Igloo requires Metadata info"
                 }
 
@@ -236,14 +236,14 @@ internal class MeasurementInteractorAsyncImpl(
                     }
                     is Interpreter.Result.Success -> {
                         val measurementResult = MeasurementResult.createFrom(
-                            cartridgeName = metadataModel.cartridge.name,
-                            timeOfMeasurement = LocalDateTime.now(),
-                            zoneId = ZoneId.systemDefault(),
-                            measurementInfo = measurementInfo,
-                            interpretation = interpretationResult.interpretation,
-                            lotName = metadataModel.lot,
+                            testName = metadataModel.cartridge.name,
+                            date = LocalDateTime.now(),
+                            timeZone = ZoneId.systemDefault(),
+                            info = measurementInfo,
+                            results = interpretationResult.interpretation,
+                            lot = metadataModel.lot,
                             manufacturerRef = metadataModel.cartridge.manufacturerRef,
-                            expirationDate = metadataModel.cartridge.expiration,
+                            expired = metadataModel.cartridge.expiration,
                         )
 
                         // Results tied to a lab test request are queued for upload
@@ -261,12 +261,12 @@ internal class MeasurementInteractorAsyncImpl(
                             var employeeName = measurementInfo.employeeName
                             var loincNum = interpretationResult.interpretation.map { it.loincAssay.loincNum }
                             var concentrations =
-                                interpretationResult.interpretation.map { it.concentration }
-                            var typeOfTest = interpretationResult.interpretation.map { it.typeOfTest }
+                                interpretationResult.interpretation.map { it.getConcentration() }
+                            var typeOfTest = interpretationResult.interpretation.map { it.getTypeOfTest() }
                             var interpretationCode = interpretationResult.interpretation.map { it.interpretationType.shortCode.toString() }
-                            var measurementUnits = interpretationResult.interpretation.map { it.measurementUnit }
-                            var lowNormalReferenceRange = interpretationResult.interpretation.map { it.lowNormalReferenceRange }
-                            var highNormalReferenceRange = interpretationResult.interpretation.map { it.highNormalReferenceRange }
+                            var measurementUnits = interpretationResult.interpretation.map { it.getMeasurementUnit() }
+                            var lowNormalReferenceRange = interpretationResult.interpretation.map { it.getLowNormalReferenceRange() }
+                            var highNormalReferenceRange = interpretationResult.interpretation.map { it.getHighNormalReferenceRange() }
                             // This is local time without an offset, formatted as ISO-8601 by
                             // LocalDateTime.toString.
                             var isoUtc: String = LocalDateTime.now().toString()

@@ -105,13 +105,13 @@ abstract class MeasurementInteractorImpl(
     protected fun logMetadataRead(metadata: MetadataModel) {
         val loggableEvent = MeasurementEvents.MetadataRead(
             measurementId = measurementInfo.measurementId,
-            manufacturerReference = metadata.cartridge.manufacturerRef,
+            manufacturerCode = metadata.cartridge.manufacturerRef,
             expirationDate = metadata.cartridge.expiration.format(DateTimeFormatter.ISO_DATE),
-            referenceNumber = metadata.refNumber,
+            ref = metadata.refNumber,
             lot = metadata.lot,
-            cartridgeName = metadata.cartridge.name,
-            exposure = metadata.strips.firstOrNull()?.assays?.firstOrNull()?.exposition.toString(),
-            strips = metadata.strips.flatMap { strip -> strip.assays.map { assay -> assay.type } }
+            testName = metadata.cartridge.name,
+            incubationTime = metadata.strips.firstOrNull()?.assays?.firstOrNull()?.exposition.toString(),
+            loincs = metadata.strips.flatMap { strip -> strip.assays.map { assay -> assay.type } }
         )
         // The tag is always this base class name, even when a subclass does the logging.
         appLogger.logEvent(MeasurementInteractorImpl::class.java.name, loggableEvent)

@@ -9,12 +9,14 @@ import co.dx365.dxcare.libs.results.upload.domain.DxResultUploadEvent
 import co.dx365.dxcare.libs.results.upload.domain.DxResultsUpload
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.exhaustive
+import co.dx365.dxcore.utils.flatMap
+import co.dx365.dxcore.utils.map
 import co.dx365.igloo.service.Igloo
 import co.dx365.igloo.service.interpretator.Interpreter
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-class MeasurementInteractorSyncImpl(
+internal class MeasurementInteractorSyncImpl(
     private val igloo: Igloo,
     private val measurementInfo: MeasurementInfo,
     private val interpreter: Interpreter,
@@ -25,7 +27,7 @@ class MeasurementInteractorSyncImpl(
 ) : MeasurementInteractorImpl(igloo, measurementInfo), MeasurementInteractorSync {
 
     override suspend fun getMetadata(): Outcome<MeasurementMetadata> =
-        igloo.retrieveApi().bind { api ->
+        igloo.retrieveApi().flatMap { api ->
             api.getMetadataInfo().map {
                 // Stored on every read, whatever the version, so awaitResult can interpret
                 // concentrations against the last metadata fetched.
@@ -38,9 +40,9 @@ class MeasurementInteractorSyncImpl(
                     MeasurementMetadata(
                         id = 0,
                         version = it.header.version,
-                        cartridgeName = it.cartridge.name,
-                        testExpiration = 0,
-                        cartridgeExpiration = 0
+                        testName = it.cartridge.name,
+                        fullTestTime = 0,
+                        incubationTimeSec = 0
                     )
                 } else {
                     // For version 3 the cartridge name is replaced by a fixed placeholder string,
@@ -48,16 +50,16 @@ class MeasurementInteractorSyncImpl(
                     MeasurementMetadata(
                         id = it.id,
                         version = it.header.version,
-                        cartridgeName = "Need Download",
-                        testExpiration = 0,
-                        cartridgeExpiration = 0
+                        testName = "Need Download",
+                        fullTestTime = 0,
+                        incubationTimeSec = 0
                     )
                 }
             }
         }
 
     override suspend fun awaitResult(): Outcome<MeasurementResult> =
-        igloo.retrieveApi().bind { api ->
+        igloo.retrieveApi().flatMap { api ->
             api
                 .getConcentrationLight()
                 .map { concentrationModel ->
@@ -83,16 +85,16 @@ class MeasurementInteractorSyncImpl(
                         is Interpreter.Result.Success -> {
                             // A missing device or settings leaves udi null, which becomes an empty
                             // barcode in the upload event.
-                            val udi = igloo.getDevice()?.getSettings()?.udi
+                            val udi = igloo.device?.settings?.udi
                             val measurement = MeasurementResult.createFrom(
-                                cartridgeName = metadata.cartridge.name,
-                                measurementDate = LocalDateTime.now(),
-                                zoneId = ZoneId.systemDefault(),
-                                measurementInfo = measurementInfo,
-                                interpretationResults = interpretationResult.interpretation,
+                                testName = metadata.cartridge.name,
+                                date = LocalDateTime.now(),
+                                timeZone = ZoneId.systemDefault(),
+                                info = measurementInfo,
+                                results = interpretationResult.interpretation,
                                 lot = metadata.lot,
                                 manufacturerRef = metadata.cartridge.manufacturerRef,
-                                expireDate = metadata.cartridge.expiration
+                                expired = metadata.cartridge.expiration
                             )
                             // Results belonging to a lab test request are queued for upload
                             val labTestRequestId = measurementInfo.labTestRequestId
@@ -114,12 +116,12 @@ class MeasurementInteractorSyncImpl(
                                         assayCount = interpretationResult.interpretation.size,
                                         performer = measurementInfo.employeeName,
                                         code = interpretationResult.interpretation.map { it.loincAssay.loincNum },
-                                        value = interpretationResult.interpretation.map { it.concentration },
-                                        testType = interpretationResult.interpretation.map { it.typeOfTest },
+                                        value = interpretationResult.interpretation.map { it.getConcentration() },
+                                        testType = interpretationResult.interpretation.map { it.getTypeOfTest() },
                                         interpretation = interpretationResult.interpretation.map { it.interpretationType.shortCode.toString() },
-                                        units = interpretationResult.interpretation.map { it.measurementUnit },
-                                        lowReferenceRange = interpretationResult.interpretation.map { it.lowNormalReferenceRange },
-                                        highReferenceRange = interpretationResult.interpretation.map { it.highNormalReferenceRange },
+                                        units = interpretationResult.interpretation.map { it.getMeasurementUnit() },
+                                        lowReferenceRange = interpretationResult.interpretation.map { it.getLowNormalReferenceRange() },
+                                        highReferenceRange = interpretationResult.interpretation.map { it.getHighNormalReferenceRange() },
                                         created = LocalDateTime.now().toString()
                                     )
                                 )
