@@ -19,7 +19,7 @@ class DxCareApp : Application() {
         installSafeActivityHolder(this)
         // Once DI is up, the logger resolved from the root scope is installed in place of the
         // DI-independent one.
-        initDi(this) {
+        initDi {
             val logger = it.scopeRegistry.rootScope.get<Logger>()
             installLogger(logger)
         }

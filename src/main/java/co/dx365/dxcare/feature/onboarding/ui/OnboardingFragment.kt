@@ -59,8 +59,8 @@ class OnboardingFragment : BaseFragment<FragmentOnboardingBinding>() {
 
             toolbar.setUp(
                 title = getString(R.string.onboarding_title),
-                leftButton = null,
-                onBackClicked = null,
+                onBackClick = null,
+                rightSideButton = null,
             )
             // Without this movement method, links in the rendered markdown cannot be clicked.
             licenseTextView.movementMethod = LinkMovementMethod.getInstance()
