@@ -1,6 +1,8 @@
 // Stand-in for the app's outside HTTP servers: one JDK HTTP server on 127.0.0.1 (random port).
 // Each outside service is a route (path prefix -> handler); add routes for more services.
-// Built in: the results API (form posts, kept in order) and an S3-style object store.
+// Built in: the results API (form posts, kept in order), an S3-style object store, the lab-test
+// request API (form post of a patient id, answered from labTestRequests) and the calibration
+// service (GET <id>, answered from calibrations as base64 metadata).
 package co.dx365.stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -24,12 +26,30 @@ class StubServer : AutoCloseable {
     @Volatile var resultsFailing = false
     /** S3 objects by "bucket/key". */
     val s3Objects = ConcurrentHashMap<String, ByteArray>()
+    /** Lab-test requests by patient id, each as field -> value (the RequestAssay fields). */
+    val labTestRequests = ConcurrentHashMap<String, List<Map<String, String>>>()
+    /** Calibration metadata blobs by calibration id. */
+    val calibrations = ConcurrentHashMap<Int, ByteArray>()
+    /** When set, the calibration service answers 503. */
+    @Volatile var calibrationFailing = false
 
     init {
         route(RESULTS_PATH) { ex ->
             if (ex.requestMethod != "POST" || resultsFailing) return@route reply(ex, 500, "error")
             resultPosts += parseForm(ex.requestBody.readBytes().decodeToString())
             reply(ex, 200, """{"success":"1"}""")
+        }
+        route(LAB_TEST_PATH) { ex ->
+            val patientId = parseForm(ex.requestBody.readBytes().decodeToString())["patientId"].orEmpty()
+            val details = labTestRequests[patientId].orEmpty().joinToString(",", "[", "]") { request ->
+                request.entries.joinToString(",", "{", "}") { (k, v) -> "\"$k\":\"$v\"" }
+            }
+            reply(ex, 200, """{"success":"1","details":$details}""")
+        }
+        route(CALIBRATION_PATH) { ex ->
+            val blob = ex.requestURI.path.substringAfterLast('/').toIntOrNull()?.let { calibrations[it] }
+            if (calibrationFailing || blob == null) return@route reply(ex, if (calibrationFailing) 503 else 404, "")
+            reply(ex, 200, """{"metadata":"${java.util.Base64.getEncoder().encodeToString(blob)}"}""")
         }
         route(S3_PATH) { ex -> s3(ex) }
         server.start()
@@ -61,6 +81,8 @@ class StubServer : AutoCloseable {
     companion object {
         const val RESULTS_PATH = "/admin/index.php/api/results"
         const val S3_PATH = "/"
+        const val LAB_TEST_PATH = "/admin/index.php/api/Igloo/igloolabTestRequest"
+        const val CALIBRATION_PATH = "/calibration/"
 
         fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.isNotEmpty() }
             .associate { pair ->

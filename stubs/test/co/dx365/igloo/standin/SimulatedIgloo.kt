@@ -338,7 +338,8 @@ class SimulatedIgloo(
             DxGroupType.BATTERY_STATE -> bytes { u8(batteryLevel); bool(charging) }
             DxGroupType.PR_STATE -> bytes { bool(cassetteInserted) }
             DxGroupType.REMAIN_TIME_TO_GET_MEASUREMENT -> bytes { u16_t(remainingTimeSec) }
-            DxGroupType.NFC_LFT_INFO -> cartridgeMetadata
+            // A V3 cartridge (bare calibration id) reads as the calibration the app stored, once stored.
+            DxGroupType.NFC_LFT_INFO -> storedMetadata?.takeIf { cartridgeMetadata.size <= 5 } ?: cartridgeMetadata
             DxGroupType.CONCENTRATION_LIGHT -> bytes {
                 roi.forEach { u16_t(it) }
                 request.u8int()

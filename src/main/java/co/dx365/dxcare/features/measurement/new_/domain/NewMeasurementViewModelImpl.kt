@@ -169,7 +169,7 @@ internal class NewMeasurementViewModelImpl(
                             val formData = Parameters.build {
                                 append("patientId", digits)
                             }
-                            val json = client.post<String>("https://api.example/admin/index.php/api/Igloo/igloolabTestRequest") {
+                            val json = client.post<String>(System.getProperty("dxcare.labtest.url") ?: "https://api.example/admin/index.php/api/Igloo/igloolabTestRequest") {
                                 body = FormDataContent(formData)
                             }
                             val jsonObject = JSONObject(json)
