@@ -34,6 +34,7 @@ import co.dx365.dxcare.navigation.api.Screen
 import co.dx365.dxcare.navigation.api.transition.SharedElement
 import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.domain.parser.IglooDataSerializer
+import co.dx365.igloo.data.enums.DxGroupType
 import co.dx365.igloo.koinIgloo
 import co.dx365.igloo.onDevice
 import co.dx365.igloo.service.Igloo
@@ -242,6 +243,23 @@ class MeasurementJobsTest {
         val signal = runBlocking { viewModel.signalFlow.first() }
         assertEquals(Signal.ShowExitConfirmation, signal)
         waitUntil { viewModel.stateFlow.value.iglooTestState == IglooTestState.InvalidControlLine }
+    }
+
+    @Test
+    fun `a reader error ends in the test error, and a cartridge pulled while incubating is asked back`() {
+        connectReader()
+        reader.cassetteInserted = true
+        reader.cartridgeMetadata = cartridge("1988-5")
+        reader.errorCodes[DxGroupType.CONCENTRATION_LIGHT] = 1
+        assertEquals(IglooTestState.IglooTestError, measure(info()).stateFlow.value.iglooTestState)
+
+        reader.remainingTimeSec = 60
+        val incubating = measure(info(incubation = true)) { it is IglooTestState.IglooIncubatingTest }
+        Thread.sleep(2500)
+        reader.cassetteInserted = false
+        waitUntil { incubating.stateFlow.value.iglooTestState is IglooTestState.IglooWaitingForReturnCartridge }
+        reader.cassetteInserted = true
+        waitUntil { incubating.stateFlow.value.iglooTestState is IglooTestState.IglooIncubatingTest }
     }
 
     @Test
