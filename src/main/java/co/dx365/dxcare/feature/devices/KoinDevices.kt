@@ -31,15 +31,15 @@ val koinDevices = module {
     // time, so declaration order does not matter.
     factory<SystemSettingsInfo> {
         SystemSettingsInfoImpl(
-            app = get(),
-            getLocationPermission = get(),
+            application = get(),
+            getLocationPermissionUseCase = get(),
             locationServicesState = get(),
-            checkBluetoothAdapter = get(),
+            checkBluetoothAdapterUseCase = get(),
         )
     }
     factory<LocationServicesState> {
         LocationServicesStateImpl(
-            getLocationServices = get(),
+            getLocationServicesUseCase = get(),
         )
     }
     // A single DisplayedDevicesMapper is shared by every DevicesViewModel.

@@ -324,7 +324,7 @@ internal class DevicesViewModelImpl(
     private fun startScanDevices() {
         // Fails fast if called while BLE is off; callers reach this only through the Enabled
         // branch.
-        require(systemSettingsInfo.isBleEnabled()) { "iglooManager.startScanLeDevices requires BluetoothLE enabled" }
+        require(systemSettingsInfo.isBleEnabled) { "iglooManager.startScanLeDevices requires BluetoothLE enabled" }
         iglooScanner.startScanLeDevices(
             onScanStarted = {
                 onScanStarted()
@@ -408,9 +408,9 @@ internal class DevicesViewModelImpl(
         .sortedBy { it.deviceName }
         .let { deviceList ->
             displayedDevicesMapper.of(
-                deviceList = deviceList,
-                connected = activeDevice?.address,
-                connecting = connecting
+                iglooDevices = deviceList,
+                connectedDeviceAddress = activeDevice?.address,
+                connectingDeviceAddress = connecting
             )
         }
 

@@ -14,8 +14,8 @@ class DisplayedDevicesMapper(private val getDeviceUseCase: GetDeviceUseCase) {
      */
     suspend fun of(
         iglooDevices: List<IglooDevice>,
-        connectedDeviceAddress: String,
-        connectingDeviceAddress: String
+        connectedDeviceAddress: String?,
+        connectingDeviceAddress: String?
     ) = mutableListOf<DisplayedDevice>().apply {
         iglooDevices.forEach { iglooDevice ->
             val isKnown = isKnownDevice(iglooDevice)
@@ -45,7 +45,7 @@ class DisplayedDevicesMapper(private val getDeviceUseCase: GetDeviceUseCase) {
                 DisplayedDevice(
                     batteryLevel = batteryLevelText,
                     batteryIcon = batteryIcon,
-                    connectionStateType = connectionStateType,
+                    stateType = connectionStateType,
                     iglooDevice = iglooDevice
                 )
             )

@@ -3,7 +3,7 @@ package co.dx365.dxcare.feature.devices.domain
 import co.dx365.dxcare.feature.devices.data.DisplayedDevice
 import co.dx365.dxcare.feature.devices.ui.base.BaseViewModel
 
-class ItemDeviceViewModel : BaseViewModel() {
+class ItemDeviceViewModel : BaseViewModel<DisplayedDevice>() {
 
     var onClicked: ((DisplayedDevice, Int) -> Unit)? = null
 

@@ -216,10 +216,10 @@ class DevicesFragment: BaseFragment<DevicesFragmentBinding>() {
     private fun showLocationPermissionDeniedDialog() {
         PermissionDialog.showLocationPermissionDenied(
             context = requireContext(),
-            openAppSettings = {
+            onContinueAction = {
                 appPermission.openSystemSettings(requireContext(), AppPermission.SystemSettingDestination.APPLICATION_DETAILS)
             },
-            onExitApp = {
+            onCancelAction = {
                 viewModel.sendAction(Action.ByUser.OnExitClicked)
             },
         )
@@ -228,10 +228,10 @@ class DevicesFragment: BaseFragment<DevicesFragmentBinding>() {
     private fun showLocationServicesDisabledDialog() {
         PermissionDialog.showLocationServicesDisabled(
             context = requireContext(),
-            openLocationSettings = {
+            onContinueAction = {
                 appPermission.openSystemSettings(requireContext(), AppPermission.SystemSettingDestination.LOCATION_SETTINGS)
             },
-            onExitApp = {
+            onCancelAction = {
                 viewModel.sendAction(Action.ByUser.OnExitClicked)
             },
         )
@@ -240,10 +240,10 @@ class DevicesFragment: BaseFragment<DevicesFragmentBinding>() {
     private fun showExplanationRationaleDialog() {
         PermissionDialog.showExplanationRationale(
             context = requireContext(),
-            requestPermission = {
+            onContinueAction = {
                 appPermission.requestLocationPermissions()
             },
-            onExitApp = {
+            onCancelAction = {
                 viewModel.sendAction(Action.ByUser.OnExitClicked)
             },
         )

@@ -39,8 +39,8 @@ internal class ResultsViewModelImpl(
                                 Destination.NewMeasurementScreen()
                             } else {
                                 Destination.DevicesScreen(
-                                    operationMode = Destination.DevicesScreen.OperationMode.NEW_MEASUREMENT,
-                                    pendingMeasurementInfo = null,
+                                    mode = Destination.DevicesScreen.OperationMode.NEW_MEASUREMENT,
+                                    measurementInfo = null,
                                 )
                             }
                             navigation.forwardTo(
@@ -67,12 +67,12 @@ internal class ResultsViewModelImpl(
                                     // connected.
                                     val destination = if (igloo.device != null) {
                                         Destination.NewMeasurementScreen(
-                                            pendingInfo = result.info,
+                                            measurementInfo = result.info,
                                         )
                                     } else {
                                         Destination.DevicesScreen(
-                                            operationMode = Destination.DevicesScreen.OperationMode.NEW_MEASUREMENT,
-                                            pendingMeasurementInfo = result.info
+                                            mode = Destination.DevicesScreen.OperationMode.NEW_MEASUREMENT,
+                                            measurementInfo = result.info
                                         )
                                     }
                                     navigation.forwardTo(
@@ -105,7 +105,7 @@ internal class ResultsViewModelImpl(
                             if (action.results.isEmpty()) {
                                 State.NoResults
                             } else {
-                                State.ResultsShown(toResultListItems(action.results))
+                                State.ResultsShown(action.results.toResultListItems())
                             }
                         }
                         is Action.ByUser.OnResultRemovalConfirmed -> {

@@ -87,7 +87,7 @@ class ResultsFragment : BaseFragment<ResultsFragmentBinding>() {
         }
 
         requireBinding.newMeasurementButton.setOnClickListenerWithTransition(
-            sharedName = "transition:${requireBinding.newMeasurementButton.id}"
+            transitionName = "transition:${requireBinding.newMeasurementButton.id}"
         ) { sharedElement ->
             dxAnalytic.trackEvent(DxEvent.NewMeasurementTabSelected)
             // The action is an object shared across clicks, so each click overwrites its shared
@@ -127,6 +127,7 @@ class ResultsFragment : BaseFragment<ResultsFragmentBinding>() {
                         requireBinding.resultsList.visibility = View.VISIBLE
                         resultsAdapter.submitList(state.results)
                     }
+                    is State.TimerConfirmation -> Unit
                 }
             }
         }

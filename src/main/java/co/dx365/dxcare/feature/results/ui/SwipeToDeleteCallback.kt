@@ -72,7 +72,7 @@ class SwipeToDeleteCallback private constructor(
 
         val itemView = viewHolder.itemView
 
-        val iconMarginSize = UnitsConverter.getDp(20)
+        val iconMarginSize = with(UnitsConverter) { 20.dp }
         // Centers the icon vertically within the row. Example: top=200, height=100, icon 40 gives
         // iconTop 230.
         val iconTop = itemView.top + (itemView.height - icon.intrinsicHeight) / 2
@@ -83,7 +83,7 @@ class SwipeToDeleteCallback private constructor(
             bottom = iconTop + icon.intrinsicHeight
         )
 
-        val background8Dp = UnitsConverter.getDp(8)
+        val background8Dp = with(UnitsConverter) { 8.dp }
         // Left edge follows the swipe, extended by 8dp so it tucks under the item. Example:
         // right=1000, dX=-300, 8dp=24 gives left 676. It is clamped to itemView.left so a full
         // swipe never draws past the row.

@@ -4,6 +4,5 @@ abstract class BaseViewModel<T> {
     /**
      * Null stands for "no data", distinct from an empty list.
      */
-    abstract fun getData(): List<T>?
-    abstract fun setData(data: List<T>?)
+    abstract val data: List<T>?
 }

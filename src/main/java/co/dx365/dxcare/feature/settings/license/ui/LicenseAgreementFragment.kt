@@ -36,7 +36,8 @@ class LicenseAgreementFragment : BaseFragment<FragmentLicenseAgreementBinding>()
     private fun initViews() = with(requireBinding) {
         toolbar.setUp(
             title = getString(R.string.title_license_agreement),
-            onClick = { viewModel.onBackClicked() }
+            onBackClick = { viewModel.onBackClicked() },
+            rightSideButton = null
         )
 
         // Without LinkMovementMethod, links inside the license text render but do not respond to
