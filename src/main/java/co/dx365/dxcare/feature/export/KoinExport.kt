@@ -27,7 +27,7 @@ val koinExport = module {
     factory {
         CreateExportFilesUseCase(
             context = get(),
-            getUriWithProviderUseCase = get(),
+            getUriWithProvider = get(),
             vendorDictionary = get()
         )
     }
@@ -40,9 +40,9 @@ val koinExport = module {
     viewModel<ExportViewModel> {
         ExportViewModelImpl(
             navigation = get(),
-            getMeasurementResultsByPeriodUseCase = get(),
-            createExportFilesUseCase = get(),
-            analytic = get()
+            getMeasurementResultsByPeriod = get(),
+            createExportFiles = get(),
+            dxAnalytic = get()
         )
     }
 }

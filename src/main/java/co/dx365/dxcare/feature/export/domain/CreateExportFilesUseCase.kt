@@ -19,7 +19,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 private const val EXPORT_DATE_PATTERN = "yyyy-MM-dd"
 
-class CreateExportFilesUseCase(
+internal class CreateExportFilesUseCase(
     private val context: Context,
     private val getUriWithProvider: GetUriWithProviderUseCase,
     private val vendorDictionary: VendorDictionary
@@ -32,8 +32,8 @@ class CreateExportFilesUseCase(
         wrapInOutcome {
             // A missing bound is shown as an en dash, so an open-ended range still yields a
             // complete title and filename.
-            val startDate = dateFrom?.atStartOfDay()?.formatDate(EXPORT_DATE_PATTERN) ?: "\u2013"
-            val endDate = dateTo?.atStartOfDay()?.formatDate(EXPORT_DATE_PATTERN) ?: "\u2013"
+            val startDate = dateFrom?.atStartOfDay()?.let { formatDate(it, EXPORT_DATE_PATTERN) } ?: "\u2013"
+            val endDate = dateTo?.atStartOfDay()?.let { formatDate(it, EXPORT_DATE_PATTERN) } ?: "\u2013"
             val title = context.getString(R.string.export_filename, startDate, endDate)
             // Spaces are kept in the sheet name but replaced with underscores in the filename.
             val filename = title.replace(" ", "_")
@@ -52,9 +52,9 @@ class CreateExportFilesUseCase(
                     font.bold = true
                 }
 
-                fillTitle(sheet, context, titleStyle)
+                sheet.fillTitle(context, titleStyle)
                 val exportResults = results.toExportResults(vendorDictionary)
-                fillData(sheet, exportResults)
+                sheet.fillData(exportResults)
                 // The xlsx is written before the HTML conversion, so both files come from the same
                 // filled workbook.
                 workbook.write(it)

@@ -16,7 +16,7 @@ private const val EXPIRED_PATTERN = "yyyy-MM"
  * Only single-assay results are exported; any other MeasurementResult subtype is dropped silently,
  * so the output list can be shorter than the input.
  */
-suspend fun List<MeasurementResult>.toExportResults(vendorDictionary: VendorDictionary): List<ExportData> =
+internal suspend fun List<MeasurementResult>.toExportResults(vendorDictionary: VendorDictionary): List<ExportData> =
     filterIsInstance<MeasurementResult.SingleAssayResult>().map { it.toExportData(vendorDictionary) }
 
 /**
@@ -29,7 +29,7 @@ private suspend fun MeasurementResult.SingleAssayResult.toExportData(vendorDicti
         age = info.patientAge?.ageAsText.orEmpty(),
         sex = Sex.get(info.isMale),
         testName = testName,
-        loincCode = assayResult.loincAssay.loincNum,
+        loincNum = assayResult.loincAssay.loincNum,
         assayName = assayResult.loincAssay.assayName.value,
         result = when (val interpretation = assayResult) {
             is InterpretationResult.Quantitative -> interpretation.getConcentrationResult()
@@ -64,10 +64,10 @@ private suspend fun MeasurementResult.SingleAssayResult.toExportData(vendorDicti
             else -> ""
         },
         interpretationName = assayResult.interpretationType.name.value,
-        measurementDate = date.formatDate(MEASUREMENT_DATE_PATTERN),
-        measurementTime = date.formatDate(MEASUREMENT_TIME_PATTERN),
+        measurementDate = formatDate(date, MEASUREMENT_DATE_PATTERN),
+        measurementTime = formatDate(date, MEASUREMENT_TIME_PATTERN),
         lot = lot,
-        refNumber = vendorDictionary[manufacturerRef]?.name?.value.orEmpty(),
+        manufacturer = vendorDictionary.get(manufacturerRef)?.name?.value.orEmpty(),
         employeeName = info.employeeName,
-        expired = expired.atStartOfDay().formatDate(EXPIRED_PATTERN)
+        expiredDate = formatDate(expired.atStartOfDay(), EXPIRED_PATTERN)
     )

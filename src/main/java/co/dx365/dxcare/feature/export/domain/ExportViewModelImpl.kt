@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 
-class ExportViewModelImpl(
+internal class ExportViewModelImpl(
     private val navigation: Navigation,
     private val getMeasurementResultsByPeriod: GetMeasurementResultsByPeriodUseCase,
     private val createExportFiles: CreateExportFilesUseCase,
@@ -66,7 +66,7 @@ class ExportViewModelImpl(
                             }
 
                             dxAnalytic.trackEvent(
-                                DxEvent.ScreenView(screenName = ModuleName.EXPORT_RESULT_FRAGMENT_CALENDAR.tag)
+                                DxEvent.ScreenView(screenTag = ModuleName.EXPORT_RESULT_FRAGMENT_CALENDAR.tag)
                             )
 
                             dispatchSignal(Signal.OpenDatePicker(dateFrom, dateTo))
@@ -85,7 +85,7 @@ class ExportViewModelImpl(
                                     dateFrom = currentState.dateFrom,
                                     dateTo = currentState.dateTo
                                 )
-                            }
+                            } else Unit
                         }
 
                         is Action.ByUser.OnClearPeriodClicked -> {
@@ -140,9 +140,9 @@ class ExportViewModelImpl(
                                 is Success -> {
                                     navigation.forwardTo(
                                         destination = Destination.ExportPreviewScreen(
-                                            date = exportFilesOutcome.data.comment,
-                                            htmlFileUri = exportFilesOutcome.data.htmlUri.toString(),
-                                            xlsxFileUri = exportFilesOutcome.data.xlsUri.toString()
+                                            comment = exportFilesOutcome.data.comment,
+                                            htmlUriString = exportFilesOutcome.data.htmlUri.toString(),
+                                            xlsUriString = exportFilesOutcome.data.xlsUri.toString()
                                         ),
                                         sharedElement = action.sharedElement
                                     )
@@ -154,11 +154,11 @@ class ExportViewModelImpl(
                                     // generic error dialog.
                                     if (exportFilesOutcome.error !is CancellationException) {
                                         appLogger.logEvent(
-                                            className = CoroutineScope::class.java.name,
+                                            tag = CoroutineScope::class.java.name,
                                             event = UnclassifiedEvent.Error(
                                                 "APP_ERROR",
                                                 message = "Error while saving XLSX-file",
-                                                error = Exception(
+                                                cause = Exception(
                                                     "Error while saving XLSX-file",
                                                     exportFilesOutcome.error
                                                 )
@@ -234,12 +234,12 @@ class ExportViewModelImpl(
             createExportFiles(
                 dateFrom = dateFrom,
                 dateTo = dateTo,
-                measurementResults = results
+                results = results
             )
         }
     }
 
-    private fun proceedOpeningPreview(sharedElement: SharedElement) {
+    private fun proceedOpeningPreview(sharedElement: SharedElement?) {
         viewModelScope.launch {
             // Preview always awaits the job started by the latest load; if the period changed
             // after the user tapped preview, that job was cancelled and its await ends in failure,

@@ -45,7 +45,7 @@ class PeriodViewModelImpl(
             // Only the xls file is shared; the html uri is kept in state but not sent.
             val outcome: Outcome<Unit> = shareFile(
               uri = state.exportFiles.xlsUri,
-              type = "application/xlsx;application/xls;*/*",
+              mimeTypes = "application/xlsx;application/xls;*/*",
               comment = state.exportFiles.comment
             )
             // A cancelled share is treated as no error: nothing is logged and no signal is raised.

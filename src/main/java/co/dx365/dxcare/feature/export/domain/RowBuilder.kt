@@ -5,7 +5,7 @@ import org.apache.poi.xssf.usermodel.XSSFRow
 /**
  * Fills one row left to right: each call writes the next column and advances the index.
  */
-private class RowBuilder(private val row: XSSFRow) {
+internal class RowBuilder(private val row: XSSFRow) {
 
   private var columnIndex = 0
 
@@ -13,7 +13,7 @@ private class RowBuilder(private val row: XSSFRow) {
     row.createCell(columnIndex).run {
       cellStyle.font.bold = false
       setCellValue(string)
-      columnIndex++
+      this@RowBuilder.columnIndex++
     }
   }
 
@@ -22,7 +22,7 @@ private class RowBuilder(private val row: XSSFRow) {
       cellStyle.font.bold = false
       // A null measure still takes a column, leaving an empty cell so later columns stay aligned.
       measure?.let { setCellValue(it.toDouble()) }
-      columnIndex++
+      this@RowBuilder.columnIndex++
     }
   }
 

@@ -64,8 +64,8 @@ class ExportFragment : BaseFragment<ExportFragmentBinding>() {
 
         binding.toolbar.setUp(
             title = getString(ResultsR.string.export_title),
-            onNavigationIconClicked = { viewModel.sendAction(OnBackClicked) },
-            null,
+            onBackClick = { viewModel.sendAction(OnBackClicked) },
+            rightSideButton = null,
         )
 
         binding.resultsRecyclerView.apply {
@@ -93,7 +93,7 @@ class ExportFragment : BaseFragment<ExportFragmentBinding>() {
         // The period layout is shared with the next screen under this name, and the element is
         // attached to the action before it is sent.
         binding.createButton.setOnClickListenerWithTransition(
-            sharedElementName = "period:periodLayout",
+            transitionName = "period:periodLayout",
         ) { sharedElement ->
             viewModel.sendAction(
                 OnPreviewClicked.apply {

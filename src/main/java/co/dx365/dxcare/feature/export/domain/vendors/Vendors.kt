@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-private class Vendors(
+internal class Vendors(
     val items: List<Vendor>
 ) {
     @Serializable

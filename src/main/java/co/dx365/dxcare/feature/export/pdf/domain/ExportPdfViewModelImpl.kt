@@ -8,6 +8,8 @@ import co.dx365.dxcare.feature.export.pdf.domain.usecases.CreatePdfUseCase
 import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.libs.logs.api.events.UnclassifiedEvent
 import co.dx365.dxcare.navigation.api.Navigation
+import co.dx365.dxcore.utils.onError
+import co.dx365.dxcore.utils.onSuccess
 
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -71,9 +73,9 @@ class ExportPdfViewModelImpl(
                         // throws here and ends the collecting flow.
                         require(state is State.Preview)
                         shareFile(
-                            path = state.pdfUri,
-                            mimeType = "application/pdf",
-                        ).onFailure { throwable ->
+                            uri = state.pdfUri,
+                            mimeTypes = "application/pdf",
+                        ).onError { throwable ->
                             if (throwable !is CancellationException) {
                                 val message = "Failed to share PDf file by uri: ${state.pdfUri}"
                                 appLogger.logEvent(
@@ -120,7 +122,7 @@ class ExportPdfViewModelImpl(
                             pdf = it,
                         ),
                     )
-                }.onFailure { throwable ->
+                }.onError { throwable ->
                     if (throwable !is CancellationException) {
                         appLogger.logEvent(
                             CoroutineScope::class.java.name,

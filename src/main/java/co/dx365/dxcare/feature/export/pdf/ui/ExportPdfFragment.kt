@@ -107,8 +107,8 @@ class ExportPdfFragment : BaseFragment<FragmentExportPdfBinding>() {
                         // is handled the same way as back navigation.
                         AppDialogs.showGenericError(
                             context = requireContext(),
-                            cancelable = false,
-                            primaryAction = { viewModel.sendAction(ExportPdfViewModel.Action.ByUi.OnBackClicked) }
+                            isCancelable = false,
+                            onButtonClick = { viewModel.sendAction(ExportPdfViewModel.Action.ByUi.OnBackClicked) }
                         )
                     }
                 }.exhaustive

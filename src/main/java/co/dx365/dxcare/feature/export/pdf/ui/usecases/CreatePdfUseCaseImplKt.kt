@@ -17,7 +17,7 @@ import co.dx365.dxcore.utils.utils.dxRound
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private fun LayoutPdfPageBinding.fillFrom(
+internal fun LayoutPdfPageBinding.fillFrom(
     measurementResult: MeasurementResult
 ) {
     deviceHeader.appendToHeader(measurementResult.info.deviceName)
@@ -71,6 +71,7 @@ private fun LayoutPdfPageBinding.fillFrom(
                     .apply { fillRow(measurementResult, assayResult) }
             }
         }
+        is MeasurementResult.PendingAssayResult -> Unit
     }
 }
 
@@ -82,7 +83,7 @@ private fun LayoutPdfRowBinding.fillRow(
 
     testResult.setText(
         when (assayResult) {
-            is InterpretationResult.Quantitative -> getConcentrationResult(assayResult)
+            is InterpretationResult.Quantitative -> assayResult.getConcentrationResult()
             is InterpretationResult.Qualitative ->
                 assayResult.interpretationType.name.value.capitalize(Locale.getDefault())
         }.exhaustive
