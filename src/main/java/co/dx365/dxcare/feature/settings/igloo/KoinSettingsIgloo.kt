@@ -34,11 +34,11 @@ val koinSettingsIgloo = module {
         SettingsIglooViewModelImpl(
             navigation = get(),
             igloo = get(),
-            receiveBatteryUpdatesUseCase = get(),
-            observeWiFiStatesUseCase = get(),
-            getNewFirmwareInfoUseCase = get(),
+            receiveBatteryUpdates = get(),
+            observeWiFiStates = get(),
+            checkFirmwareUpdate = get(),
             updateStatusSource = get(),
-            getIndicationColorUseCase = get(),
+            getIndicationColor = get(),
         )
     }
     // The Destination.AboutScreen must be passed in as a parameter when the view model is
@@ -62,7 +62,7 @@ val koinSettingsIgloo = module {
         RenameDeviceViewModelImpl(
             igloo = get(),
             navigation = get(),
-            renameDeviceUseCase = get(),
+            renameDevice = get(),
         )
     }
 
@@ -71,8 +71,8 @@ val koinSettingsIgloo = module {
     viewModel<ColorViewModel> { (curr: List<BaseColor>, initColor: BaseColor) ->
         ColorViewModelImpl(
             get(),
-            curr = curr,
-            initColor = initColor
+            colors = curr,
+            selected = initColor
         )
     }
 }

@@ -63,8 +63,8 @@ class AboutFragment :
         )
         toolbar.setUp(
             title = getString(R.string.about),
-            onBackClicked = { viewModel.sendAction(About.Action.ByUser.OnBackClicked) },
-            null,
+            onBackClick = { viewModel.sendAction(About.Action.ByUser.OnBackClicked) },
+            rightSideButton = null,
         )
     }
 

@@ -34,7 +34,7 @@ class ParametersAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: UiParameters) {
-            binding.keyTextView.text = item.getKey()
+            binding.keyTextView.setText(item.key)
             when (item) {
                 // DeviceId carries no value, so the value text is hidden.
                 UiParameters.DeviceId -> binding.valueTextView.run { isVisible = false }
@@ -54,8 +54,8 @@ class ParametersAdapter(
             binding.nextImageView.also {
                 // The arrow shows only for clickable rows, and only those rows get a click
                 // listener.
-                it.isVisible = item.isRightButtonShown()
-                if (item.isRightButtonShown()) {
+                it.isVisible = item.isRightButtonShown
+                if (item.isRightButtonShown) {
                     itemView.setOnClickListener { onParameterClicked(item) }
                 }
             }

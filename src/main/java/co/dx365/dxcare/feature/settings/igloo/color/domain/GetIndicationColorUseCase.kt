@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * This returns the active device's indication color as a StateFlow wrapped in an Outcome.
  */
 internal class GetIndicationColorUseCase(private val igloo: Igloo) {
-    suspend operator fun invoke(): Outcome<StateFlow<BaseColor>> {
+    suspend operator fun invoke(): Outcome<StateFlow<BaseColor?>> {
         // The cast and the settings read both sit inside the try. A device that is not Active, or
         // a read that throws, comes back as a Failure instead of an exception.
         return when (val activeDevice = igloo.getActiveDevice()) {

@@ -22,9 +22,9 @@ class IndicationColorView @JvmOverloads constructor(
     attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val colorImageView: ImageView by lazy { findViewById(R.id.colorImageView) }
-    private val selectorImageView: ImageView by lazy { findViewById(R.id.selectorImageView) }
-    private val indicator: CircularProgressIndicator by lazy { findViewById(R.id.applyingIndicator) }
+    private val colorImageView: ImageView by lazy { requireNotNull(findViewById<ImageView>(R.id.colorImageView)) }
+    private val selectorImageView: ImageView by lazy { requireNotNull(findViewById<ImageView>(R.id.selectorImageView)) }
+    private val indicator: CircularProgressIndicator by lazy { requireNotNull(findViewById<CircularProgressIndicator>(R.id.applyingIndicator)) }
 
     /**
      * NONE mode needs no locking; these drawables and animations are only used from the UI thread.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 
-class RenameDeviceViewModelImpl(
+internal class RenameDeviceViewModelImpl(
     igloo: Igloo,
     private val navigation: Navigation,
     private val renameDevice: RenameDeviceUseCase,

@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class RenameDeviceFragment : BaseFragment<RenameDeviceFragmentBinding>() {
 
-    override val screenTag: String = ModuleName.RENAME_DEVICE_FRAGMENT.getTag()
+    override val screenTag: String = ModuleName.RENAME_DEVICE_FRAGMENT.tag
 
     private val viewModel: RenameDeviceViewModel by viewModel {
         // The argument is read once when the view model is first created and passed as its
@@ -63,12 +63,12 @@ internal class RenameDeviceFragment : BaseFragment<RenameDeviceFragmentBinding>(
         with(requireBinding) {
             toolbar.setUp(
                 title = getString(R.string.edit_name_screen_title),
-                onBackClicked = { viewModel.sendAction(RenameDeviceViewModel.Action.ByUser.OnBackClicked) },
+                onBackClick = { viewModel.sendAction(RenameDeviceViewModel.Action.ByUser.OnBackClicked) },
                 rightSideButton = RightSideButton.Ok(
-                    onOkClicked = {
+                    clickListener = {
                         viewModel.sendAction(
                             RenameDeviceViewModel.Action.ByUser.OnSaveClicked(
-                                newName = nameEditText.text?.toString().orEmpty()
+                                name = nameEditText.text?.toString().orEmpty()
                             )
                         )
                     }
@@ -113,7 +113,7 @@ internal class RenameDeviceFragment : BaseFragment<RenameDeviceFragmentBinding>(
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     viewModel.sendAction(
                         RenameDeviceViewModel.Action.ByUser.OnSaveClicked(
-                            newName = nameEditText.text?.toString().orEmpty()
+                            name = nameEditText.text?.toString().orEmpty()
                         )
                     )
                     // Returning true consumes the Done action; other actions fall through to
@@ -144,13 +144,13 @@ internal class RenameDeviceFragment : BaseFragment<RenameDeviceFragmentBinding>(
 
                 when (state) {
                     is RenameDeviceViewModel.State.Idle -> {
-                        toolbar.setOkButtonEnabled(enable = true)
+                        toolbar.setOkButtonEnabled(value = true)
                         nameEditText.isEnabled = true
                     }
                     is RenameDeviceViewModel.State.Saving -> {
                         // While saving, both the Ok button and the field are disabled so a second
                         // save cannot be sent with a different name.
-                        toolbar.setOkButtonEnabled(enable = false)
+                        toolbar.setOkButtonEnabled(value = false)
                         nameEditText.isEnabled = false
                         nameEditText.hideSoftKeyboard()
                     }

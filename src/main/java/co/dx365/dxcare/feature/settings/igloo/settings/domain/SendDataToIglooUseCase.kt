@@ -3,7 +3,7 @@ package co.dx365.dxcare.feature.settings.igloo.settings.domain
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
-import co.dx365.dxcore.utils.runCatching
+import co.dx365.dxcore.utils.map
 import co.dx365.dxcore.utils.then
 import co.dx365.igloo.service.Igloo
 import java.util.concurrent.CancellationException
@@ -19,8 +19,8 @@ class SendDataToIglooUseCase(
         return when (val iglooApi = igloo.retrieveApi()) {
             is Success -> {
                 // Wraps the write so a thrown error becomes an Outcome rather than propagating.
-                runCatching {
-                    iglooApi.data.writeMetadata(lffInfoData)
+                co.dx365.dxcore.utils.runCatching {
+                    iglooApi.data.writeMetadata(lffInfoData).map { }
                 }.then {
                     when (it) {
                         is Success -> { it.data }

@@ -3,7 +3,6 @@ package co.dx365.dxcare.feature.settings.igloo.settings.domain
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
-import co.dx365.dxcore.utils.runCatching
 import co.dx365.igloo.data.models.commands.metadata.BaseColor
 import co.dx365.igloo.service.Igloo
 
@@ -16,7 +15,7 @@ class SetIndicationColorUseCase(
      */
     suspend operator fun invoke(newColor: BaseColor): Outcome<Unit> {
         return when (val device = igloo.getActiveDevice()) {
-            is Success -> runCatching {
+            is Success -> co.dx365.dxcore.utils.runCatching {
                 device.data.settings.setIndicationColor(newColor)
             }
             is Failure -> Failure(device.error)

@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
@@ -43,7 +44,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
     private val getIndicationColor: GetIndicationColorUseCase,
 ) : SettingsIglooViewModel() {
     private var nameUpdatesJob: Job? = null
-    private val mutableStateFlow: MutableStateFlow<State>
+    override val mutableStateFlow: MutableStateFlow<State>
 
     private var loadBatteryStateJob: Job? = null
     private var loadWifiStateJob: Job? = null
@@ -74,8 +75,6 @@ internal class SettingsIglooViewModelImpl internal constructor(
         }
     }
 
-    override fun getMutableStateFlow(): MutableStateFlow<State> = mutableStateFlow
-
     private fun startOperation() {
         viewModelScope.launch {
             // Versions of the connected device, known once they have been loaded
@@ -87,7 +86,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
             // Every state change goes through this single scan, so reducers run one at a time in
             // action order. Navigation and signals are side effects that return the state
             // unchanged.
-            getActionFlow().scan(mutableStateFlow.value) { state, action ->
+            actionFlow.scan(mutableStateFlow.value) { state, action ->
                 when (action) {
                     is Action.ByUser.OnMenuClicked -> {
                         onMenuClicked(action.settingsIgloo)
@@ -106,9 +105,9 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                 navigation.forwardTo(
                                     Destination.AboutScreen(
                                         Version(
-                                            deviceId = deviceVersions.deviceId,
+                                            deviceId = deviceVersions.getDeviceId(),
                                             hardwareRevision = deviceVersions.hardwareRevision,
-                                            firmwareVersion = deviceVersions.firmwareVersion
+                                            firmwareVersion = deviceVersions.getFirmwareVersion()
                                         )
                                     )
                                 )
@@ -120,8 +119,8 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                 }
                                 navigation.forwardTo(
                                     Destination.FirmwareUpdateScreen(
-                                        currentFirmwareInfo = CurrentFirmwareInfo(deviceVersions.firmwareVersionShort),
-                                        newFirmwareInfo = item.newFirmwareInfo
+                                        currentFirmware = CurrentFirmwareInfo(deviceVersions.getFirmwareVersionShort()),
+                                        newFirmware = item.newFirmwareInfo
                                     )
                                 )
                             }
@@ -134,9 +133,9 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                 navigation.forwardTo(
                                     Destination.AboutScreen(
                                         Version(
-                                            deviceId = deviceVersions.deviceId,
+                                            deviceId = deviceVersions.getDeviceId(),
                                             hardwareRevision = deviceVersions.hardwareRevision,
-                                            firmwareVersion = deviceVersions.firmwareVersion
+                                            firmwareVersion = deviceVersions.getFirmwareVersion()
                                         )
                                     )
                                 )
@@ -308,7 +307,7 @@ internal class SettingsIglooViewModelImpl internal constructor(
                     Action.OnIndicationColorLoaded(
                         IndicationColor(
                             baseColor = indicationColor ?: BaseColor.Pure,
-                            indicationColorState = IndicationColorState.Selected
+                            state = IndicationColorState.Selected
                         )
                     )
                 )

@@ -42,7 +42,7 @@ internal class SettingsAdapter(private val onSettingClicked: (SettingListItem, S
                 item: SettingListItem,
                 onSettingClicked: (SettingListItem, SharedElement?) -> Unit
             ) {
-                binding.menuTitleTextView.text = item.title
+                binding.menuTitleTextView.setText(item.title)
                 binding.nextImageView.visibility =
                     if (item.isRightButtonShown) View.VISIBLE else View.GONE
                 // The transition name is built from the adapter position at bind time, so each
@@ -53,7 +53,7 @@ internal class SettingsAdapter(private val onSettingClicked: (SettingListItem, S
                 // Views are recycled, so the bulb is set to GONE for every non-firmware item.
                 // Otherwise it could stay visible after a firmware row's view is reused.
                 binding.bulbIndicator.visibility = if (item is SettingListItem.FirmwareUpdate) {
-                    if (item.isUpdateAvailable) View.VISIBLE else View.GONE
+                    if (item.isUpdateAvailable()) View.VISIBLE else View.GONE
                 } else View.GONE
             }
         }
@@ -72,9 +72,9 @@ internal class SettingsAdapter(private val onSettingClicked: (SettingListItem, S
                 // This cast relies on getItemViewType sending only SettingListItem.Networks to
                 // this view type.
                 val networkItem = item as SettingListItem.Networks
-                binding.menuTitleTextView.text = networkItem.title
+                binding.menuTitleTextView.setText(networkItem.title)
                 binding.networkNameTitleTextView.text = networkItem.networkName
-                binding.descriptionTitleTextView.text = networkItem.description
+                binding.descriptionTitleTextView.setText(networkItem.description)
                 binding.nextImageView.visibility =
                     if (networkItem.isRightButtonShown) View.VISIBLE else View.GONE
                 itemView.setOnClickListenerWithTransition("settings:$adapterPosition") {
@@ -97,7 +97,7 @@ internal class SettingsAdapter(private val onSettingClicked: (SettingListItem, S
                 // This cast is safe only because getItemViewType routes just SettingListItem.Color
                 // to this view type. Any other item here throws ClassCastException.
                 val colorItem = item as SettingListItem.Color
-                binding.menuTitleTextView.text = colorItem.title
+                binding.menuTitleTextView.setText(colorItem.title)
                 // Color.parseColor throws IllegalArgumentException when labelColor is not a
                 // parseable color string, which would crash binding.
                 binding.colorImageView.setColorFilter(

@@ -100,7 +100,7 @@ internal class SettingsIglooFragment : BaseFragment<SettingsIglooFragmentBinding
 
         requireBinding.settingsRecyclerView.apply {
             adapter = SettingsAdapter(
-                onItemClicked = { item, sharedElement ->
+                onSettingClicked = { item, sharedElement ->
                     viewModel.sendAction(Action.ByUser.OnSettingIemClicked(item).apply {
                         // The clicked view travels with the action so the view model's navigation
                         // can run a shared-element transition from it.
@@ -151,7 +151,7 @@ internal class SettingsIglooFragment : BaseFragment<SettingsIglooFragmentBinding
                     is Signal.ShowColorChooser -> {
                         val chooser = ColorChooserBottomFragment(
                             colors = signal.colors,
-                            activeColor = signal.activeColor
+                            selected = signal.activeColor
                         )
                         // Kept so onStop can dismiss the sheet when the screen stops.
                         colorChooser = chooser
