@@ -1,12 +1,14 @@
 // Stand-in for the app's outside HTTP servers: one JDK HTTP server on 127.0.0.1 (random port).
 // Each outside service is a route (path prefix -> handler); add routes for more services.
-// Built in: the results API (form posts, kept in order) and an S3-style object store.
+// Built in: the results API (form posts, kept in order), an S3-style object store, and the firmware
+// update host (manifests and firmware files served from firmwareDir, by their path below FIRMWARE_PATH).
 package co.dx365.stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -24,6 +26,8 @@ class StubServer : AutoCloseable {
     @Volatile var resultsFailing = false
     /** S3 objects by "bucket/key". */
     val s3Objects = ConcurrentHashMap<String, ByteArray>()
+    /** The firmware host's folder: "<s3|f4>/manifest.json" and the firmware files the manifests name. */
+    val firmwareDir: File = kotlin.io.path.createTempDirectory("firmware").toFile()
 
     init {
         route(RESULTS_PATH) { ex ->
@@ -32,6 +36,13 @@ class StubServer : AutoCloseable {
             reply(ex, 200, """{"success":"1"}""")
         }
         route(S3_PATH) { ex -> s3(ex) }
+        route(FIRMWARE_PATH) { ex ->
+            val file = File(firmwareDir, ex.requestURI.path.removePrefix(FIRMWARE_PATH))
+            if (ex.requestMethod == "GET" && file.isFile) {
+                if (file.extension == "json") ex.responseHeaders.add("Content-Type", "application/json")
+                reply(ex, 200, file.readBytes())
+            } else reply(ex, 404, "")
+        }
         server.start()
     }
 
@@ -56,11 +67,15 @@ class StubServer : AutoCloseable {
         }
     }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        firmwareDir.deleteRecursively()
+    }
 
     companion object {
         const val RESULTS_PATH = "/admin/index.php/api/results"
         const val S3_PATH = "/"
+        const val FIRMWARE_PATH = "/apps/update/device-firmware/"
 
         fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.isNotEmpty() }
             .associate { pair ->

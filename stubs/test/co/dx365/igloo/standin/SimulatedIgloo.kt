@@ -61,8 +61,8 @@ class SimulatedIgloo(
     @Volatile var charging: Boolean = false
     val udi: String = "(01)00850001234567(21)IG0001"
     val deviceId = intArrayOf(0x11111111, 0x22222222, 0x33333333)
-    val hardwareRevision = "H1.2"
-    val softwareVersion = intArrayOf(2, 4, 1)
+    @Volatile var hardwareRevision = "H1.2"
+    @Volatile var softwareVersion = intArrayOf(2, 4, 1)
     @Volatile var clockEpochSec: Long? = null
     @Volatile var led: Pair<Int, Int>? = null
     @Volatile var cassetteInserted: Boolean = false
@@ -78,8 +78,11 @@ class SimulatedIgloo(
     @Volatile var wifiState: EspWifiState = EspWifiState.DISCONNECTED
     @Volatile var connectedSsid: String? = null
     @Volatile var wifiScanning: Boolean = false
-    val networks: MutableList<Pair<String, Int>> = mutableListOf("Lab" to -40, "Office" to -70)
+    /** Networks in range with their signal level (0-100). */
+    val networks: MutableList<Pair<String, Int>> = mutableListOf("Lab" to 80, "Office" to 40)
     val credentials: MutableMap<String, String> = linkedMapOf()
+    /** The networks' own passwords; joining without a stored credential, or with another one, fails. */
+    val passwords: MutableMap<String, String> = mutableMapOf()
     @Volatile var indicationColor: IntArray = intArrayOf(229, 229, 190)
     @Volatile var autoUpdate: Boolean = false
     val files: MutableMap<String, ByteArray> = mutableMapOf()
@@ -377,10 +380,10 @@ class SimulatedIgloo(
         }
     }
 
-    private fun IglooDataSerializer.scanItem(ssid: String, rssi: Int) {
-        repeat(6) { u8(0x10 + it) }
+    private fun IglooDataSerializer.scanItem(ssid: String, level: Int) {
+        repeat(5) { u8(0x10 + it) }; u8(ssid.hashCode() and 0xFF)
         fixed(ssid, 33)
-        u8(6); u8(0); u8(rssi); u8(4); u8(4); u8(3); u8(4); bool(false)
+        u8(6); u8(0); u8(level); u8(4); u8(4); u8(3); u8(4); bool(false)
         string("DE "); u8(1); u8(13); u8(20); u8(0)
         bool(credentials.containsKey(ssid)); u8(0)
     }
@@ -419,7 +422,7 @@ class SimulatedIgloo(
                 storedMetadata = data.copyOfRange(5, 5 + size)
                 bytes { u8(0) }
             }
-            DxGroupType.ESP -> writeEsp(request)
+            DxGroupType.ESP -> writeEsp(gatt, request)
             DxGroupType.USER_SETTINGS_ADVANCED -> {
                 request.u8int(); val id = request.u32int_t(); request.skipBytes(3); val size = request.u16int_t()
                 val value = data.copyOfRange(data.size - size, data.size)
@@ -444,7 +447,12 @@ class SimulatedIgloo(
             DxGroupType.RESET_TO_FACTORY -> {
                 request.u8int()
                 val later = request.u8int()
-                if (later == 0 && files.isNotEmpty()) { restarts++; updateStatus = ResponseUpdateStatus.UPDATE_STATUS_SUCCESS }
+                if (later == 0 && files.isNotEmpty()) {
+                    restarts++; updateStatus = ResponseUpdateStatus.UPDATE_STATUS_SUCCESS
+                    // The firmware file's first line names the version it installs ("x.y.z").
+                    files.values.last().decodeToString().lineSequence().first().split(".").mapNotNull { it.toIntOrNull() }
+                        .takeIf { it.size == 3 }?.let { softwareVersion = it.toIntArray() }
+                }
                 else updateStatus = ResponseUpdateStatus.UPDATE_STATUS_DELAYED
                 bytes { u8(SystemCommandId.SYS_FORCE_LOCAL_UPDATE.code) }
             }
@@ -452,7 +460,7 @@ class SimulatedIgloo(
         }
     }
 
-    private fun writeEsp(request: IglooDataDeserializer): ByteArray = when (val id = request.u8int()) {
+    private fun writeEsp(gatt: BluetoothGatt, request: IglooDataDeserializer): ByteArray? = when (val id = request.u8int()) {
         EspCommandId.START_SCAN.code -> { wifiScanning = true; bytes { u8(id) } }
         EspCommandId.STOP_SCAN.code -> { wifiScanning = false; bytes { u8(id) } }
         EspCommandId.ADD_WIFI_CREDENTIAL.code -> {
@@ -462,10 +470,19 @@ class SimulatedIgloo(
         }
         EspCommandId.WIFI_CONNECT.code -> {
             val ssid = request.string(33)
-            if (credentials.containsKey(ssid) && networks.any { it.first == ssid }) {
-                connectedSsid = ssid; wifiState = EspWifiState.CONNECTED_INTERNET
+            val error = when {
+                passwords[ssid] == null -> 0
+                !credentials.containsKey(ssid) -> CREDENTIAL_NOT_FOUND
+                credentials[ssid] != passwords[ssid] -> HANDSHAKE_TIMEOUT
+                else -> 0
             }
-            bytes { u8(id) }
+            if (error != 0) null.also { answer(gatt, DxGroupType.ESP, DxCommandType.WRITE, ByteArray(0), error = error) }
+            else {
+                if (credentials.containsKey(ssid) && networks.any { it.first == ssid }) {
+                    connectedSsid = ssid; wifiState = EspWifiState.CONNECTED_INTERNET
+                }
+                bytes { u8(id) }
+            }
         }
         EspCommandId.WIFI_DISCONNECT.code -> { connectedSsid = null; wifiState = EspWifiState.DISCONNECTED; bytes { u8(id) } }
         EspCommandId.CLEAR_WIFI_CREDENTIAL.code -> {
@@ -482,5 +499,7 @@ class SimulatedIgloo(
         const val PAIRING_MS = 300L
         const val GATT_CONN_TIMEOUT = 8
         const val UNSUPPORTED = 1
+        const val HANDSHAKE_TIMEOUT = 3603
+        const val CREDENTIAL_NOT_FOUND = 3844
     }
 }

@@ -51,11 +51,11 @@ val koinFirmwareUpdate = module {
     // resolution fails.
     factory<DownloadFirmwareManifestUseCase> { DownloadFirmwareManifestUseCaseImpl(
         downloadScheduler = get<ManifestDownloadScheduler>(),
-        lifecycleOwner = get<LifecycleOwner>()
+        appLifecycleOwner = get<LifecycleOwner>()
     ) }
     factory {
         DownloadFirmwareUseCase(
-            create = { File.createTempFile("igloo_fw_update", ".tar", androidApplication().cacheDir) },
+            fileCreator = { File.createTempFile("igloo_fw_update", ".tar", androidApplication().cacheDir) },
             httpClient = get<HttpClient>()
         )
     }
@@ -76,14 +76,14 @@ val koinFirmwareUpdate = module {
 
     single<UpdateInteractorHolder> {
         UpdateInteractorHolderImpl(
-            updateInteractorFactory = { newFirmwareInfo, currentFirmwareInfo, iglooDevice ->
+            buildInteractor = { newFirmwareInfo, currentFirmwareInfo, iglooDevice ->
                 UpdateInteractorImpl(
                     downloadFirmware = get<DownloadFirmwareUseCase>(),
                     uploadFirmware = get<UploadFirmwareUseCase>(),
                     restartAndInstall = get<RestartAndInstallUseCase>(),
-                    updateResultEmitter = get<UpdateStatusProducer>(),
-                    currentInfo = currentFirmwareInfo,
-                    newFirmwareInfo = newFirmwareInfo,
+                    updateStatusProducer = get<UpdateStatusProducer>(),
+                    currentFirmwareInfo = currentFirmwareInfo,
+                    firmwareInfo = newFirmwareInfo,
                     iglooDevice = iglooDevice
                 )
             },
@@ -110,18 +110,18 @@ val koinFirmwareUpdate = module {
     // the current and new firmware shown on the screen.
     viewModel<FirmwareUpdateViewModel> { (destination: Destination.FirmwareUpdateScreen) ->
         FirmwareUpdateViewModelImpl(
-            current = destination.currentFirmware,
-            new = destination.newFirmware,
+            currentFirmwareInfo = destination.currentFirmware,
+            newFirmwareInfo = destination.newFirmware,
             navigation = get<Navigation>(),
             updateInteractorHolder = get<UpdateInteractorHolder>(),
-            updateResultListener = get<UpdateStatusSource>(),
-            config = get<AutoUpdateInteractor>()
+            updateStatusSource = get<UpdateStatusSource>(),
+            autoUpdateInteractor = get<AutoUpdateInteractor>()
         )
     }
 
     viewModel<ReleaseNotesViewModel> { (destination: Destination.ReleaseNotesScreen) ->
         ReleaseNotesViewModelImpl(
-            text = destination.text,
+            releaseNotes = destination.text,
             navigation = get<Navigation>()
         )
     }

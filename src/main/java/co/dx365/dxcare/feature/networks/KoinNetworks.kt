@@ -50,7 +50,7 @@ val koinNetworks = module {
     // ForgetWifiUseCase depends on DisconnectNetworkUseCase, so that factory must stay registered
     // in this module or another loaded one.
     factory {
-        ForgetWifiUseCase(igloo = get(), disconnectNetworkUseCase = get())
+        ForgetWifiUseCase(igloo = get(), disconnectNetwork = get())
     }
 
     // The receiver here and the sender in CredentialViewModel resolve to the same single tube,
@@ -58,11 +58,11 @@ val koinNetworks = module {
     viewModel<NetworksViewModel> {
         NetworksViewModelImpl(
             navigation = get(),
-            getWifiNetworksUseCase = get(),
-            getWifiStatusUseCase = get(),
-            joinNetworkUseCase = get(),
-            forgetWifiUseCase = get(),
-            addWifiCredentialUseCase = get(),
+            getWifiNetworks = get(),
+            getWifiStatus = get(),
+            joinNetwork = get(),
+            forgetWifi = get(),
+            addWifiCredential = get(),
             credentialTubeReceiver = get()
         )
     }
@@ -73,7 +73,7 @@ val koinNetworks = module {
         CredentialViewModelImpl(
             navigation = get(), credentialTubeSender = get(),
             ssid = screen.ssid,
-            password = screen.password
+            oldPassword = screen.password
         )
     }
 

@@ -24,6 +24,7 @@ class ManifestDownloader(
             // The hardware version is placed unescaped in the path, so the value passed in must be
             // a plain path segment. Any error, including a failed decode into Manifest, is
             // returned as a Failure rather than thrown.
-            httpClient.get<Manifest>("https://updates.vendor.example/apps/update/device-firmware/$hwVersion/manifest.json")
+            val host = System.getProperty("dxcare.manifest.url") ?: "https://updates.vendor.example/apps/update/device-firmware"
+            httpClient.get<Manifest>("$host/$hwVersion/manifest.json")
         }
 }

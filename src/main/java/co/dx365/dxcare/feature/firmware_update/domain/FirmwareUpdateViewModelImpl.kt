@@ -71,7 +71,7 @@ internal class FirmwareUpdateViewModelImpl(
         // fails its requireNotNull in the reducer.
         val autoUpdateState = autoUpdate
             ?.lastState
-            ?.let { AutoUpdateState(isPending = true, isChecked = it) }
+            ?.let { AutoUpdateState(isEnabled = true, isChecked = it) }
 
         // Observers are attached only when there is an interactor to observe.
         val firmwareUpdateState = updateInteractor
@@ -107,7 +107,7 @@ internal class FirmwareUpdateViewModelImpl(
                         }
                         // The state is left unchanged here. Progress arrives later through
                         // OnUpdateStateChange from the interactor's stateFlow.
-                        requireNotNull(updateInteractor).start(applyImmediately = false)
+                        requireNotNull(updateInteractor).start(silentErrors = false)
                         state
                     }
 
@@ -134,7 +134,7 @@ internal class FirmwareUpdateViewModelImpl(
                     }
 
                     is Action.ByUser.OnRestartAndApplyClicked -> {
-                        requireNotNull(updateInteractor).apply(applyImmediately = true)
+                        requireNotNull(updateInteractor).apply(now = true)
                         // Set right away rather than waiting for a status. Back from
                         // RestartingDevice leads to the device list.
                         state.copy(firmwareUpdateState = FirmwareUpdateState.RestartingDevice)
@@ -153,12 +153,12 @@ internal class FirmwareUpdateViewModelImpl(
                         // Repeating the current value is ignored, so no request is sent.
                         if (action.isChecked == autoUpdateState.isChecked) state
                         else {
-                            // The toggle shows the new value at once with isPending = false. The
-                            // result action later sets isPending back to true, or reverts the
+                            // The toggle shows the new value at once with isEnabled = false. The
+                            // result action later sets isEnabled back to true, or reverts the
                             // value.
                             setAutoUpdateState(action.isChecked, autoUpdate)
                             state.copy(autoUpdateState = requireNotNull(state.autoUpdateState)
-                                .copy(isPending = false, isChecked = action.isChecked))
+                                .copy(isEnabled = false, isChecked = action.isChecked))
                         }
                     }
 
@@ -187,17 +187,17 @@ internal class FirmwareUpdateViewModelImpl(
                     is Action.OnAutoUpdate -> {
                         state.copy(autoUpdateState = when (action) {
                             Action.OnAutoUpdate.ChangeApplied ->
-                                requireNotNull(state.autoUpdateState).copy(isPending = true)
+                                requireNotNull(state.autoUpdateState).copy(isEnabled = true)
                             Action.OnAutoUpdate.ChangeNotApplied -> {
                                 dispatchSignal(Signal.OnAutoUpdateStateChangeError)
                                 requireNotNull(state.autoUpdateState).run {
                                     // Flips isChecked back to the value held before the user's
                                     // change, which was never applied.
-                                    copy(isPending = true, isChecked = !isChecked)
+                                    copy(isEnabled = true, isChecked = !isChecked)
                                 }
                             }
                             is Action.OnAutoUpdate.StateChange ->
-                                AutoUpdateState(isPending = true, isChecked = action.isChecked)
+                                AutoUpdateState(isEnabled = true, isChecked = action.isChecked)
                         }.exhaustive)
                     }
                 }

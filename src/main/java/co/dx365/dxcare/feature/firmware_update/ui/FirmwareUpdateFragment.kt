@@ -95,7 +95,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentFirmwareUpdateBinding>() {
         viewModel.stateFlow
             .map { it.autoUpdateState }
             .distinctUntilChanged()
-            .onEach { render(requireBinding, it) }
+            .onEach { requireBinding.render(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.stateFlow
@@ -107,7 +107,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentFirmwareUpdateBinding>() {
                 // or "null".
                 val deviceHasAutoUpdateOption =
                     (viewModel.stateFlow.value as State).autoUpdateState != null
-                render(requireBinding, it, deviceHasAutoUpdateOption)
+                requireBinding.render(it, deviceHasAutoUpdateOption)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 

@@ -19,7 +19,7 @@ import co.dx365.dxcore.utils.exhaustive
 import io.noties.markwon.Markwon
 
 @SuppressLint("SetTextI18n")
-private fun FragmentFirmwareUpdateBinding.render(firmwareUpdateState: FirmwareUpdateState, isAutoUpdateAvailable: Boolean) {
+internal fun FragmentFirmwareUpdateBinding.render(firmwareUpdateState: FirmwareUpdateState, isAutoUpdateAvailable: Boolean) {
     // The when is used as an expression so that exhaustive forces every FirmwareUpdateState to be
     // handled.
     return when (firmwareUpdateState) {
@@ -184,7 +184,7 @@ private fun FragmentFirmwareUpdateBinding.render(firmwareUpdateState: FirmwareUp
  * A null state hides the auto-update group; otherwise the switch mirrors the enabled and checked
  * flags.
  */
-private fun FragmentFirmwareUpdateBinding.render(autoUpdateState: AutoUpdateState?) {
+internal fun FragmentFirmwareUpdateBinding.render(autoUpdateState: AutoUpdateState?) {
     TransitionManager.beginDelayedTransition(screenContainer)
     when {
         autoUpdateState == null -> {

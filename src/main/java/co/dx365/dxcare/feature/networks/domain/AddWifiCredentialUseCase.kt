@@ -6,7 +6,7 @@ import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.data.models.commands.AddWifiCredentialModel
 import co.dx365.igloo.service.Igloo
 
-internal class AddWifiCredentialUseCase(private val igloo: Igloo) {
+class AddWifiCredentialUseCase(private val igloo: Igloo) {
     suspend operator fun invoke(ssid: String, password: String): Outcome<AddWifiCredentialModel> {
         // Exceptions thrown by the command are returned as a Failure. A failed API lookup passes
         // its own error through unchanged.

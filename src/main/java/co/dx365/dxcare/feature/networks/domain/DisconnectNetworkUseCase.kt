@@ -6,7 +6,7 @@ import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.data.models.commands.DisconnectWifiModel
 import co.dx365.igloo.service.Igloo
 
-internal class DisconnectNetworkUseCase(
+class DisconnectNetworkUseCase(
     private val igloo: Igloo
 ) {
     /**

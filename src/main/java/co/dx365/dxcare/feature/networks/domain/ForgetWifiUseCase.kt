@@ -6,7 +6,7 @@ import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.data.models.commands.ClearWifiCredentialModel
 import co.dx365.igloo.service.Igloo
 
-internal class ForgetWifiUseCase(
+class ForgetWifiUseCase(
     private val igloo: Igloo,
     private val disconnectNetwork: DisconnectNetworkUseCase
 ) {

@@ -8,7 +8,7 @@ import co.dx365.igloo.data.models.commands.enums.EspWifiScanItem
 import co.dx365.igloo.service.Igloo
 import kotlinx.coroutines.delay
 
-internal class GetWifiNetworksUseCase(private val igloo: Igloo) {
+class GetWifiNetworksUseCase(private val igloo: Igloo) {
     @Suppress("DEPRECATION")
     suspend operator fun invoke(): Outcome<List<EspWifiScanItem>> {
         // If the API lookup fails, no scan is started and the lookup error is returned.

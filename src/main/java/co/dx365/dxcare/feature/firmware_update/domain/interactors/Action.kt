@@ -5,10 +5,9 @@ import co.dx365.dxcare.feature.firmware_update.domain.usecases.UploadStatus
 import java.io.File
 
 /**
- * Private to this file, so only code in this file can build or handle these actions; Command holds
- * requests from callers, the others report download, upload and finish events.
+ * Command holds requests from callers, the others report download, upload and finish events.
  */
-private sealed class Action {
+internal sealed class Action {
     sealed class Command : Action() {
         data class StartUpdate(val silentErrors: Boolean) : Command()
 

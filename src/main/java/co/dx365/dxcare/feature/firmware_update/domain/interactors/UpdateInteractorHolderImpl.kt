@@ -72,7 +72,7 @@ class UpdateInteractorHolderImpl(
     ): UpdateInteractor? {
         // The check-then-build is not atomic: two simultaneous first calls may each build an
         // interactor, the last one stored wins.
-        return igloo.getDevice()?.let { device ->
+        return igloo.device?.let { device ->
             reference
                 ?: buildInteractor(
                     firmwareInfo,

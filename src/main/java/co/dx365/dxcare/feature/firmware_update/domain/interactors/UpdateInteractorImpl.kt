@@ -14,6 +14,8 @@ import co.dx365.dxcore.utils.AppDispatchers
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Success
 import co.dx365.dxcore.utils.exhaustive
+import co.dx365.dxcore.utils.onError
+import co.dx365.dxcore.utils.onSuccess
 import co.dx365.igloo.data.base.IglooException
 import co.dx365.igloo.data.models.IglooDevice
 import java.io.File
@@ -79,7 +81,7 @@ internal class UpdateInteractorImpl(
                         }
 
                         appLogger.logEvent(
-                            loggerSystemName = this::class.java.name,
+                            tag = this::class.java.name,
                             event = FirmwareEvents.DownloadStarted(
                                 udi,
                                 currentFirmwareInfo.version,
@@ -105,7 +107,7 @@ internal class UpdateInteractorImpl(
                     is Action.OnDownloadStatusUpdate -> {
                         when (val status = event.status) {
                             is DownloadStatus.InProgress -> {
-                                UpdateState.Downloading(downloaded = status.downloadedBytes, progress = status.progress)
+                                UpdateState.Downloading(downloadedBytes = status.downloadedBytes, downloadProgress = status.progress)
                             }
 
                             // When the download completes, the upload is started from inside the
@@ -113,15 +115,15 @@ internal class UpdateInteractorImpl(
                             // download progress as upload progress.
                             DownloadStatus.Complete -> {
                                 appLogger.logEvent(
-                                    loggerSystemName = this::class.java.name,
+                                    tag = this::class.java.name,
                                     event = FirmwareEvents.DownloadFinished
                                 )
                                 uploadFirmwareFile(event.file, event.silentErrors)
                                 appLogger.logEvent(
-                                    loggerSystemName = this::class.java.name,
+                                    tag = this::class.java.name,
                                     event = FirmwareEvents.UploadStarted
                                 )
-                                UpdateState.Uploading(progress = 0)
+                                UpdateState.Uploading(uploadProgress = 0)
                             }
                         }
                     }
@@ -131,7 +133,7 @@ internal class UpdateInteractorImpl(
                         // falls back to Idle. This lets a later start() succeed.
                         if (!event.silentErrors) {
                             updateStatusProducer.send(
-                                event = UpdateStatus.Failure.DownloadFailed(cause = event.cause is UnknownHostException)
+                                result = UpdateStatus.Failure.DownloadFailed(isNetworkIssue = event.cause is UnknownHostException)
                             )
                         }
                         UpdateState.Idle
@@ -140,12 +142,12 @@ internal class UpdateInteractorImpl(
                     is Action.OnUploadStatusUpdate -> {
                         when (val status = event.status) {
                             is UploadStatus.InProgress -> {
-                                UpdateState.Uploading(progress = status.progress)
+                                UpdateState.Uploading(uploadProgress = status.progress)
                             }
 
                             UploadStatus.Complete -> {
                                 appLogger.logEvent(
-                                    loggerSystemName = this::class.java.name,
+                                    tag = this::class.java.name,
                                     event = FirmwareEvents.UploadFinish
                                 )
                                 UpdateState.ReadyToApply
@@ -157,7 +159,7 @@ internal class UpdateInteractorImpl(
                         // This follows the same silent rule as a download failure. The state still
                         // returns to Idle.
                         if (!event.silentErrors) {
-                            updateStatusProducer.send(event = UpdateStatus.Failure.UploadFailed)
+                            updateStatusProducer.send(result = UpdateStatus.Failure.UploadFailed)
                         }
                         UpdateState.Idle
                     }
@@ -210,22 +212,22 @@ internal class UpdateInteractorImpl(
         applyAndRestartJob = GlobalScope.launch(AppDispatchers.default) {
             // DeviceRestarting is announced before the restart call, so listeners know about an
             // expected disconnect before it happens.
-            updateStatusProducer.send(event = UpdateStatus.DeviceRestarting)
+            updateStatusProducer.send(result = UpdateStatus.DeviceRestarting)
             restartAndInstall(
-                gracefully = true
+                now = true
             ).onSuccess {
                 appLogger.logEvent(
-                    loggerSystemName = CoroutineScope::class.java.name,
+                    tag = CoroutineScope::class.java.name,
                     event = UnclassifiedEvent.Info(
                         "Device ${iglooDevice.deviceName} successfully restarted and applied " +
                             "firmware to version ${firmwareInfo.version}",
                         null
                     )
                 )
-            }.onFailure { exception ->
+            }.onError { exception ->
                 if (exception !is CancellationException) {
                     appLogger.logEvent(
-                        loggerSystemName = CoroutineScope::class.java.name,
+                        tag = CoroutineScope::class.java.name,
                         event = UnclassifiedEvent.Error(
                             "APP_ERROR",
                             "Failed to apply and restart update",
@@ -238,7 +240,7 @@ internal class UpdateInteractorImpl(
                         is IglooException.DeviceNotConnected -> UpdateStatus.Failure.ConnectionLost
                         else -> UpdateStatus.Failure.ApplyFailure
                     }
-                    updateStatusProducer.send(event = failure)
+                    updateStatusProducer.send(result = failure)
                 }
             }
             eventsSink.tryEmit(value = Action.OnUpdateFinished)
@@ -252,17 +254,17 @@ internal class UpdateInteractorImpl(
     private fun applyWhenInStandby() {
         applyAndRestartJob = GlobalScope.launch(AppDispatchers.default) {
             restartAndInstall(
-                gracefully = false
+                now = false
             ).onSuccess {
                 appLogger.logEvent(
-                    loggerSystemName = CoroutineScope::class.java.name,
+                    tag = CoroutineScope::class.java.name,
                     event = UnclassifiedEvent.Info("Scheduled successfully application firmware update", null)
                 )
                 eventsSink.tryEmit(value = Action.OnUpdateScheduled)
-            }.onFailure { exception ->
+            }.onError { exception ->
                 if (exception !is CancellationException) {
                     appLogger.logEvent(
-                        loggerSystemName = CoroutineScope::class.java.name,
+                        tag = CoroutineScope::class.java.name,
                         event = UnclassifiedEvent.Error(
                             "APP_ERROR",
                             "Failed to schedule application firmware update.",
@@ -291,7 +293,7 @@ internal class UpdateInteractorImpl(
                         if (exception is CancellationException) return@catch
 
                         appLogger.logEvent(
-                            loggerSystemName = FlowCollector::class.java.name,
+                            tag = FlowCollector::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 "Failed to download firmware",
@@ -314,10 +316,10 @@ internal class UpdateInteractorImpl(
                         )
                     }
                 }
-                .onFailure { exception ->
+                .onError { exception ->
                     if (exception !is CancellationException) {
                         appLogger.logEvent(
-                            loggerSystemName = CoroutineScope::class.java.name,
+                            tag = CoroutineScope::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 "Failed to start downloading firmware",
@@ -349,7 +351,7 @@ internal class UpdateInteractorImpl(
                         if (exception is CancellationException) return@catch
 
                         appLogger.logEvent(
-                            loggerSystemName = FlowCollector::class.java.name,
+                            tag = FlowCollector::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 "Failed to upload firmware",
@@ -365,10 +367,10 @@ internal class UpdateInteractorImpl(
                         )
                     }
                 }
-                .onFailure { exception ->
+                .onError { exception ->
                     if (exception !is CancellationException) {
                         appLogger.logEvent(
-                            loggerSystemName = CoroutineScope::class.java.name,
+                            tag = CoroutineScope::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 "Failed to start uploading firmware",

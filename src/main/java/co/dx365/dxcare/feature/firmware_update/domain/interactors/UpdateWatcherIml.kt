@@ -53,7 +53,7 @@ class UpdateWatcherIml(
                     // returns, so each device version is compared only once.
                     try {
                         val previousVersion =
-                            keyValueStorage.getObject("LAST_DEVICE_KEY", VersionDescription::class.java)
+                            keyValueStorage.getObject<VersionDescription>("LAST_DEVICE_KEY", VersionDescription::class.java)
                         // Only report an update when the same device now runs a newer version
                         if (previousVersion == null ||
                             versionDescription.deviceAddress != previousVersion.deviceAddress ||
@@ -99,9 +99,9 @@ class UpdateWatcherIml(
                         appLogger.logEvent(
                             UpdateWatcherIml::class.java.name,
                             UnclassifiedEvent.Error(
-                                errorNumber = "APP_ERROR",
+                                errorCode = "APP_ERROR",
                                 message = "Failed to fetch current version info",
-                                error = Exception(
+                                cause = Exception(
                                     "Failed to fetch current version info",
                                     result.error
                                 )

@@ -10,6 +10,7 @@ import io.ktor.http.contentLength
 import io.ktor.util.cio.writeChannel
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.close
+import io.ktor.utils.io.readAvailable
 import java.io.File
 import kotlin.math.roundToInt
 import kotlinx.coroutines.withContext
@@ -65,8 +66,8 @@ class DownloadFirmwareUseCase(
                             // slow, so intermediate progress values can be skipped.
                             offer(
                                 DownloadStatus.InProgress(
-                                    currentBytes = downloaded,
-                                    percentage = percentage,
+                                    downloadedBytes = downloaded,
+                                    progress = percentage,
                                 )
                             )
                         }

@@ -3,7 +3,7 @@ package co.dx365.dxcare.feature.firmware_update.domain.usecases
 /**
  * Download state is either a running count with a progress value, or the single finished marker.
  */
-internal sealed class DownloadStatus {
+sealed class DownloadStatus {
 
     data class InProgress(
         val downloadedBytes: Long,

@@ -31,5 +31,6 @@ internal object FirmwareInfoBuilder : (Manifest, String, String) -> NewFirmwareI
     /**
      * The manifest url is appended as a path below a fixed base.
      */
-    private fun firmwareUrl(manifest: Manifest) = "https://updates.example/apps/update/device-firmware/${manifest.url}"
+    private fun firmwareUrl(manifest: Manifest) =
+        (System.getProperty("dxcare.firmware.url") ?: "https://updates.example/apps/update/device-firmware") + "/${manifest.url}"
 }

@@ -6,7 +6,7 @@ import co.dx365.igloo.data.models.commands.VersionModel
 /**
  * Returns null when no update applies, including unknown hardware.
  */
-internal interface GetNewFirmwareInfoUseCase {
+interface GetNewFirmwareInfoUseCase {
 
     /**
      * @return [NewFirmwareInfo] if there is new firmware, or null

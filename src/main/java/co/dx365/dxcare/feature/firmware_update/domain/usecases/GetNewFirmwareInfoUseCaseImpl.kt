@@ -31,11 +31,11 @@ internal class GetNewFirmwareInfoUseCaseImpl(
                     "which we are not ready for"
 
                 appLogger.logEvent(
-                    className = GetNewFirmwareInfoUseCaseImpl::class.java.name,
+                    tag = GetNewFirmwareInfoUseCaseImpl::class.java.name,
                     event = UnclassifiedEvent.Error(
-                        domain = "APP_ERROR",
+                        errorCode = "APP_ERROR",
                         message = errorMessage,
-                        throwable = Exception(errorMessage),
+                        cause = Exception(errorMessage),
                     ),
                 )
                 return null

@@ -9,6 +9,6 @@ internal fun String.asSoftwareVersion(): VersionModel.SoftwareVersion {
     return VersionModel.SoftwareVersion(
         major = v.getOrNull(0)?.toIntOrNull() ?: 0,
         minor = v.getOrNull(1)?.toIntOrNull() ?: 0,
-        patch = v.getOrNull(2)?.toIntOrNull() ?: 0,
+        fix = v.getOrNull(2)?.toIntOrNull() ?: 0,
     )
 }

@@ -22,7 +22,7 @@ class UploadFirmwareUseCase(private val igloo: Igloo) {
                     // The stream stays open for the whole upload and is closed when the flow body
                     // finishes, including on failure.
                     FileInputStream(file).use { inputStream ->
-                        val source = createPayloadDataSource(this, inputStream, file.length())
+                        val source = createPayloadDataSource(inputStream, file.length())
                         val uploadResult = api.uploadFirmware("/fs/firmware_update/update.tar", source)
 
                         if (uploadResult is Success) {

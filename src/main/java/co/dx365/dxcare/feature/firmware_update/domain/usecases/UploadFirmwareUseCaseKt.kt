@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 private const val DESTINATION_FILE = "/fs/firmware_update/update.tar"
 
 // Reads the payload from the stream and reports upload progress to the producer.
-private fun ProducerScope<UploadStatus>.createPayloadDataSource(
+internal fun ProducerScope<UploadStatus>.createPayloadDataSource(
     stream: InputStream,
     totalLength: Long
 ) = object : PayloadDataSource {

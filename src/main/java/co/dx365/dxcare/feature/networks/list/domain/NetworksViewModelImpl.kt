@@ -120,7 +120,7 @@ class NetworksViewModelImpl(
                         // An empty scan result is treated like an error and moves to ScanError
                         // instead of showing an empty list.
                         if (action.networks.isNotEmpty()) {
-                            val uiNetworks = toUiNetworks(action.networks, action.wifiStatus)
+                            val uiNetworks = action.networks.toUiNetworks(action.wifiStatus)
                             // Picks the first row that is CONNECTED or CONNECTING, or null if none
                             // is.
                             connectedSsid = findConnectedSsid(uiNetworks)
@@ -134,7 +134,7 @@ class NetworksViewModelImpl(
 
                         val uiNetworks = state.networks.map {
                             if (it.network.ssid == action.ssid) {
-                                it.copy(network = it.network.copy(isSaved = false), connectionState = ConnectionStateType.DISCONNECTED)
+                                it.copy(network = it.network.copy(isKnown = false), connectionState = ConnectionStateType.DISCONNECTED)
                             } else {
                                 it
                             }
@@ -153,7 +153,7 @@ class NetworksViewModelImpl(
                             when (uiNetwork.network.ssid) {
                                 connectedSsid -> uiNetwork.copy(
                                     connectionState = ConnectionStateType.CONNECTED,
-                                    network = uiNetwork.network.copy(isSaved = true)
+                                    network = uiNetwork.network.copy(isKnown = true)
                                 )
                                 else -> uiNetwork.copy(connectionState = ConnectionStateType.DISCONNECTED)
                             }
@@ -248,7 +248,7 @@ class NetworksViewModelImpl(
             forgetWifi(ssid)
                 .onSuccess {
                     appLogger.logEvent(
-                        logger = this,
+                        tag = NetworksViewModelImpl::class.java.name,
                         event = UnclassifiedEvent.Info("Wi-Fi credential cleared successfully", null)
                     )
                     sendAction(NetworksViewModel.Action.OnForgotSuccessfully(ssid))
@@ -256,7 +256,7 @@ class NetworksViewModelImpl(
                 .onError { originError ->
                     with("Clearing Wi-Fi credential failed for ssid = $ssid") {
                         appLogger.logEvent(
-                            logger = this@launch,
+                            tag = NetworksViewModelImpl::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 this,
@@ -295,7 +295,7 @@ class NetworksViewModelImpl(
                 .onError { originError ->
                     with("Connecting to Wi-Fi failed: ssid = $ssid") {
                         appLogger.logEvent(
-                            logger = this@launch,
+                            tag = NetworksViewModelImpl::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 this,
@@ -324,7 +324,7 @@ class NetworksViewModelImpl(
                 }
                 .onError { originError ->
                     appLogger.logEvent(
-                        logger = this@launch,
+                        tag = NetworksViewModelImpl::class.java.name,
                         event = UnclassifiedEvent.Error(
                             "APP_ERROR",
                             "Error while retrieving WiFi networks",
@@ -366,7 +366,7 @@ class NetworksViewModelImpl(
             addWifiCredential(ssid, password)
                 .onSuccess {
                     appLogger.logEvent(
-                        logger = this,
+                        tag = NetworksViewModelImpl::class.java.name,
                         event = UnclassifiedEvent.Info(
                             "Wi-Fi credential added successfully: ssid = $ssid",
                             null
@@ -379,7 +379,7 @@ class NetworksViewModelImpl(
                 .onError { originError ->
                     with("Adding Wi-Fi credential failed: ssid = $ssid") {
                         appLogger.logEvent(
-                            logger = this@launch,
+                            tag = NetworksViewModelImpl::class.java.name,
                             event = UnclassifiedEvent.Error(
                                 "APP_ERROR",
                                 this,

@@ -43,10 +43,10 @@ class NetworksFragment : BaseFragment<FragmentNetworksBinding>() {
     private fun initViews() = requireBinding.run {
         toolbar.setUp(
             title = getString(R.string.networks),
-            onHomeClick = {
+            onBackClick = {
                 viewModel.sendAction(NetworksViewModel.Action.ByUser.OnBackClicked)
             },
-            moreMenu = null
+            rightSideButton = null
         )
 
         networksRecyclerView.run {

@@ -86,7 +86,7 @@ class CredentialFragment : BaseFragment<FragmentCredentialBinding>() {
             }
             toolbar.setUp(
                 title = viewModel.stateFlow.value.ssid,
-                onLeftClick = { viewModel.sendAction(Credential.Action.ByUser.OnBackClicked) },
+                onBackClick = { viewModel.sendAction(Credential.Action.ByUser.OnBackClicked) },
                 rightSideButton =
                     RightSideButton.Ok {
                         viewModel.sendAction(

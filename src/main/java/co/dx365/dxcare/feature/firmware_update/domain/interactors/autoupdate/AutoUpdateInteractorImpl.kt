@@ -76,7 +76,7 @@ class AutoUpdateInteractorImpl(
                             appLogger.logEvent(TAG, UnclassifiedEvent.Info("Auto update is postponed as there is no new version"))
                             return@transformLatest
                         }
-                        val currentFirmware = CurrentFirmwareInfo(it.firmwareVersionShort)
+                        val currentFirmware = CurrentFirmwareInfo(it.getFirmwareVersionShort())
                         return@flatMap Success(updateInteractorHolder.getInteractor(newVersion, currentFirmware))
                     }
                     .onSuccess { interactor ->
@@ -115,14 +115,14 @@ class AutoUpdateInteractorImpl(
             appLogger.logEvent(TAG, UnclassifiedEvent.Info("Ignoring auto-update as its state is $value"))
             return
         }
-        updateInteractor.start(download = true)
+        updateInteractor.start(silentErrors = true)
         appLogger.logEvent(TAG, UnclassifiedEvent.Info("Auto-update is started, waiting for fw upload finish..."))
         // Suspends until the upload reaches ReadyToApply; if the flow completes first, firstOrNull
         // returns null and apply is still called.
         updateInteractor.stateFlow.firstOrNull { it is UpdateState.ReadyToApply }
         appLogger.logEvent(TAG, UnclassifiedEvent.Info("Requesting auto-update..."))
         // The update is applied without committing when complete.
-        updateInteractor.apply(commitWhenComplete = false)
+        updateInteractor.apply(now = false)
     }
 
     companion object {
