@@ -1,14 +1,16 @@
 // Stand-in for the app's outside HTTP servers: one JDK HTTP server on 127.0.0.1 (random port).
 // Each outside service is a route (path prefix -> handler); add routes for more services.
-// Built in: the results API (form posts, kept in order), an S3-style object store, the lab-test
-// request API (form post of a patient id, answered from labTestRequests) and the calibration
-// service (GET <id>, answered from calibrations as base64 metadata).
+// Built in: the results API (form posts, kept in order), an S3-style object store, the firmware
+// update host (manifests and firmware files served from firmwareDir, by their path below FIRMWARE_PATH),
+// the lab-test request API (form post of a patient id, answered from labTestRequests) and the
+// calibration service (GET <id>, answered from calibrations as base64 metadata).
 package co.dx365.stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -32,6 +34,8 @@ class StubServer : AutoCloseable {
     val calibrations = ConcurrentHashMap<Int, ByteArray>()
     /** When set, the calibration service answers 503. */
     @Volatile var calibrationFailing = false
+    /** The firmware host's folder: "<s3|f4>/manifest.json" and the firmware files the manifests name. */
+    val firmwareDir: File = kotlin.io.path.createTempDirectory("firmware").toFile()
 
     init {
         route(RESULTS_PATH) { ex ->
@@ -52,6 +56,13 @@ class StubServer : AutoCloseable {
             reply(ex, 200, """{"metadata":"${java.util.Base64.getEncoder().encodeToString(blob)}"}""")
         }
         route(S3_PATH) { ex -> s3(ex) }
+        route(FIRMWARE_PATH) { ex ->
+            val file = File(firmwareDir, ex.requestURI.path.removePrefix(FIRMWARE_PATH))
+            if (ex.requestMethod == "GET" && file.isFile) {
+                if (file.extension == "json") ex.responseHeaders.add("Content-Type", "application/json")
+                reply(ex, 200, file.readBytes())
+            } else reply(ex, 404, "")
+        }
         server.start()
     }
 
@@ -76,13 +87,17 @@ class StubServer : AutoCloseable {
         }
     }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        firmwareDir.deleteRecursively()
+    }
 
     companion object {
         const val RESULTS_PATH = "/admin/index.php/api/results"
         const val S3_PATH = "/"
         const val LAB_TEST_PATH = "/admin/index.php/api/Igloo/igloolabTestRequest"
         const val CALIBRATION_PATH = "/calibration/"
+        const val FIRMWARE_PATH = "/apps/update/device-firmware/"
 
         fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.isNotEmpty() }
             .associate { pair ->
