@@ -32,7 +32,12 @@ class AppStart : ExternalResource() {
 
     private var controller: ActivityController<MainActivity>? = null
 
+    /** What reached the default handler, as Android's would kill the app for it. */
+    private val uncaught = mutableListOf<Throwable>()
+
     override fun before() {
+        // Android's process has a default handler; Crashlytics chains to it.
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> uncaught += error }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "co.dx365.dxcare.firebaseinitprovider")
         TestWorkManager.initialize(app)
         shadowOf(app).grantPermissions(
@@ -44,6 +49,7 @@ class AppStart : ExternalResource() {
     }
 
     override fun after() {
+        uncaught.firstOrNull()?.let { throw AssertionError("The app crashed", it) }
         controller?.pause()?.stop()?.destroy()
         stopKoin()
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let {
