@@ -61,7 +61,7 @@ class SimulatedIgloo(
     @Volatile var charging: Boolean = false
     val udi: String = "(01)00850001234567(21)IG0001"
     val deviceId = intArrayOf(0x11111111, 0x22222222, 0x33333333)
-    val hardwareRevision = "H1.2"
+    @Volatile var hardwareRevision = "H1.2"
     val softwareVersion = intArrayOf(2, 4, 1)
     @Volatile var clockEpochSec: Long? = null
     @Volatile var led: Pair<Int, Int>? = null
