@@ -12,7 +12,15 @@ import co.dx365.dxcare.feature.settings.igloo.about.domain.UiParameters
 import co.dx365.dxcare.feature.settings.igloo.color.domain.ColorViewModel
 import co.dx365.dxcare.feature.settings.igloo.color.domain.IndicationColorState
 import co.dx365.dxcare.feature.settings.igloo.name.domain.RenameDeviceViewModel
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.Action
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.MenuSettingsIgloo
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.SettingListItem
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.SettingsIglooViewModel
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.WifiIcon
 import co.dx365.dxcare.feature.settings.igloo.udi.domain.DeviceIdViewModel
+import co.dx365.dxcare.feature.firmware_update.data.Manifest as FirmwareManifest
+import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
+import co.dx365.dxcare.feature.firmware_update.koinFirmwareUpdate
 import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.impl.domain.NavigationCommand
 import co.dx365.dxcare.navigation.impl.domain.NavigationCommandsSource
@@ -20,6 +28,7 @@ import co.dx365.dxcare.navigation.impl.koinNavigation
 import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.data.enums.DxGroupType
 import co.dx365.igloo.data.models.IglooDevice
+import co.dx365.igloo.data.models.commands.enums.EspWifiState
 import co.dx365.igloo.data.models.commands.metadata.BaseColor
 import co.dx365.igloo.koinIgloo
 import co.dx365.igloo.onDevice
@@ -67,7 +76,7 @@ class ReaderSettingsJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         koin = startKoin {
             androidContext(app)
-            modules(koinIgloo, koinNavigation, koinSettingsIgloo)
+            modules(koinIgloo, koinNavigation, koinFirmwareUpdate, koinSettingsIgloo)
         }.koin
         navigationJob = koin.get<NavigationCommandsSource>().source
             .onEach { synchronized(commands) { commands.add(it) } }
@@ -82,6 +91,38 @@ class ReaderSettingsJobsTest {
         navigationJob?.cancel()
         stopKoin()
         reader.shutdown()
+    }
+
+    private fun navigatedTo(command: NavigationCommand) = waitUntil { synchronized(commands) { command in commands } }
+
+    @Test
+    fun `the reader's settings show its name, battery, Wi-Fi and list, and its menu renames and disconnects`() {
+        reader.hardwareRevision = "C1.0"
+        reader.wifiState = EspWifiState.CONNECTED_INTERNET
+        reader.connectedSsid = "Lab"
+        koin.get<ManifestStore>().manifestS3 = FirmwareManifest(version = "9.0.0", size = 1, url = "http://127.0.0.1/fw.tar")
+        val viewModel = koin.get<SettingsIglooViewModel>()
+        viewModel.sendAction(Action.OnResume)
+        waitUntil { viewModel.stateFlow.value.settingsItems.size == 4 && viewModel.stateFlow.value.wifiIcon != null }
+        with(viewModel.stateFlow.value) {
+            assertEquals("igloo-0001", deviceName)
+            assertEquals("87 %", batteryState!!.batteryLevel)
+            assertEquals(WifiIcon.FULL, wifiIcon)
+            assertEquals(SettingListItem.About, settingsItems.last())
+            assertEquals(BaseColor.Pure, settingsItems.filterIsInstance<SettingListItem.Color>().single().color.baseColor)
+            assertEquals("Lab", settingsItems.filterIsInstance<SettingListItem.Networks>().single().networkName)
+            assertEquals(true, settingsItems.filterIsInstance<SettingListItem.FirmwareUpdate>().single().isUpdateAvailable())
+        }
+        reader.batteryLevel = 41
+        waitUntil { viewModel.stateFlow.value.batteryState?.batteryLevel == "41 %" }
+
+        viewModel.sendAction(Action.ByUser.OnSettingIemClicked(SettingListItem.About))
+        navigatedTo(NavigationCommand.ForwardTo(Destination.AboutScreen(Version("(01) 0085 0001 2345 67(2 1)IG 0001", "C1.0", "2.4.1.1234"))))
+        viewModel.sendAction(Action.ByUser.OnMenuClicked(MenuSettingsIgloo.EDIT_NAME))
+        navigatedTo(NavigationCommand.ForwardTo(Destination.RenameDeviceScreen))
+        viewModel.sendAction(Action.ByUser.OnMenuClicked(MenuSettingsIgloo.DISCONNECT))
+        navigatedTo(NavigationCommand.StepBack)
+        assertEquals(null, koin.get<Igloo>().device)
     }
 
     private fun colorViewModel() =
@@ -122,7 +163,7 @@ class ReaderSettingsJobsTest {
         waitUntil { reader.name == "Lab bench" && viewModel.stateFlow.value is RenameDeviceViewModel.State.Idle }
         assertEquals("Lab bench", viewModel.stateFlow.value.name)
         assertEquals("Lab bench", koin.get<Igloo>().device!!.settings.name.value)
-        waitUntil { synchronized(commands) { NavigationCommand.StepBack in commands } }
+        navigatedTo(NavigationCommand.StepBack)
     }
 
     @Test
@@ -135,7 +176,7 @@ class ReaderSettingsJobsTest {
         )
         about.sendAction(About.Action.ByUser.OnDeviceIdClicked(UiParameters.DeviceId))
         val opened = Destination.DeviceIdScreen("ABCD EFGH")
-        waitUntil { synchronized(commands) { NavigationCommand.ForwardTo(opened) in commands } }
+        navigatedTo(NavigationCommand.ForwardTo(opened))
 
         val deviceId = koin.get<DeviceIdViewModel> { parametersOf(opened) }
         deviceId.onCopyClicked()
