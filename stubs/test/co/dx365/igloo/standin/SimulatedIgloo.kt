@@ -448,10 +448,11 @@ class SimulatedIgloo(
                 request.u8int()
                 val later = request.u8int()
                 if (later == 0 && files.isNotEmpty()) {
-                    restarts++; updateStatus = ResponseUpdateStatus.UPDATE_STATUS_SUCCESS
-                    // The firmware file's first line names the version it installs ("x.y.z").
-                    files.values.last().decodeToString().lineSequence().first().split(".").mapNotNull { it.toIntOrNull() }
-                        .takeIf { it.size == 3 }?.let { softwareVersion = it.toIntArray() }
+                    restarts++
+                    // The firmware file's first line names the version it installs ("x.y.z"); another file fails.
+                    val version = files.values.last().decodeToString().lineSequence().first().split(".").mapNotNull { it.toIntOrNull() }
+                    if (version.size == 3) softwareVersion = version.toIntArray()
+                    updateStatus = if (version.size == 3) ResponseUpdateStatus.UPDATE_STATUS_SUCCESS else ResponseUpdateStatus.UPDATE_STATUS_FAIL
                 }
                 else updateStatus = ResponseUpdateStatus.UPDATE_STATUS_DELAYED
                 bytes { u8(SystemCommandId.SYS_FORCE_LOCAL_UPDATE.code) }

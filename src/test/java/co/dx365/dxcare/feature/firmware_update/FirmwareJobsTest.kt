@@ -31,6 +31,7 @@ import co.dx365.dxcore.utils.defaultDispatcherOverridden
 import co.dx365.igloo.data.DxProtocolConstants
 import co.dx365.igloo.data.enums.DxGroupType
 import co.dx365.igloo.data.models.IglooDevice
+import co.dx365.igloo.data.models.commands.enums.ResponseUpdateStatus
 import co.dx365.igloo.koinIgloo
 import co.dx365.igloo.onDevice
 import co.dx365.igloo.service.Igloo
@@ -134,6 +135,27 @@ class FirmwareJobsTest {
 
     private val FirmwareUpdateViewModel.update get() = stateFlow.value.firmwareUpdateState
 
+    /** Update, then Restart and install; the restart's 120 s wait runs on the main looper's clock. */
+    private fun updateAndRestart(screen: FirmwareUpdateViewModel, until: () -> Boolean) {
+        screen.sendAction(Action.ByUser.OnUpdateClicked)
+        waitUntil { (screen.update as FirmwareUpdateState.FirmwareUpdate).updateState == UpdateState.ReadyToApply }
+        defaultDispatcherOverridden = Dispatchers.Main
+        screen.sendAction(Action.ByUser.OnRestartAndApplyClicked)
+        waitUntil { reader.restarts == 1 }
+        // The one gap of the main looper's clock as long as the restart's wait is passed at once.
+        val looper = shadowOf(Looper.getMainLooper())
+        val started = System.currentTimeMillis()
+        var waited = false
+        while (!until()) {
+            Thread.sleep(10)
+            val gap = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+            val skip = !waited && gap >= 100_000
+            waited = waited || skip
+            looper.idleFor(Duration.ofMillis(if (skip) gap else 10))
+            check(System.currentTimeMillis() - started < 20_000) { "no result: $statuses" }
+        }
+    }
+
     @Test
     fun `the manifests are fetched and the reader's one is offered only when newer`() {
         val info = newFirmware()!!
@@ -156,32 +178,39 @@ class FirmwareJobsTest {
         screen.sendAction(Action.ByUser.OnAutoUpdateStateChange(true))
         waitUntil { reader.autoUpdate && screen.stateFlow.value.autoUpdateState?.isEnabled == true }
 
-        screen.sendAction(Action.ByUser.OnUpdateClicked)
-        waitUntil { (screen.update as FirmwareUpdateState.FirmwareUpdate).updateState == UpdateState.ReadyToApply }
+        updateAndRestart(screen) { statuses.any { it is UpdateStatus.Success } }
         assertArrayEquals(firmware, reader.files["/fs/firmware_update/update.tar"])
         // The file went over in packets the reader's frame can hold.
         val packets = reader.received.filter { it.group == DxGroupType.FILE_SYSTEM.protoBuffGroupType }
         assertTrue(packets.size >= 4 && packets.all { it.data.size() <= DxProtocolConstants.MAX_DATA_LENGTH_BYTES })
-
-        // The restart's 120 s wait runs on the main looper's clock.
-        defaultDispatcherOverridden = Dispatchers.Main
-        screen.sendAction(Action.ByUser.OnRestartAndApplyClicked)
-        waitUntil { reader.restarts == 1 }
-        // Gaps of the main looper's clock longer than 10 s (the restart's wait) are passed at once.
-        val looper = shadowOf(Looper.getMainLooper())
-        val started = System.currentTimeMillis()
-        while (statuses.none { it is UpdateStatus.Success }) {
-            Thread.sleep(10)
-            val gap = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
-            looper.idleFor(Duration.ofMillis(if (gap > 10_000) gap else 10))
-            check(System.currentTimeMillis() - started < 20_000) { "no result: $statuses" }
-        }
         assertEquals(2, reader.connections)
         assertEquals(UpdateStatus.DeviceRestarting, statuses.first())
         val success = statuses.last() as UpdateStatus.Success
         assertEquals(reader.name, success.iglooName)
         assertEquals("Fixes in 2.5.0", success.firmwareInfo.releaseNotes.value)
         waitUntil { screen.update == FirmwareUpdateState.FirmwareUpToDate("2.5.0") }
+    }
+
+    @Test
+    fun `a firmware the reader cannot install is reported as an apply failure`() {
+        File(server.firmwareDir, "f4/igloo-2.5.0.tar").writeText("not a firmware")
+        val screen = updateScreen(newFirmware()!!)
+        updateAndRestart(screen) { statuses.any { it is UpdateStatus.Failure } }
+        assertEquals(listOf(UpdateStatus.DeviceRestarting, UpdateStatus.Failure.ApplyFailure), statuses)
+        assertEquals(2, reader.connections)
+    }
+
+    @Test
+    fun `with automatic updates on, the next connection sends the firmware and schedules the install`() {
+        reader.autoUpdate = true
+        onDevice {
+            koin.get<Igloo>().disconnect()
+            koin.get<Igloo>().connectTo(IglooDevice.Idle(reader.address, reader.name, null))
+        }
+        waitUntil { reader.updateStatus == ResponseUpdateStatus.UPDATE_STATUS_DELAYED }
+        assertArrayEquals(firmware, reader.files["/fs/firmware_update/update.tar"])
+        assertEquals(0, reader.restarts)
+        assertTrue(statuses.isEmpty())
     }
 
     @Test
