@@ -111,6 +111,8 @@ class FirmwareJobsTest {
     @After
     fun tearDown() {
         defaultDispatcherOverridden = null
+        // No reader stays active for the jobs this test started in GlobalScope.
+        onDevice { koin.get<Igloo>().disconnect() }
         stopKoin()
         reader.shutdown()
         server.close()

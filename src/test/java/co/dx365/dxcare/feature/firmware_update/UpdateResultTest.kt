@@ -35,6 +35,7 @@ class UpdateResultTest {
 
     @After
     fun tearDown() {
+        onDevice { start.get<Igloo>().disconnect() }
         reader.shutdown()
         server.close()
     }

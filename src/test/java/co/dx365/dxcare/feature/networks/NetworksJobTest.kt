@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
@@ -44,6 +45,7 @@ class NetworksJobTest {
 
     @After
     fun tearDown() {
+        onDevice { GlobalContext.get().get<Igloo>().disconnect() }
         stopKoin()
         reader.shutdown()
     }
