@@ -132,38 +132,6 @@ class MeasurementJobsTest {
         measurementId = "m-${System.nanoTime()}"
     )
 
-    private fun bytes(block: IglooDataSerializer.() -> Unit) = IglooDataSerializer().apply(block).build()
-
-    private fun IglooDataSerializer.f32(value: Float) =
-        byteArray(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(value).array())
-
-    private fun IglooDataSerializer.text(value: String, size: Int) {
-        string(value); repeat(size - value.length) { u8(0) }
-    }
-
-    /** A V1 cartridge "iTest" whose strips each hold one 5PL assay per LOINC, unit mg/L, normal range 5..20. */
-    private fun cartridge(vararg loincs: String) = bytes {
-        u8(1); u16_t(0)
-        text("iTest", 10); u8(3); text("S123", 10); text("L456", 10); u8(40); u8(6)
-        u8(2); u8(1); u8(2); u8(3); u8(4); u8(10); u8(20); u8(30); u8(40); u8(50); u8(60)
-        u8(loincs.size)
-        loincs.forEach { loinc ->
-            u8(1); u16_t(100); u16_t(200); u16_t(300); u16_t(40); u16_t(9); u8(5); u8(2); u8(3)
-            u8(1)
-            text(loinc, 10); u8(2); u8(1); u8(0x82)
-            repeat(5) { f32(it + 0.5f) }
-            u8(0)
-            f32(0.1f); u8(1); u8(1); f32(0.2f)
-            u8(3); f32(5f); u8(0x02); f32(20f); u8(0x81); f32(100f); u8(0x03)
-        }
-        u16_t(0x1234)
-    }
-
-    /** Per strip its control line then its assay's value, each with interpretation code 1 (normal). */
-    private fun reading(vararg values: Float, controlStatus: Int = 1) = values.toList().flatMapIndexed { i, value ->
-        listOf(Triple(1f, 1, if (i == 0) controlStatus else 1), Triple(value, 1, 1))
-    }
-
     private fun measure(info: MeasurementInfo, until: (IglooTestState) -> Boolean = { it.isEnd() }): MeasurementViewModel {
         val viewModel = koin.get<MeasurementViewModel> { parametersOf(Destination.MeasurementScreen(info)) }
         waitUntil(30_000) { until(viewModel.stateFlow.value.iglooTestState) || navigation.destinations.isNotEmpty() }
@@ -317,4 +285,36 @@ class MeasurementJobsTest {
         assertEquals(2, pending.size)
         assertTrue(pending.all { it is MeasurementResult.PendingAssayResult })
     }
+}
+
+private fun bytes(block: IglooDataSerializer.() -> Unit) = IglooDataSerializer().apply(block).build()
+
+private fun IglooDataSerializer.f32(value: Float) =
+    byteArray(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(value).array())
+
+private fun IglooDataSerializer.text(value: String, size: Int) {
+    string(value); repeat(size - value.length) { u8(0) }
+}
+
+/** A V1 cartridge "iTest" whose strips each hold one 5PL assay per LOINC, unit mg/L, normal range 5..20. */
+internal fun cartridge(vararg loincs: String) = bytes {
+    u8(1); u16_t(0)
+    text("iTest", 10); u8(3); text("S123", 10); text("L456", 10); u8(40); u8(6)
+    u8(2); u8(1); u8(2); u8(3); u8(4); u8(10); u8(20); u8(30); u8(40); u8(50); u8(60)
+    u8(loincs.size)
+    loincs.forEach { loinc ->
+        u8(1); u16_t(100); u16_t(200); u16_t(300); u16_t(40); u16_t(9); u8(5); u8(2); u8(3)
+        u8(1)
+        text(loinc, 10); u8(2); u8(1); u8(0x82)
+        repeat(5) { f32(it + 0.5f) }
+        u8(0)
+        f32(0.1f); u8(1); u8(1); f32(0.2f)
+        u8(3); f32(5f); u8(0x02); f32(20f); u8(0x81); f32(100f); u8(0x03)
+    }
+    u16_t(0x1234)
+}
+
+/** Per strip its control line then its assay's value, each with interpretation code 1 (normal). */
+internal fun reading(vararg values: Float, controlStatus: Int = 1) = values.toList().flatMapIndexed { i, value ->
+    listOf(Triple(1f, 1, if (i == 0) controlStatus else 1), Triple(value, 1, 1))
 }
