@@ -1,0 +1,156 @@
+package co.dx365.dxcare.feature.settings.igloo
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
+import co.dx365.dxcare.AppStart
+import co.dx365.dxcare.feature.firmware_update.data.Manifest
+import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
+import co.dx365.dxcare.feature.results.databinding.ResultsFragmentBinding
+import co.dx365.dxcare.feature.settings.databinding.FragmentSettingsBinding
+import co.dx365.dxcare.feature.settings.igloo.color.ui.ColorChooserBottomFragment
+import co.dx365.dxcare.feature.settings.igloo.color.ui.ColorsAdapter
+import co.dx365.dxcare.feature.settings.igloo.color.ui.IndicationColorView
+import co.dx365.dxcare.feature.settings.igloo.databinding.AboutFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.ColorFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.DeviceIdFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.ItemIglooParameterBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.RenameDeviceFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.SettingsIglooFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.SettingListItem
+import co.dx365.dxcare.feature.settings.igloo.settings.ui.SettingsAdapter
+import co.dx365.dxcare.features.devices.databinding.DevicesFragmentBinding
+import co.dx365.dxcare.navigation.impl.R
+import co.dx365.igloo.data.models.commands.enums.EspWifiState
+import co.dx365.igloo.data.models.commands.metadata.BaseColor
+import co.dx365.igloo.standin.SimulatedIgloo
+import co.dx365.igloo.waitUntil
+import com.google.android.material.appbar.MaterialToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The reader-settings jobs from the app's start, reached as a user reaches them: settings, device,
+ * the reader stand-in in the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReaderSettingsAppTest {
+
+    @get:Rule
+    val start = AppStart()
+
+    private val reader = SimulatedIgloo()
+
+    @After
+    fun tearDown() = reader.shutdown()
+
+    private fun MaterialToolbar.tapNavigation() =
+        (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
+
+    private fun RecyclerView.row(position: Int): View {
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Waits for [destination] to be the shown screen, and gives its view. */
+    private fun shown(destination: Int): View {
+        val prefix = start.activity.resources.getResourceEntryName(destination).take(5)
+        waitUntil {
+            start.currentDestination == destination &&
+                start.currentFragment.let { it.isResumed && it.view != null && it.javaClass.simpleName.startsWith(prefix, ignoreCase = true) }
+        }
+        return start.currentFragment.requireView()
+    }
+
+    private fun openReaderSettings(): SettingsIglooFragmentBinding {
+        reader.advertise()
+        start.agreeToTerms()
+        start.launch()
+        ResultsFragmentBinding.bind(start.currentFragment.requireView()).toolbar.tapNavigation()
+        FragmentSettingsBinding.bind(shown(R.id.settingsFragment)).settingsList.row(0).performClick()
+        DevicesFragmentBinding.bind(shown(R.id.devicesFragment)).devicesRecyclerView.row(0).performClick()
+        return SettingsIglooFragmentBinding.bind(shown(R.id.settingsIglooFragment)).also { screen ->
+            waitUntil { screen.settingsRecyclerView.adapter!!.itemCount == 4 }
+        }
+    }
+
+    private fun SettingsIglooFragmentBinding.tap(item: (SettingListItem) -> Boolean) {
+        val position = (settingsRecyclerView.adapter as SettingsAdapter).currentList.indexOfFirst(item)
+        settingsRecyclerView.row(position).performClick()
+    }
+
+    @Test
+    fun `the reader's settings show name, battery, Wi-Fi and the firmware badge, and Disconnect returns to devices`() {
+        reader.hardwareRevision = "C1.0"
+        reader.wifiState = EspWifiState.CONNECTED_INTERNET
+        reader.connectedSsid = "Lab"
+        start.get<ManifestStore>().manifestS3 = Manifest(version = "9.0.0", size = 1, url = "http://127.0.0.1/fw.tar")
+        val screen = openReaderSettings()
+        assertEquals("igloo-0001", screen.deviceNameTextView.text.toString())
+        assertEquals("87 %", screen.batteryLevelTextView.text.toString())
+        waitUntil { screen.wifiImageView.visibility == View.VISIBLE }
+        val firmwareRow = (screen.settingsRecyclerView.adapter as SettingsAdapter).currentList.indexOfFirst { it is SettingListItem.FirmwareUpdate }
+        assertEquals(View.VISIBLE, screen.settingsRecyclerView.row(firmwareRow).findViewById<View>(R.id.bulbIndicator)!!.visibility)
+        reader.batteryLevel = 41
+        waitUntil { screen.batteryLevelTextView.text.toString() == "41 %" }
+
+        (screen.toolbar as MaterialToolbar).menu.performIdentifierAction(R.id.disconnect, 0)
+        shown(R.id.devicesFragment)
+        assertFalse(reader.isConnected)
+    }
+
+    @Test
+    fun `two colours tapped in turn are applied on the reader and shown selected`() {
+        val screen = openReaderSettings()
+        screen.tap { it is SettingListItem.Color }
+        lateinit var chooser: ColorChooserBottomFragment
+        waitUntil {
+            (start.currentFragment.childFragmentManager.findFragmentByTag("color_chooser") as ColorChooserBottomFragment?)
+                ?.takeIf { it.view != null }?.also { chooser = it } != null
+        }
+        val colors = ColorFragmentBinding.bind(chooser.requireView()).colorsRecyclerView
+        for ((color, led) in listOf(BaseColor.Mint to listOf(14, 85, 14), BaseColor.Violet to listOf(75, 95, 133))) {
+            val position = (colors.adapter as ColorsAdapter).currentList.indexOfFirst { it.baseColor == color }
+            colors.row(position).performClick()
+            waitUntil { reader.indicationColor.toList() == led && (colors.row(position) as IndicationColorView).isActiveColor }
+        }
+    }
+
+    @Test
+    fun `a new name is written to the reader and shown, a name over the limit is refused`() {
+        val screen = openReaderSettings()
+        (screen.toolbar as MaterialToolbar).menu.performIdentifierAction(R.id.editName, 0)
+        val rename = RenameDeviceFragmentBinding.bind(shown(R.id.renameDeviceFragment))
+        rename.nameEditText.setText("Lab bench")
+        rename.nameEditText.append("-12345678901")
+        assertEquals("Lab bench", rename.nameEditText.text.toString())
+        rename.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_ok, 0)
+        val back = SettingsIglooFragmentBinding.bind(shown(R.id.settingsIglooFragment))
+        waitUntil { back.deviceNameTextView.text.toString() == "Lab bench" }
+        assertEquals("Lab bench", reader.name)
+    }
+
+    @Test
+    fun `about shows the reader's versions and its device id is copied`() {
+        val screen = openReaderSettings()
+        screen.tap { it is SettingListItem.About }
+        val parameters = AboutFragmentBinding.bind(shown(R.id.aboutFragment)).parametersRecyclerView
+        assertEquals("2.4.1.1234", ItemIglooParameterBinding.bind(parameters.row(1)).valueTextView.text.toString())
+        assertEquals("H1.2", ItemIglooParameterBinding.bind(parameters.row(2)).valueTextView.text.toString())
+        parameters.row(0).performClick()
+
+        val deviceId = DeviceIdFragmentBinding.bind(shown(R.id.deviceIdFragment))
+        assertEquals("(01) 0085 0001 2345 67(2 1)IG 0001", deviceId.deviceIdTextView.text.toString())
+        deviceId.copyButton.performClick()
+        val clipboard = start.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.toString() == "(01) 0085 0001 2345 67(2 1)IG 0001")
+    }
+}
