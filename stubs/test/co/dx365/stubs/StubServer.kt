@@ -1,7 +1,9 @@
 // Stand-in for the app's outside HTTP servers: one JDK HTTP server on 127.0.0.1 (random port).
 // Each outside service is a route (path prefix -> handler); add routes for more services.
-// Built in: the results API (form posts, kept in order), an S3-style object store, and the firmware
-// update host (manifests and firmware files served from firmwareDir, by their path below FIRMWARE_PATH).
+// Built in: the results API (form posts, kept in order), an S3-style object store, the firmware
+// update host (manifests and firmware files served from firmwareDir, by their path below FIRMWARE_PATH),
+// the lab-test request API (form post of a patient id, answered from labTestRequests) and the
+// calibration service (GET <id>, answered from calibrations as base64 metadata).
 package co.dx365.stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -26,6 +28,12 @@ class StubServer : AutoCloseable {
     @Volatile var resultsFailing = false
     /** S3 objects by "bucket/key". */
     val s3Objects = ConcurrentHashMap<String, ByteArray>()
+    /** Lab-test requests by patient id, each as field -> value (the RequestAssay fields). */
+    val labTestRequests = ConcurrentHashMap<String, List<Map<String, String>>>()
+    /** Calibration metadata blobs by calibration id. */
+    val calibrations = ConcurrentHashMap<Int, ByteArray>()
+    /** When set, the calibration service answers 503. */
+    @Volatile var calibrationFailing = false
     /** The firmware host's folder: "<s3|f4>/manifest.json" and the firmware files the manifests name. */
     val firmwareDir: File = kotlin.io.path.createTempDirectory("firmware").toFile()
 
@@ -34,6 +42,18 @@ class StubServer : AutoCloseable {
             if (ex.requestMethod != "POST" || resultsFailing) return@route reply(ex, 500, "error")
             resultPosts += parseForm(ex.requestBody.readBytes().decodeToString())
             reply(ex, 200, """{"success":"1"}""")
+        }
+        route(LAB_TEST_PATH) { ex ->
+            val patientId = parseForm(ex.requestBody.readBytes().decodeToString())["patientId"].orEmpty()
+            val details = labTestRequests[patientId].orEmpty().joinToString(",", "[", "]") { request ->
+                request.entries.joinToString(",", "{", "}") { (k, v) -> "\"$k\":\"$v\"" }
+            }
+            reply(ex, 200, """{"success":"1","details":$details}""")
+        }
+        route(CALIBRATION_PATH) { ex ->
+            val blob = ex.requestURI.path.substringAfterLast('/').toIntOrNull()?.let { calibrations[it] }
+            if (calibrationFailing || blob == null) return@route reply(ex, if (calibrationFailing) 503 else 404, "")
+            reply(ex, 200, """{"metadata":"${java.util.Base64.getEncoder().encodeToString(blob)}"}""")
         }
         route(S3_PATH) { ex -> s3(ex) }
         route(FIRMWARE_PATH) { ex ->
@@ -75,6 +95,8 @@ class StubServer : AutoCloseable {
     companion object {
         const val RESULTS_PATH = "/admin/index.php/api/results"
         const val S3_PATH = "/"
+        const val LAB_TEST_PATH = "/admin/index.php/api/Igloo/igloolabTestRequest"
+        const val CALIBRATION_PATH = "/calibration/"
         const val FIRMWARE_PATH = "/apps/update/device-firmware/"
 
         fun parseForm(body: String): Map<String, String> = body.split("&").filter { it.isNotEmpty() }

@@ -341,7 +341,8 @@ class SimulatedIgloo(
             DxGroupType.BATTERY_STATE -> bytes { u8(batteryLevel); bool(charging) }
             DxGroupType.PR_STATE -> bytes { bool(cassetteInserted) }
             DxGroupType.REMAIN_TIME_TO_GET_MEASUREMENT -> bytes { u16_t(remainingTimeSec) }
-            DxGroupType.NFC_LFT_INFO -> cartridgeMetadata
+            // A V3 cartridge (bare calibration id) reads as the calibration the app stored, once stored.
+            DxGroupType.NFC_LFT_INFO -> storedMetadata?.takeIf { cartridgeMetadata.size <= 5 } ?: cartridgeMetadata
             DxGroupType.CONCENTRATION_LIGHT -> bytes {
                 roi.forEach { u16_t(it) }
                 request.u8int()
@@ -448,10 +449,11 @@ class SimulatedIgloo(
                 request.u8int()
                 val later = request.u8int()
                 if (later == 0 && files.isNotEmpty()) {
-                    restarts++; updateStatus = ResponseUpdateStatus.UPDATE_STATUS_SUCCESS
-                    // The firmware file's first line names the version it installs ("x.y.z").
-                    files.values.last().decodeToString().lineSequence().first().split(".").mapNotNull { it.toIntOrNull() }
-                        .takeIf { it.size == 3 }?.let { softwareVersion = it.toIntArray() }
+                    restarts++
+                    // The firmware file's first line names the version it installs ("x.y.z"); another file fails.
+                    val version = files.values.last().decodeToString().lineSequence().first().split(".").mapNotNull { it.toIntOrNull() }
+                    if (version.size == 3) softwareVersion = version.toIntArray()
+                    updateStatus = if (version.size == 3) ResponseUpdateStatus.UPDATE_STATUS_SUCCESS else ResponseUpdateStatus.UPDATE_STATUS_FAIL
                 }
                 else updateStatus = ResponseUpdateStatus.UPDATE_STATUS_DELAYED
                 bytes { u8(SystemCommandId.SYS_FORCE_LOCAL_UPDATE.code) }
