@@ -49,13 +49,16 @@ class AppStart : ExternalResource() {
     }
 
     override fun after() {
-        uncaught.firstOrNull()?.let { throw AssertionError("The app crashed", it) }
-        controller?.pause()?.stop()?.destroy()
-        stopKoin()
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let {
-            (it.get(null) as AppDatabase?)?.close()
-            it.set(null, null)
+        try {
+            controller?.pause()?.stop()?.destroy()
+        } finally {
+            stopKoin()
+            AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let {
+                (it.get(null) as AppDatabase?)?.close()
+                it.set(null, null)
+            }
         }
+        uncaught.firstOrNull()?.let { throw AssertionError("The app crashed", it) }
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()

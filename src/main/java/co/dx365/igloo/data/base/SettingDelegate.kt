@@ -83,6 +83,8 @@ internal class SettingDelegate<T : Any>(
             deferred = newFetch
 
             newFetch.invokeOnCompletion {
+                // A cancelled fetch has no value to read and keeps the last known one.
+                if (it is CancellationException) return@invokeOnCompletion
                 // Persisted last fetch value
                 when (val completedVal = newFetch.getCompleted()) {
                     is Success -> {
