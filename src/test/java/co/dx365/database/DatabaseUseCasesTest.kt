@@ -90,18 +90,6 @@ class DatabaseUseCasesTest {
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    private fun measurement(id: String, patientId: String, date: LocalDateTime, results: List<InterpretationResult>) =
-        MeasurementResult.createFrom(
-            testName = "Test $id",
-            date = date,
-            timeZone = ZoneId.of("Europe/Berlin"),
-            info = MeasurementInfo(patientId, "doctor", "lab-$patientId", "Test $id", 40, false, "Anna", false, "Igloo 1", id),
-            results = results,
-            lot = "LOT-1",
-            manufacturerRef = 3,
-            expired = LocalDate.of(2025, 6, 30)
-        )
-
     @Test
     fun savedMeasurementsAreReadBackAndRemoved() = runBlocking {
         val single = measurement("m1", "p1", LocalDateTime.of(2024, 3, 1, 10, 0), listOf(exact))

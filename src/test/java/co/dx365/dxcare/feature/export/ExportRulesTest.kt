@@ -1,5 +1,6 @@
 package co.dx365.dxcare.feature.export
 
+import co.dx365.database.measurement
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -67,18 +68,6 @@ class ExportRulesTest {
     private val exact = InterpretationResult.Quantitative.ExactValue(
         4.5f, crp, positive, ColorZone.RED, ConcentrationStatus.VALID_RANGE, unit, FloatRange(0f, 10f)
     )
-
-    private fun measurement(id: String, patientId: String, date: LocalDateTime, results: List<InterpretationResult>) =
-        MeasurementResult.createFrom(
-            testName = "Test $id",
-            date = date,
-            timeZone = ZoneId.of("Europe/Berlin"),
-            info = MeasurementInfo(patientId, "doctor", "lab-$patientId", "Test $id", 40, false, "Anna", false, "Igloo 1", id),
-            results = results,
-            lot = "LOT-1",
-            manufacturerRef = 3,
-            expired = LocalDate.of(2025, 6, 30)
-        )
 
     @Before
     fun forgetFileProviderRoots() {
