@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import co.dx365.database.AppDatabase
 import co.dx365.dxcare.feature.onboarding.domain.TermsAgreementInteractor
 import co.dx365.dxcare.navigation.impl.R
 import co.dx365.dxcare.navigation.impl.ui.MainActivity
+import co.dx365.igloo.waitUntil
 import co.dx365.stubs.TestWorkManager
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.rules.ExternalResource
@@ -86,7 +90,23 @@ class AppStart : ExternalResource() {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
 
-    val currentDestination: Int
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .navController.currentDestination!!.id
+    private val navController get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    val currentDestination: Int get() = navController.currentDestination!!.id
+
+    /** Waits for [destination] to be the shown screen, and gives its view. */
+    fun shown(destination: Int): View {
+        waitUntil {
+            currentDestination == destination && currentFragment.let {
+                it.isResumed && it.view != null && it.javaClass.name == (navController.currentDestination as FragmentNavigator.Destination).className
+            }
+        }
+        return currentFragment.requireView()
+    }
+
+    /** Waits for the list to show the row at [position], and gives it. */
+    fun row(list: RecyclerView, position: Int): View {
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 }

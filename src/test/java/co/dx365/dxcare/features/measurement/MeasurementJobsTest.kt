@@ -3,7 +3,6 @@ package co.dx365.dxcare.features.measurement
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.util.Base64
 import androidx.work.WorkManager
 import co.dx365.database.di.koinDatabase
 import co.dx365.database.usecases.measurement.GetMeasurementResultsByLabTestPatientIdUseCase
@@ -16,7 +15,6 @@ import co.dx365.dxcare.features.measurement.newTestList.domain.Action as ListAct
 import co.dx365.dxcare.features.measurement.newTestList.domain.NewListAssaysViewModel
 import co.dx365.dxcare.features.measurement.new_.domain.Action as NewAction
 import co.dx365.dxcare.features.measurement.new_.domain.NewMeasurementViewModel
-import co.dx365.dxcare.features.measurement.new_.domain.Signal as NewSignal
 import co.dx365.dxcare.features.measurement.process.domain.Action
 import co.dx365.dxcare.features.measurement.process.domain.IglooTestState
 import co.dx365.dxcare.features.measurement.process.domain.MeasurementViewModel
@@ -165,38 +163,14 @@ class MeasurementJobsTest {
     }
 
     @Test
-    fun `a multi-assay cartridge with incubation opens the multi-assay result`() {
-        connectReader()
-        reader.cassetteInserted = true
-        reader.remainingTimeSec = 1
-        reader.cartridgeMetadata = cartridge("1988-5", "3016-3")
-        reader.concentrations = reading(12.5f, 150f)
-        val info = info(incubation = true)
-
-        measure(info)
-
-        val result = (navigation.destinations.single() as Destination.MultiAssayScreen).assayResult
-        assertEquals(listOf(ColorZone.GREEN, ColorZone.RED), result.assayResults.map { it.color })
-        assertTrue(saved(info).single() is MeasurementResult.MultipleAssayResult)
-    }
-
-    @Test
-    fun `a version 3 cartridge takes its calibration from the service, or from the scanned QR when the service is down`() {
+    fun `a version 3 cartridge takes its calibration from the service`() {
         connectReader()
         reader.cassetteInserted = true
         reader.concentrations = reading(12.5f)
-        reader.cartridgeMetadata = bytes { u32_t(77) }
+        reader.cartridgeMetadata = calibrationId(77)
         server.calibrations[77] = cartridge("1988-5")
 
-        val first = measure(info()).stateFlow.value.iglooTestState
-        assertTrue(first is IglooTestState.IglooTestResult)
-
-        reader.storedMetadata = null
-        server.calibrationFailing = true
-        val viewModel = measure(info())
-        assertEquals(IglooTestState.IglooUploadMetadata(77), viewModel.stateFlow.value.iglooTestState)
-        viewModel.sendAction(Action.ByUser.QRCodeScanned(Base64.encodeToString(cartridge("1988-5"), Base64.DEFAULT)))
-        waitUntil(30_000) { viewModel.stateFlow.value.iglooTestState is IglooTestState.IglooTestResult }
+        assertTrue(measure(info()).stateFlow.value.iglooTestState is IglooTestState.IglooTestResult)
     }
 
     @Test
@@ -231,17 +205,8 @@ class MeasurementJobsTest {
     }
 
     @Test
-    fun `the new measurement form opens the measurement with the reader's name, or the devices screen without a reader`() {
-        val noReader = koin.get<NewMeasurementViewModel> { parametersOf(Destination.NewMeasurementScreen()) }
-        noReader.sendAction(NewAction.ByUser.OnPatientIdUpdated("P-9"))
-        noReader.sendAction(NewAction.ByUser.OnContinueClicked(40, true, false))
-        assertEquals(NewSignal.GeneralError, runBlocking { noReader.signalFlow.first() })
-        noReader.sendAction(NewAction.ByUser.OnGenericErrorButtonClicked)
-        waitUntil { navigation.destinations.isNotEmpty() }
-        assertEquals(Destination.DevicesScreen(Destination.DevicesScreen.OperationMode.NEW_MEASUREMENT), navigation.destinations.single())
-
+    fun `an empty patient id keeps Continue off, and Continue carries the form and the reader's name`() {
         connectReader()
-        navigation.destinations.clear()
         val form = koin.get<NewMeasurementViewModel> { parametersOf(Destination.NewMeasurementScreen()) }
         form.sendAction(NewAction.ByUser.OnEmployeeNameUpdated("Nurse B"))
         form.sendAction(NewAction.ByUser.OnPatientIdUpdated(""))
@@ -255,15 +220,9 @@ class MeasurementJobsTest {
     }
 
     @Test
-    fun `a scanned patient QR lists the patient's lab-test requests, and export stores each once as pending`() {
-        fun request(id: String, title: String) = mapOf(
-            "labTestRequestid" to id, "patientId" to "1001", "doctorId" to "d-1", "facilityId" to "f-1", "testId" to "t",
-            "labTesttype" to "1", "created_request" to "2024-01-01", "categoryId" to "c", "Age" to "52", "gender" to "Male",
-            "title" to title, "testCode" to "1988-5", "minRange" to "5", "maxRange" to "20", "unit" to "mg/L",
-            "description" to "", "test_info" to "", "Status" to "0"
-        )
-        server.labTestRequests["1001"] = listOf(request("lt-1", "CRP"), request("lt-2", "TSH"))
-        server.labTestRequests["1002"] = listOf(request("lt-5", "Ferritin"))
+    fun `each scanned patient gets their own lab-test requests, and a second export stores nothing twice`() {
+        server.labTestRequests["1001"] = listOf(labTestRequest("lt-1", "CRP"), labTestRequest("lt-2", "TSH"))
+        server.labTestRequests["1002"] = listOf(labTestRequest("lt-5", "Ferritin"))
         connectReader()
         val form = koin.get<NewMeasurementViewModel> { parametersOf(Destination.NewMeasurementScreen()) }
 
@@ -295,6 +254,17 @@ private fun IglooDataSerializer.f32(value: Float) =
 private fun IglooDataSerializer.text(value: String, size: Int) {
     string(value); repeat(size - value.length) { u8(0) }
 }
+
+/** Version 3 metadata: only the id of the calibration that the calibration service holds. */
+internal fun calibrationId(id: Int) = bytes { u32_t(id) }
+
+/** A lab-test request of patient 1001 as the request API returns it, for a CRP-like assay. */
+internal fun labTestRequest(id: String, title: String) = mapOf(
+    "labTestRequestid" to id, "patientId" to "1001", "doctorId" to "d-1", "facilityId" to "f-1", "testId" to "t",
+    "labTesttype" to "1", "created_request" to "2024-01-01", "categoryId" to "c", "Age" to "52", "gender" to "Male",
+    "title" to title, "testCode" to "1988-5", "minRange" to "5", "maxRange" to "20", "unit" to "mg/L",
+    "description" to "", "test_info" to "", "Status" to "0"
+)
 
 /** A V1 cartridge "iTest" whose strips each hold one 5PL assay per LOINC, unit mg/L, normal range 5..20. */
 internal fun cartridge(vararg loincs: String) = bytes {

@@ -55,20 +55,9 @@ class ReaderSettingsAppTest {
     private fun MaterialToolbar.tapNavigation() =
         (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
 
-    private fun RecyclerView.row(position: Int): View {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun RecyclerView.row(position: Int) = start.row(this, position)
 
-    /** Waits for [destination] to be the shown screen, and gives its view. */
-    private fun shown(destination: Int): View {
-        val prefix = start.activity.resources.getResourceEntryName(destination).take(5)
-        waitUntil {
-            start.currentDestination == destination &&
-                start.currentFragment.let { it.isResumed && it.view != null && it.javaClass.simpleName.startsWith(prefix, ignoreCase = true) }
-        }
-        return start.currentFragment.requireView()
-    }
+    private fun shown(destination: Int) = start.shown(destination)
 
     private fun openReaderSettings(): SettingsIglooFragmentBinding {
         reader.advertise()
