@@ -7,6 +7,7 @@ import co.dx365.dxcare.libs.analytics.service.DxAnalytic
 import co.dx365.dxcare.libs.logs.api.appLogger
 import co.dx365.dxcare.libs.logs.api.logger.Logger
 import co.dx365.dxcare.libs.logs.impl.loggers.DefaultLogger
+import com.appsflyer.AppsFlyerLib
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,19 +32,23 @@ class AnalyticsTest {
         stopKoin()
     }
 
+    private fun startAnalytics(): DxAnalytic {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "co.dx365.dxcare.firebaseinitprovider")
+        return startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(koinAnalytics)
+        }.koin.get()
+    }
+
     @Test
     fun trackedEventsPassEveryTrackerOfTheComposite() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "co.dx365.dxcare.firebaseinitprovider")
         val logged = mutableListOf<String>()
         appLogger = object : Logger {
             override fun logEvent(tag: String, event: Logger.LoggableEvent) {
                 logged += event.attributes["description"].orEmpty()
             }
         }
-        val analytic = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(koinAnalytics)
-        }.koin.get<DxAnalytic>()
+        val analytic = startAnalytics()
 
         analytic.trackEvent(DxEvent.SessionStart)
         analytic.trackEvent(DxEvent.ScreenView("results"))
@@ -56,5 +62,19 @@ class AnalyticsTest {
             ),
             logged
         )
+    }
+
+    @Test
+    fun onlyTrackedEventsReachATracker() {
+        val analytic = startAnalytics()
+        // AppsFlyer, never given a dev key, warns in its debug log once for each event that reaches it.
+        AppsFlyerLib.getInstance().setDebugLog(true)
+        fun appsFlyerEvents() = ShadowLog.getLogs().count { it.tag.startsWith("AppsFlyer") && "cannot send any event" in it.msg }
+
+        analytic.trackEvent(DxEvent.ScreenView("results"))
+        analytic.trackEvent(DxEvent.NewMeasurementTabSelected)
+        assertEquals(0, appsFlyerEvents())
+        analytic.trackEvent(DxEvent.SessionStart)
+        assertEquals(1, appsFlyerEvents())
     }
 }
