@@ -1,6 +1,8 @@
 package co.dx365.igloo
 
 import android.os.Looper
+import co.dx365.igloo.data.enums.DxGroupType
+import co.dx365.igloo.standin.SimulatedIgloo
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,4 +37,17 @@ fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
 private fun idleStep() {
     Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+}
+
+/**
+ * Waits until the reader has taken the commands that the app sends on each connection (versions,
+ * clock, battery, automatic-update setting). Their time limits run in real time while part of each
+ * exchange waits for the main looper, so a test does its heavy UI work after them.
+ */
+fun SimulatedIgloo.awaitConnectionCommands() {
+    val groups = listOf(DxGroupType.VERSION, DxGroupType.RTC_DATE_TIME, DxGroupType.BATTERY_STATE, DxGroupType.USER_SETTINGS_ADVANCED)
+    waitUntil { groups.all { group -> received.any { it.group == group.protoBuffGroupType } } }
+    // The last answers are taken in while the main looper goes on a little longer.
+    val answered = System.currentTimeMillis() + 200
+    waitUntil { System.currentTimeMillis() > answered }
 }

@@ -81,8 +81,11 @@ class DevicesJobsTest {
         get() = (devicesBinding.devicesRecyclerView.adapter as DevicesAdapter).currentList
 
     private fun RecyclerView.tapRow(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        waitUntil {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            findViewHolderForAdapterPosition(position) != null
+        }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         start.idle()
     }

@@ -14,7 +14,6 @@ import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
 import co.dx365.dxcare.feature.firmware_update.domain.Action
 import co.dx365.dxcare.feature.firmware_update.domain.FirmwareUpdateState
 import co.dx365.dxcare.feature.firmware_update.domain.FirmwareUpdateViewModel
-import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateInteractorHolder
 import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateState
 import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateStatus
 import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateStatusSource
@@ -44,7 +43,6 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -134,13 +132,7 @@ class FirmwareJobsTest {
 
     private fun updateScreen(info: NewFirmwareInfo): FirmwareUpdateViewModel {
         waitUntil { koin.get<AutoUpdateInteractor>().autoUpdate?.lastState != null }
-        val screen = koin.get<FirmwareUpdateViewModel> { parametersOf(Destination.FirmwareUpdateScreen(CurrentFirmwareInfo("2.4.1"), info)) }
-        // The interactor reduces events in a job it starts when built; a tap before that job
-        // listens is dropped, which no person is quick enough to do, so the test waits for it.
-        val interactor = koin.get<UpdateInteractorHolder>().getInteractor(info, CurrentFirmwareInfo("2.4.1"))!!
-        val sink = interactor.javaClass.getDeclaredField("eventsSink").apply { isAccessible = true }
-        waitUntil { (sink.get(interactor) as MutableSharedFlow<*>).subscriptionCount.value > 0 }
-        return screen
+        return koin.get { parametersOf(Destination.FirmwareUpdateScreen(CurrentFirmwareInfo("2.4.1"), info)) }
     }
 
     private val FirmwareUpdateViewModel.update get() = stateFlow.value.firmwareUpdateState

@@ -29,6 +29,7 @@ import co.dx365.dxcare.feature.settings.menu.domain.LINK_LEGAL_INFO
 import co.dx365.dxcare.feature.settings.menu.domain.LINK_SUPPORT
 import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.impl.R
+import co.dx365.igloo.awaitConnectionCommands
 import co.dx365.igloo.onDevice
 import co.dx365.igloo.waitUntil
 import co.dx365.igloo.data.models.IglooDevice
@@ -225,6 +226,7 @@ class ResultsJobsTest {
         // With a reader connected both go straight to the new measurement.
         val reader = SimulatedIgloo().also { reader = it }
         onDevice { start.get<Igloo>().connectTo(IglooDevice.Idle(reader.address, reader.name, null)) }
+        reader.awaitConnectionCommands()
         tapRow("P-6")
         assertEquals(R.id.newMeasurementFragment, start.currentDestination)
         assertEquals(Destination.NewMeasurementScreen(info("p2", "P-6")), openedDestination())

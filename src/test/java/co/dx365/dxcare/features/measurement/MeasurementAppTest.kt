@@ -22,6 +22,7 @@ import co.dx365.dxcare.features.measurement.databinding.NewListAssaysMeasurement
 import co.dx365.dxcare.features.measurement.databinding.NewMeasurementFragmentBinding
 import co.dx365.dxcare.navigation.impl.R
 import co.dx365.dxcore.utils.Success
+import co.dx365.igloo.awaitConnectionCommands
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.onDevice
 import co.dx365.igloo.service.Igloo
@@ -64,6 +65,8 @@ class MeasurementAppTest {
 
     @After
     fun tearDown() {
+        // No reader command of this test is left in flight for the next one.
+        onDevice { start.get<Igloo>().disconnect() }
         reader.shutdown()
         server.close()
     }
@@ -72,6 +75,7 @@ class MeasurementAppTest {
         start.agreeToTerms()
         start.launch()
         assertTrue(onDevice { start.get<Igloo>().connectTo(IglooDevice.Idle(reader.address, reader.name, null)) } is Success)
+        reader.awaitConnectionCommands()
         ResultsFragmentBinding.bind(start.shown(R.id.resultsFragment)).newMeasurementButton.performClick()
         return NewMeasurementFragmentBinding.bind(start.shown(R.id.newMeasurementFragment))
     }

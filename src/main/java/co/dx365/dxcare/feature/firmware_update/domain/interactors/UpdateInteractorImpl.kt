@@ -22,6 +22,7 @@ import java.io.File
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -172,7 +173,9 @@ internal class UpdateInteractorImpl(
             .onEach { state ->
                 stateFlow.value = state
             }
-            .launchIn(GlobalScope + AppDispatchers.default)
+            // Started undispatched, the scan subscribes to the sink before init returns, so an event
+            // sent right after construction is not dropped for want of a subscriber.
+            .let { reducer -> GlobalScope.launch(AppDispatchers.default, CoroutineStart.UNDISPATCHED) { reducer.collect() } }
     }
 
     override fun start(silentErrors: Boolean) {
