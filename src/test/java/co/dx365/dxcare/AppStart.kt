@@ -4,18 +4,32 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.os.SystemClock
 import android.view.View
+import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import co.dx365.database.AppDatabase
+import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateInteractor
 import co.dx365.dxcare.feature.onboarding.domain.TermsAgreementInteractor
+import co.dx365.dxcare.feature.results.databinding.ResultsFragmentBinding
+import co.dx365.dxcare.feature.settings.databinding.FragmentSettingsBinding
+import co.dx365.dxcare.feature.settings.igloo.databinding.SettingsIglooFragmentBinding
+import co.dx365.dxcare.feature.settings.igloo.settings.domain.SettingListItem
+import co.dx365.dxcare.feature.settings.igloo.settings.ui.SettingsAdapter
+import co.dx365.dxcare.features.devices.databinding.DevicesFragmentBinding
 import co.dx365.dxcare.navigation.impl.R
 import co.dx365.dxcare.navigation.impl.ui.MainActivity
+import co.dx365.igloo.standin.SimulatedIgloo
 import co.dx365.igloo.waitUntil
 import co.dx365.stubs.TestWorkManager
 import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -23,6 +37,37 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+
+/**
+ * Waits until [interactor] reduces taps: it reduces events in a job it starts when built, and a
+ * tap before that job listens is dropped, which no person is quick enough to do.
+ */
+fun waitUntilListening(interactor: UpdateInteractor) {
+    val sink = interactor.javaClass.getDeclaredField("eventsSink").apply { isAccessible = true }
+    waitUntil { (sink.get(interactor) as MutableSharedFlow<*>).subscriptionCount.value > 0 }
+}
+
+/**
+ * Runs the main looper until [until] holds, passing at once the 120 s wait for a reader's restart
+ * that is queued on it (with the default dispatcher set to the main one).
+ */
+fun idlePastRestartWait(until: () -> Boolean) {
+    val queue = Looper.getMainLooper().queue
+    val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+    val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+    val started = System.currentTimeMillis()
+    var waited = false
+    while (!until()) {
+        Thread.sleep(10)
+        val wait = if (waited) null else synchronized(queue) {
+            generateSequence(head.get(queue) as Message?) { next.get(it) as Message? }
+                .map { it.`when` - SystemClock.uptimeMillis() }.firstOrNull { it in 100_000..120_000 }
+        }
+        waited = waited || wait != null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait ?: 10))
+        check(System.currentTimeMillis() - started < 20_000) { "no result after the restart" }
+    }
+}
 
 /**
  * Starts the app as Android does: Robolectric has created DxCareApp from the manifest (which
@@ -108,5 +153,29 @@ class AppStart : ExternalResource() {
     fun row(list: RecyclerView, position: Int): View {
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * Starts the app with [reader] in range and opens its settings as a user does: results, the
+     * toolbar's navigation, settings, device, the reader in the list. [started] runs once the app is up.
+     */
+    fun openReaderSettings(reader: SimulatedIgloo, started: () -> Unit = {}): SettingsIglooFragmentBinding {
+        reader.advertise()
+        agreeToTerms()
+        launch()
+        started()
+        val toolbar = ResultsFragmentBinding.bind(currentFragment.requireView()).toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        row(FragmentSettingsBinding.bind(shown(R.id.settingsFragment)).settingsList, 0).performClick()
+        row(DevicesFragmentBinding.bind(shown(R.id.devicesFragment)).devicesRecyclerView, 0).performClick()
+        return SettingsIglooFragmentBinding.bind(shown(R.id.settingsIglooFragment)).also { screen ->
+            waitUntil { screen.settingsRecyclerView.adapter!!.itemCount == 4 }
+        }
+    }
+
+    /** Taps the row of the reader's settings that [item] picks. */
+    fun tap(screen: SettingsIglooFragmentBinding, item: (SettingListItem) -> Boolean) {
+        val position = (screen.settingsRecyclerView.adapter as SettingsAdapter).currentList.indexOfFirst(item)
+        row(screen.settingsRecyclerView, position).performClick()
     }
 }

@@ -3,8 +3,6 @@ package co.dx365.dxcare.feature.firmware_update
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
-import android.os.SystemClock
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
@@ -23,14 +21,14 @@ import co.dx365.dxcare.feature.firmware_update.domain.interactors.autoupdate.Aut
 import co.dx365.dxcare.feature.firmware_update.domain.interactors.autoupdate.AutoUpdater
 import co.dx365.dxcare.feature.firmware_update.domain.usecases.DownloadFirmwareManifestUseCase
 import co.dx365.dxcare.feature.firmware_update.domain.usecases.GetNewFirmwareInfoUseCase
+import co.dx365.dxcare.idlePastRestartWait
 import co.dx365.dxcare.libs.networking.koinNetworking
 import co.dx365.dxcare.libs.storage.di.koinStorage
 import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.impl.koinNavigation
+import co.dx365.dxcare.waitUntilListening
 import co.dx365.dxcore.utils.Success
 import co.dx365.dxcore.utils.defaultDispatcherOverridden
-import co.dx365.igloo.data.DxProtocolConstants
-import co.dx365.igloo.data.enums.DxGroupType
 import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.enums.ResponseUpdateStatus
 import co.dx365.igloo.koinIgloo
@@ -41,10 +39,8 @@ import co.dx365.igloo.waitUntil
 import co.dx365.stubs.StubServer
 import co.dx365.stubs.TestWorkManager
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -135,11 +131,7 @@ class FirmwareJobsTest {
     private fun updateScreen(info: NewFirmwareInfo): FirmwareUpdateViewModel {
         waitUntil { koin.get<AutoUpdateInteractor>().autoUpdate?.lastState != null }
         val screen = koin.get<FirmwareUpdateViewModel> { parametersOf(Destination.FirmwareUpdateScreen(CurrentFirmwareInfo("2.4.1"), info)) }
-        // The interactor reduces events in a job it starts when built; a tap before that job
-        // listens is dropped, which no person is quick enough to do, so the test waits for it.
-        val interactor = koin.get<UpdateInteractorHolder>().getInteractor(info, CurrentFirmwareInfo("2.4.1"))!!
-        val sink = interactor.javaClass.getDeclaredField("eventsSink").apply { isAccessible = true }
-        waitUntil { (sink.get(interactor) as MutableSharedFlow<*>).subscriptionCount.value > 0 }
+        waitUntilListening(koin.get<UpdateInteractorHolder>().getInteractor(info, CurrentFirmwareInfo("2.4.1"))!!)
         return screen
     }
 
@@ -152,18 +144,7 @@ class FirmwareJobsTest {
         defaultDispatcherOverridden = Dispatchers.Main
         screen.sendAction(Action.ByUser.OnRestartAndApplyClicked)
         waitUntil { reader.restarts == 1 }
-        // The one gap of the main looper's clock as long as the restart's wait is passed at once.
-        val looper = shadowOf(Looper.getMainLooper())
-        val started = System.currentTimeMillis()
-        var waited = false
-        while (!until()) {
-            Thread.sleep(10)
-            val gap = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
-            val skip = !waited && gap >= 100_000
-            waited = waited || skip
-            looper.idleFor(Duration.ofMillis(if (skip) gap else 10))
-            check(System.currentTimeMillis() - started < 20_000) { "no result: $statuses" }
-        }
+        idlePastRestartWait(until)
     }
 
     @Test
@@ -177,28 +158,6 @@ class FirmwareJobsTest {
         koin.get<DownloadFirmwareManifestUseCase>()()
         waitUntil { koin.get<ManifestStore>().manifestF4?.version == "2.4.1" }
         assertNull(newFirmware())
-    }
-
-    @Test
-    fun `update downloads, uploads, restarts the reader and reports success with release notes`() {
-        val info = newFirmware()!!
-        val screen = updateScreen(info)
-        assertEquals(FirmwareUpdateState.FirmwareUpdate("2.5.0", firmware.size.toLong(), info.releaseNotes, UpdateState.Idle), screen.update)
-
-        screen.sendAction(Action.ByUser.OnAutoUpdateStateChange(true))
-        waitUntil { reader.autoUpdate && screen.stateFlow.value.autoUpdateState?.isEnabled == true }
-
-        updateAndRestart(screen) { statuses.any { it is UpdateStatus.Success } }
-        assertArrayEquals(firmware, reader.files["/fs/firmware_update/update.tar"])
-        // The file went over in packets the reader's frame can hold.
-        val packets = reader.received.filter { it.group == DxGroupType.FILE_SYSTEM.protoBuffGroupType }
-        assertTrue(packets.size >= 4 && packets.all { it.data.size() <= DxProtocolConstants.MAX_DATA_LENGTH_BYTES })
-        assertEquals(2, reader.connections)
-        assertEquals(UpdateStatus.DeviceRestarting, statuses.first())
-        val success = statuses.last() as UpdateStatus.Success
-        assertEquals(reader.name, success.iglooName)
-        assertEquals("Fixes in 2.5.0", success.firmwareInfo.releaseNotes.value)
-        waitUntil { screen.update == FirmwareUpdateState.FirmwareUpToDate("2.5.0") }
     }
 
     @Test

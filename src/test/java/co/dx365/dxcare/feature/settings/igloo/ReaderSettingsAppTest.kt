@@ -3,13 +3,10 @@ package co.dx365.dxcare.feature.settings.igloo
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import co.dx365.dxcare.AppStart
 import co.dx365.dxcare.feature.firmware_update.data.Manifest
 import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
-import co.dx365.dxcare.feature.results.databinding.ResultsFragmentBinding
-import co.dx365.dxcare.feature.settings.databinding.FragmentSettingsBinding
 import co.dx365.dxcare.feature.settings.igloo.color.ui.ColorChooserBottomFragment
 import co.dx365.dxcare.feature.settings.igloo.color.ui.ColorsAdapter
 import co.dx365.dxcare.feature.settings.igloo.color.ui.IndicationColorView
@@ -21,7 +18,6 @@ import co.dx365.dxcare.feature.settings.igloo.databinding.RenameDeviceFragmentBi
 import co.dx365.dxcare.feature.settings.igloo.databinding.SettingsIglooFragmentBinding
 import co.dx365.dxcare.feature.settings.igloo.settings.domain.SettingListItem
 import co.dx365.dxcare.feature.settings.igloo.settings.ui.SettingsAdapter
-import co.dx365.dxcare.features.devices.databinding.DevicesFragmentBinding
 import co.dx365.dxcare.navigation.impl.R
 import co.dx365.igloo.data.models.commands.enums.EspWifiState
 import co.dx365.igloo.data.models.commands.metadata.BaseColor
@@ -52,29 +48,11 @@ class ReaderSettingsAppTest {
     @After
     fun tearDown() = reader.shutdown()
 
-    private fun MaterialToolbar.tapNavigation() =
-        (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
-
     private fun RecyclerView.row(position: Int) = start.row(this, position)
 
     private fun shown(destination: Int) = start.shown(destination)
 
-    private fun openReaderSettings(): SettingsIglooFragmentBinding {
-        reader.advertise()
-        start.agreeToTerms()
-        start.launch()
-        ResultsFragmentBinding.bind(start.currentFragment.requireView()).toolbar.tapNavigation()
-        FragmentSettingsBinding.bind(shown(R.id.settingsFragment)).settingsList.row(0).performClick()
-        DevicesFragmentBinding.bind(shown(R.id.devicesFragment)).devicesRecyclerView.row(0).performClick()
-        return SettingsIglooFragmentBinding.bind(shown(R.id.settingsIglooFragment)).also { screen ->
-            waitUntil { screen.settingsRecyclerView.adapter!!.itemCount == 4 }
-        }
-    }
-
-    private fun SettingsIglooFragmentBinding.tap(item: (SettingListItem) -> Boolean) {
-        val position = (settingsRecyclerView.adapter as SettingsAdapter).currentList.indexOfFirst(item)
-        settingsRecyclerView.row(position).performClick()
-    }
+    private fun openReaderSettings() = start.openReaderSettings(reader)
 
     @Test
     fun `the reader's settings show name, battery, Wi-Fi and the firmware badge, and Disconnect returns to devices`() {
@@ -99,7 +77,7 @@ class ReaderSettingsAppTest {
     @Test
     fun `two colours tapped in turn are applied on the reader and shown selected`() {
         val screen = openReaderSettings()
-        screen.tap { it is SettingListItem.Color }
+        start.tap(screen) { it is SettingListItem.Color }
         lateinit var chooser: ColorChooserBottomFragment
         waitUntil {
             (start.currentFragment.childFragmentManager.findFragmentByTag("color_chooser") as ColorChooserBottomFragment?)
@@ -130,7 +108,7 @@ class ReaderSettingsAppTest {
     @Test
     fun `about shows the reader's versions and its device id is copied`() {
         val screen = openReaderSettings()
-        screen.tap { it is SettingListItem.About }
+        start.tap(screen) { it is SettingListItem.About }
         val parameters = AboutFragmentBinding.bind(shown(R.id.aboutFragment)).parametersRecyclerView
         assertEquals("2.4.1.1234", ItemIglooParameterBinding.bind(parameters.row(1)).valueTextView.text.toString())
         assertEquals("H1.2", ItemIglooParameterBinding.bind(parameters.row(2)).valueTextView.text.toString())
