@@ -143,7 +143,7 @@ class ReaderJobsAppTest {
         assertEquals(2, reader.connections)
         waitUntil { screen.currentVersion.text.toString() == "Version 2.5.0\nThe firmware is up to date" }
         val result = latestDialog()
-        assertTrue(result.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.contains("2.5.0"))
+        assertEquals("igloo-0001 was updated to version 2.5.0", result.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         val notes = FragmentReleaseNotesBinding.bind(start.shown(R.id.releaseNotesFragment))
         assertEquals("Faster readings", notes.releaseNotes.text.toString().trim())
