@@ -28,10 +28,12 @@ class DownloadFirmwareUseCase(
     suspend operator fun invoke(url: String): Outcome<Pair<Flow<DownloadStatus>, File>> =
         withContext(AppDispatchers.IO) {
             wrapInOutcome {
-                // The file and its write channel are created before the flow is collected, so a
+                // The file and its output stream are created before the flow is collected, so a
                 // failure here is returned as an Outcome failure rather than through the flow.
+                // The stream writes each read straight to the file, so the whole file is there
+                // when Complete starts its upload.
                 val file = fileCreator()
-                val outputChannel = file.writeChannel()
+                val outputChannel = file.outputStream()
 
                 channelFlow {
                     val statement = httpClient.get<HttpStatement>(url)
@@ -51,7 +53,7 @@ class DownloadFirmwareUseCase(
                                 break
                             }
 
-                            outputChannel.writeFully(bufferArray, 0, currentRead)
+                            outputChannel.write(bufferArray, 0, currentRead)
                             downloaded += currentRead
 
                             // For example, 5120 bytes of a 20480 byte body gives 25; without a
@@ -72,7 +74,7 @@ class DownloadFirmwareUseCase(
                             )
                         }
                     }
-                    // The output file channel is closed whenever the flow's channel closes,
+                    // The output stream is closed whenever the flow's channel closes,
                     // including on cancellation.
                     invokeOnClose {
                         outputChannel.close()
