@@ -393,7 +393,8 @@ internal class MeasurementViewModelImpl(
                 // fullTestTimeSec is 0 the float division yields infinity or NaN, and toInt turns
                 // that into an extreme value or 0.
                 val percentage = currentTimeLeft.toFloat() / fullTestTimeSec * 100
-                val timeText = LocalTime.ofSecondOfDay(currentTimeLeft).format(timeFormatter)
+                // A pass that ends over a second past the deadline leaves no time, not a negative one.
+                val timeText = LocalTime.ofSecondOfDay(currentTimeLeft.coerceAtLeast(0)).format(timeFormatter)
                 mutableStateFlow.tryEmit(IncubatingTimer(timeText, R.string.measurement_dont_eject_cartridge, (100 - percentage).toInt()))
                 // Checked again after process(), so an abort or expired deadline found during this
                 // pass ends the loop before another one-second wait.
