@@ -8,6 +8,7 @@ import android.os.Message
 import android.os.MessageQueue
 import android.os.SystemClock
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the main looper until [until] holds, passing at once the 120 s wait for a reader's restart
@@ -136,6 +138,12 @@ class AppStart : ExternalResource() {
             }
         }
         return currentFragment.requireView()
+    }
+
+    /** Waits for an alert dialog to show, and gives it. */
+    fun shownDialog(): AlertDialog {
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     /** Waits for the list to show the row at [position], and gives it. */

@@ -116,10 +116,7 @@ class DevicesJobsTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun awaitDialog(): AlertDialog {
-        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        return dialog()
-    }
+    private fun awaitDialog() = start.shownDialog()
 
     /** Whether the pairing stub showed on the way to [destination]. */
     private fun showsPairingUntil(destination: Int): Boolean {

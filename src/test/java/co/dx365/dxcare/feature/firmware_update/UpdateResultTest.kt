@@ -2,7 +2,6 @@ package co.dx365.dxcare.feature.firmware_update
 
 import android.content.DialogInterface
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import co.dx365.dxcare.AppStart
 import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
 import co.dx365.dxcare.feature.firmware_update.databinding.FragmentReleaseNotesBinding
@@ -23,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** The update result as MainActivity shows it, from the app's start with the reader stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +58,7 @@ class UpdateResultTest {
         reader.softwareVersion = intArrayOf(2, 5, 0)
         connect()
 
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = start.shownDialog()
         assertTrue(dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.contains("2.5.0"))
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         waitUntil { start.currentDestination == R.id.releaseNotesFragment }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import co.dx365.database.usecases.measurement.GetMeasurementResultsByLabTestPatientIdUseCase
 import co.dx365.dxcare.AppStart
 import co.dx365.dxcare.core.data.interpretation.ColorZone
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** The measurement jobs reached as a user reaches them: results, then new measurement. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,8 +159,7 @@ class MeasurementAppTest {
         val form = newMeasurement()
         onDevice { start.get<Igloo>().disconnect() }
         form.fillAndContinue()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         start.shown(R.id.devicesFragment)
     }
 

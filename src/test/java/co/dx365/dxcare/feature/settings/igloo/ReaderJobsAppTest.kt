@@ -3,7 +3,6 @@ package co.dx365.dxcare.feature.settings.igloo
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import co.dx365.dxcare.AppStart
 import co.dx365.dxcare.feature.firmware_update.data.ManifestStore
 import co.dx365.dxcare.feature.firmware_update.databinding.FragmentFirmwareUpdateBinding
@@ -54,11 +53,6 @@ class ReaderJobsAppTest {
         server.close()
     }
 
-    private fun latestDialog(): AlertDialog {
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
     @Test
     fun `the reader's networks are listed, a known one joined, an unknown one after a wrong password, and forgotten`() {
         reader.passwords += mapOf("Lab" to "lab-pass", "Office" to "office-pass")
@@ -77,7 +71,7 @@ class ReaderJobsAppTest {
 
         // Another network is connected, so the unknown one asks first; joining it needs its password.
         row("Office").root.performClick()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         fun enter(screen: FragmentCredentialBinding, password: String) {
             screen.passwordEditText.setText(password)
             screen.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_ok, 0)
@@ -95,7 +89,7 @@ class ReaderJobsAppTest {
         waitUntil { reader.connectedSsid == "Office" && connected("Office") && !connected("Lab") }
 
         row("Office").root.performClick()
-        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        start.shownDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         // The app clears all of the reader's credentials (clearAll is always set).
         waitUntil { reader.connectedSsid == null && !connected("Office") && reader.credentials.isEmpty() }
     }
@@ -135,7 +129,7 @@ class ReaderJobsAppTest {
         assertEquals(1, reader.restarts)
         assertEquals(2, reader.connections)
         waitUntil { screen.currentVersion.text.toString() == "Version 2.5.0\nThe firmware is up to date" }
-        val result = latestDialog()
+        val result = start.shownDialog()
         assertEquals("igloo-0001 was updated to version 2.5.0", result.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         val notes = FragmentReleaseNotesBinding.bind(start.shown(R.id.releaseNotesFragment))
