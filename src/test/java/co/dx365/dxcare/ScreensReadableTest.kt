@@ -4,23 +4,20 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import co.dx365.database.measurement
 import co.dx365.database.usecases.measurement.SaveMeasurementResultsUseCase
 import co.dx365.dxcare.core.data.interpretation.ColorZone
 import co.dx365.dxcare.core.data.interpretation.ConcentrationStatus
 import co.dx365.dxcare.core.data.interpretation.DxDictionary
 import co.dx365.dxcare.core.data.interpretation.FloatRange
 import co.dx365.dxcare.core.data.interpretation.InterpretationResult
-import co.dx365.dxcare.core.data.measurement.MeasurementInfo
-import co.dx365.dxcare.core.data.measurement.MeasurementResult
 import co.dx365.dxcare.feature.onboarding.databinding.FragmentOnboardingBinding
 import co.dx365.dxcare.feature.results.databinding.ItemResultBinding
 import co.dx365.dxcare.feature.results.databinding.ResultsFragmentBinding
 import co.dx365.dxcare.features.measurement.databinding.LayoutMeasurementStateIndicatorBinding
 import co.dx365.dxcare.features.measurement.databinding.MeasurementFragmentBinding
 import co.dx365.dxcare.navigation.impl.R
-import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,11 +49,8 @@ class ScreensReadableTest {
     }
 
     private fun saveMeasurement(patientId: String, hour: Int, result: suspend DxDictionary.() -> InterpretationResult) = runBlocking {
-        val info = MeasurementInfo(patientId, "doctor", "", "Test", 40, true, "Anna", false, "igloo-0001", patientId)
         start.get<SaveMeasurementResultsUseCase>().saveMeasurementResult(
-            MeasurementResult.createFrom(
-                "Test", LocalDateTime.of(2024, 3, 1, hour, 0), ZoneId.of("UTC"), info, listOf(start.get<DxDictionary>().result()), "LOT-1", 3, LocalDate.of(2030, 1, 1)
-            )
+            measurement(patientId, patientId, LocalDateTime.of(2024, 3, 1, hour, 0), listOf(start.get<DxDictionary>().result()))
         )
     }
 
