@@ -135,7 +135,7 @@ public final class DeviceDao_Impl implements DeviceDao {
 
     @Override // co.dx365.database.dao.devices.DeviceDao
     public LiveData<List<DeviceEntity>> getDevices() {
-        final String _sql = "SELECT * FROM Device";
+        final String _sql = "SELECT * FROM Device ORDER BY rowid DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The LiveData re-runs the query whenever the Device table is invalidated; the false flag
         // means the query runs outside a transaction.
