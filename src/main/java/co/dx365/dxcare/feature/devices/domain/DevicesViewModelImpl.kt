@@ -213,9 +213,10 @@ internal class DevicesViewModelImpl(
                         }
 
                         Action.OnDisconnected -> {
-                            // Only a shown list can contain a connected row, so other states
-                            // ignore the disconnect.
+                            // Only a shown list can contain a connected row, so other states keep
+                            // their screen and only mark active devices in the map as idle.
                             if (state !is State.DevicesList) {
+                                devices.replaceAll { _, d -> if (d is IglooDevice.Active) d.asIdle() else d }
                                 state
                             } else {
                                 val device =
