@@ -76,9 +76,8 @@ internal class ExportViewModelImpl(
                             loadResults(action.dateFrom, action.dateTo)
 
                             // A period change while the preview export is pending drops back to
-                            // Results so the UI leaves the building state; the cancelled export
-                            // then still arrives as OnCreatingXlsxFinished and resolves to Results
-                            // again.
+                            // Results so the UI leaves the building state; an export that still
+                            // finishes then arrives as OnCreatingXlsxFinished and is ignored.
                             if (currentState is State.BuildingXLSX) {
                                 return@scan State.Results(
                                     results = currentState.results,
@@ -133,8 +132,8 @@ internal class ExportViewModelImpl(
 
                         is Action.OnCreatingXlsxFinished -> {
                             // Only a preview request moves to BuildingXLSX, so a finished export
-                            // in any other state breaks that ordering.
-                            require(currentState is State.BuildingXLSX)
+                            // arriving in any other state is outdated and ignored.
+                            if (currentState !is State.BuildingXLSX) return@scan currentState
 
                             when (val exportFilesOutcome = action.exportFilesOutcome) {
                                 is Success -> {
