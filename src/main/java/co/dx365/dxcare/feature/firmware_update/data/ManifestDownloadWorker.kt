@@ -54,9 +54,9 @@ class ManifestDownloadWorker(appContext: Context, workerParams: WorkerParameters
         }
 
         val outcomeF4 = downloader.downloadFirmwareManifest("f4")
-        // Only the F4 outcome decides the result: a failed S3 download alone still returns
-        // success, and a successful S3 download is fetched again when F4 fails.
-        val isSuccess = outcomeF4 is Success
+        // Both outcomes decide the result: a failed download of either manifest retries the work,
+        // and a successful S3 download is fetched again when F4 fails.
+        val isSuccess = outcomeS3 is Success && outcomeF4 is Success
         if (outcomeF4 is Success) {
             store.manifestF4 = outcomeF4.data
         }
@@ -74,8 +74,8 @@ class ManifestDownloadWorker(appContext: Context, workerParams: WorkerParameters
             }
         }
 
-        // Retry hands the back-off timing to WorkManager, and only a successful F4 download ends
-        // the work.
+        // Retry hands the back-off timing to WorkManager, and only successful S3 and F4 downloads
+        // end the work.
         return if (isSuccess) {
             Result.success()
         } else {
