@@ -68,18 +68,27 @@ internal class UpdateInteractorImpl(
                 when (event) {
                     is Action.Command.StartUpdate -> {
                         // A second StartUpdate while a download, upload or apply is under way
-                        // throws here. That exception ends the scan, and after that no later event
-                        // is reduced and stateFlow stops changing.
-                        require(currentState is UpdateState.Idle) {
-                            "Update must not be started if another update in progress," +
+                        // is logged and ignored, and the current state is kept.
+                        if (currentState !is UpdateState.Idle) {
+                            val message = "Update must not be started if another update in progress," +
                                 " state: $currentState, event: $event"
+                            appLogger.logEvent(
+                                tag = this::class.java.name,
+                                event = UnclassifiedEvent.Error("APP_ERROR", message, Exception(message))
+                            )
+                            return@scan currentState
                         }
-                        // The download job is launched before the UDI check below. If the UDI is
-                        // null, the download is already running while the scan fails.
+                        // The download job is launched only after the UDI check below. If the UDI
+                        // is null, nothing is started and the state is kept.
+                        val udi = iglooDevice.settings.udi ?: run {
+                            val message = "At the time when update gets started the UDI must be already known!"
+                            appLogger.logEvent(
+                                tag = this::class.java.name,
+                                event = UnclassifiedEvent.Error("APP_ERROR", message, Exception(message))
+                            )
+                            return@scan currentState
+                        }
                         downloadFirmware(silentErrors = event.silentErrors)
-                        val udi = requireNotNull(iglooDevice.settings.udi) {
-                            "At the time when update gets started the UDI must be already known!"
-                        }
 
                         appLogger.logEvent(
                             tag = this::class.java.name,
