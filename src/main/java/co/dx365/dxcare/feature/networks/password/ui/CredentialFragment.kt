@@ -120,8 +120,8 @@ class CredentialFragment : BaseFragment<FragmentCredentialBinding>() {
     private fun updatePasswordEditTextIfNeed(password: String) =
         with(requireBinding) {
             // Only writes when the state differs from the field, so echoes of the user's own
-            // typing don't reset the cursor. The watcher trims, so typing "ab " sends "ab", and
-            // the state "ab" then replaces the field text "ab ", dropping the trailing space.
+            // typing don't reset the cursor. The watcher sends the text as typed, so the echoed
+            // state matches the field and the field is left untouched.
             if (password != passwordEditText.text.toString()) {
                 // The watcher is detached around setText so that setting text from state doesn't
                 // send a new OnPasswordUpdated and loop back into the view model.
@@ -150,7 +150,7 @@ class CredentialFragment : BaseFragment<FragmentCredentialBinding>() {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.sendAction(
                     Credential.Action.ByUser.OnPasswordUpdated(
-                        s?.toString()?.trim() ?: "",
+                        s?.toString() ?: "",
                     ),
                 )
             }
