@@ -48,7 +48,8 @@ class SwipeToDeleteCallback private constructor(
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Reports only the position; the caller must remove the item, or the swiped row stays
         // blank.
-        onSwiped(viewHolder.layoutPosition)
+        val position = viewHolder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) onSwiped(position)
     }
 
     override fun onChildDraw(
