@@ -220,12 +220,18 @@ internal class SettingsIglooViewModelImpl internal constructor(
                                 // After a firmware update the device reports new versions, so they
                                 // are loaded again. OnVersionLoaded then appends fresh
                                 // FirmwareUpdate and About items.
+                                // If the device was lost during the update, the screen moves back
+                                // to the devices list instead.
+                                val device = igloo.device
+                                if (device == null) {
+                                    navigation.goBackTo(Screen.DEVICES)
+                                    return@scan state
+                                }
                                 loadVersions()
-                                // requireNotNull throws if the device was lost during the update.
                                 // The name flow belongs to the device object, so it is subscribed
                                 // again, and subscribeToNameUpdates cancels the previous job
                                 // first.
-                                subscribeToNameUpdates(requireNotNull(igloo.device))
+                                subscribeToNameUpdates(device)
 
                                 // The stale FirmwareUpdate and About items are dropped here so
                                 // that the reload above doesn't add a second copy of each.
