@@ -41,8 +41,10 @@ internal sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root
          */
         @Suppress("UNUSED_VARIABLE") // ensures when stays exhaustive
         private fun bindTestResult(binding: ItemMultiassayMeasurementBinding, result: AssayListItem.Result) {
-            // MultiAssay and PendingAssay leave the concentration views untouched, so a recycled
-            // row keeps whatever text its previous item set.
+            // The concentration views are cleared first, so a recycled row showing MultiAssay or
+            // PendingAssay does not keep whatever text its previous item set.
+            binding.concentration.text = ""
+            binding.concentrationUnit.text = ""
             when (val resultData = result.resultData) {
 
                 is ResultDataUi.MultiAssay -> {
