@@ -20,6 +20,7 @@ import io.ktor.client.request.post
 import io.ktor.http.Parameters
 import java.lang.reflect.Type
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -121,11 +122,10 @@ internal class NewMeasurementViewModelImpl(
                     }
 
                     is Action.ByUser.OnEmployeeNameUpdated -> {
-                        // Editing the employee name always disables Continue, even when a patient
-                        // ID is already set. Continue comes back only with the next non-blank
-                        // patient ID update.
+                        // Editing the employee name keeps Continue tied to whether a non-blank
+                        // patient ID is currently set.
                         state.copy(
-                            canContinue = false,
+                            canContinue = !patientId.isNullOrBlank(),
                             employeeName = action.name,
                         )
                     }
@@ -206,6 +206,7 @@ internal class NewMeasurementViewModelImpl(
                                 navigation.forwardTo(Destination.NewListAssaysScreen(measurementInfoList))
                             }
                         }catch (e:Exception){
+                            if (e is CancellationException) throw e
                             println("POST request failed: ${e.message}")
 
                         }finally {
