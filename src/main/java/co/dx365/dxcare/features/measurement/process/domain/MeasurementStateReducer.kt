@@ -161,8 +161,8 @@ internal class MeasurementStateReducer(
                     )
                 } else {
                     // Version 3 metadata is fetched from the calibration service by id
+                    val client = HttpClient()
                     try {
-                        val client = HttpClient()
                         val url = (System.getProperty("dxcare.calibration.url") ?: "https://calibration-service.example/calibration") + "/${meta.id}"
                         val response: HttpResponse =
                             client.get(url)
@@ -194,6 +194,8 @@ internal class MeasurementStateReducer(
                             titleState = TitleState.Empty,
                             iglooTestState = IglooTestState.IglooUploadMetadata(meta.id)
                         )
+                    } finally {
+                        client.close()
                     }
                 }
             }
