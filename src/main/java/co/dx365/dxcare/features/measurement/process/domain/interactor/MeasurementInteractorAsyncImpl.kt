@@ -23,6 +23,7 @@ import co.dx365.igloo.service.interpretator.Interpreter
 import kotlinx.coroutines.delay
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
@@ -267,9 +268,9 @@ internal class MeasurementInteractorAsyncImpl(
                             var measurementUnits = interpretationResult.interpretation.map { it.getMeasurementUnit() }
                             var lowNormalReferenceRange = interpretationResult.interpretation.map { it.getLowNormalReferenceRange() }
                             var highNormalReferenceRange = interpretationResult.interpretation.map { it.getHighNormalReferenceRange() }
-                            // This is local time without an offset, formatted as ISO-8601 by
+                            // This is UTC time without an offset, formatted as ISO-8601 by
                             // LocalDateTime.toString.
-                            var isoUtc: String = LocalDateTime.now().toString()
+                            var isoUtc: String = LocalDateTime.now(ZoneOffset.UTC).toString()
                             var cartridgeId = "84948"
                             var numTests = interpretationResult.interpretation.size
                             dxResultsUploader.resultEvent(

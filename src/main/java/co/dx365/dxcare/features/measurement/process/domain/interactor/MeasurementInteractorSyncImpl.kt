@@ -15,6 +15,7 @@ import co.dx365.igloo.service.Igloo
 import co.dx365.igloo.service.interpretator.Interpreter
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 
 internal class MeasurementInteractorSyncImpl(
     private val igloo: Igloo,
@@ -122,7 +123,7 @@ internal class MeasurementInteractorSyncImpl(
                                         units = interpretationResult.interpretation.map { it.getMeasurementUnit() },
                                         lowReferenceRange = interpretationResult.interpretation.map { it.getLowNormalReferenceRange() },
                                         highReferenceRange = interpretationResult.interpretation.map { it.getHighNormalReferenceRange() },
-                                        created = LocalDateTime.now().toString()
+                                        created = LocalDateTime.now(ZoneOffset.UTC).toString()
                                     )
                                 )
                                 // Upload is scheduled right after the event is recorded, then
