@@ -13,6 +13,7 @@ import co.dx365.igloo.data.models.commands.RingStateType
 import co.dx365.igloo.data.models.commands.metadata.MetadataModel
 import co.dx365.igloo.service.Igloo
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 abstract class MeasurementInteractorImpl(
@@ -40,21 +41,22 @@ abstract class MeasurementInteractorImpl(
                 try {
                     // Each pass waits two seconds and then re-reads the state through a fresh
                     // recursive call, so the wait has no upper bound. Every pass adds a stack
-                    // frame, and the inner result is discarded, so this call returns Success once
-                    // the recursion unwinds.
+                    // frame, and the inner result is returned to the caller as this call's result.
                     if (!state.data.isInserted) {
                         // poll again until the cartridge is inserted
                         delay(2000)
-                        awaitCartridge()
+                        return awaitCartridge()
                     }
                 } catch (e: Throwable) {
-                    // errors while polling are ignored
+                    // errors while polling are passed on to the outer handler
+                    throw e
                 }
             }
-            // Reached whether or not the state read succeeded. Only an exception thrown before
-            // polling starts becomes a Failure here.
+            // A failed state read is reported as a Failure; otherwise the cartridge is inserted.
+            if (state is Failure) return Failure(state.error)
             Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Failure(e)
         }
     }
