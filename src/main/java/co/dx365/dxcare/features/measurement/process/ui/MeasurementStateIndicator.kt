@@ -219,6 +219,11 @@ class MeasurementStateIndicator @JvmOverloads constructor(
 
             is IglooTestState.IglooTestMultiResult -> {
                 binding.apply {
+                    measurementStateLoadingIndicator.mode =
+                        MeasurementLoadingIndicator.Mode.Invisible
+                    measurementDescriptionLine1.text = ""
+                    measurementStateLine1.visibility = INVISIBLE
+                    measurementStateLine2.visibility = INVISIBLE
                     measurementAssay.apply {
                         visibility = VISIBLE
                         text = state.testName.value
@@ -250,9 +255,8 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                         MeasurementLoadingIndicator.Mode.Invisible
 
                     measurementDescriptionLine1.apply {
-                        // This when and the one at 254 handle only Quantitative and Qualitative.
-                        // MultiAssay and PendingAssay leave line 1 with the text of the previous
-                        // state and line 2 with its default visibility.
+                        // This when and the one below show extra lines only for Quantitative and
+                        // Qualitative. MultiAssay and PendingAssay clear line 1 and hide line 2.
                         when (state.resultDataUi) {
                             is ResultDataUi.Quantitative -> {
                                 setText(R.string.measurement_reference_range)
@@ -262,7 +266,9 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                             is ResultDataUi.Qualitative -> {
                                 text = ""
                             }
-                            else -> Unit
+                            else -> {
+                                text = ""
+                            }
                         }
                     }
 
@@ -304,7 +310,9 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                         is ResultDataUi.Qualitative -> {
                             measurementStateLine2.visibility = GONE
                         }
-                        else -> Unit
+                        else -> {
+                            measurementStateLine2.visibility = GONE
+                        }
                     }
 
                     measurementDescriptionLine2.apply {
