@@ -4,6 +4,7 @@ import co.dx365.dxcare.libs.logs.dx.data.database.usecases.SaveLogUseCase
 import java.time.ZonedDateTime
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -20,8 +21,8 @@ internal class DxLoggerImpl(
     private val saveLogUseCase: SaveLogUseCase,
 ) : DxLogger {
     /**
-     * Failures thrown by saveLog reach this handler and are reported instead of crashing, but they
-     * end the collecting coroutine.
+     * Failures that escape the collecting coroutine reach this handler and are reported instead of
+     * crashing.
      */
     private val coroutineContext: CoroutineContext =
         dispatcher +
@@ -47,7 +48,16 @@ internal class DxLoggerImpl(
             // Collection is sequential on one dispatcher, so events are saved in the order they
             // were emitted.
             eventSink.collect { (event, instant) ->
-                saveLogUseCase.saveLog(event, instant)
+                try {
+                    saveLogUseCase.saveLog(event, instant)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logsReporter.logError(
+                        tag = "DxLoggerImpl",
+                        cause = e,
+                    )
+                }
             }
         }
     }
