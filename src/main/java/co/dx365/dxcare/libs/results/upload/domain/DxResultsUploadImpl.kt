@@ -6,6 +6,7 @@ import co.dx365.dxcare.libs.results.upload.data.database.usecases.SaveResultUseC
 import java.time.ZonedDateTime
 import java.util.concurrent.Executors
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +36,13 @@ internal class DxResultsUploadImpl(
         GlobalScope.launch(coroutineContext) {
             eventSink.collect {
                 // The timestamp is carried along but not passed to the save.
-                saveResultUseCase.saveResult(it.first)
+                try {
+                    saveResultUseCase.saveResult(it.first)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // Keep collecting later events.
+                }
             }
         }
     }
