@@ -217,7 +217,10 @@ class SimulatedIgloo(
      * the radio thread, and takes each frame written to abf1.
      */
     private inner class Relay(private val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        private fun later(block: () -> Unit) = radio.execute(block)
+        /** A reader that is shut down answers nothing. */
+        private fun later(block: () -> Unit) {
+            if (!radio.isShutdown) radio.execute(block)
+        }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
             var reported = status

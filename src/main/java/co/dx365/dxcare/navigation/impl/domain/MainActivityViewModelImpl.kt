@@ -14,6 +14,7 @@ import co.dx365.dxcare.navigation.api.Destination
 import co.dx365.dxcare.navigation.api.Navigation
 import co.dx365.igloo.service.Igloo
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -59,7 +60,8 @@ class MainActivityViewModelImpl(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        // viewModelScope is already cancelled here, so the disconnect runs outside its job.
+        viewModelScope.launch(NonCancellable) {
             igloo.disconnect()
         }
     }
