@@ -14,8 +14,8 @@ class ShareFileUseCaseImpl(
 ) : ShareFileUseCase {
     override fun invoke(uri: Uri, mimeTypes: String, comment: String?): Outcome<Unit> {
 
-        // Called outside the try, so a missing activity throws instead of becoming a Failure.
-        val activity = safeActivityHolder.requireActivity
+        // A missing activity is returned as a Failure.
+        val activity = try { safeActivityHolder.requireActivity } catch (e: Exception) { return e.asFailure() }
 
         val share = Intent(Intent.ACTION_SEND)
         share.putExtra(Intent.EXTRA_STREAM, uri)
@@ -27,9 +27,9 @@ class ShareFileUseCaseImpl(
 
         return try {
             val chooser = Intent.createChooser(share, comment)
-            // Every app that can take the chooser is granted read access to the Uri up front,
+            // Every app that can take the share intent is granted read access to the Uri up front,
             // because the chosen target is not known before it starts.
-            val resInfoList = activity.packageManager.queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)
+            val resInfoList = activity.packageManager.queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY)
             for (resolveInfo in resInfoList) {
                 val packageName = resolveInfo.activityInfo.packageName
                 activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
