@@ -11,7 +11,7 @@ internal class SafeActivityHolderImpl(
 ) : SafeActivityHolder {
 
     /**
-     * Tracks the most recently created activity through the application-wide lifecycle callbacks.
+     * Tracks the most recently created or resumed activity through the application-wide lifecycle callbacks.
      */
     private val lifecycleCallback = object : SimpleActivityLifecycleCallbacks() {
 
@@ -19,10 +19,16 @@ internal class SafeActivityHolderImpl(
             this@SafeActivityHolderImpl.activity = activity
         }
 
-        // Clears the reference whichever activity is destroyed, so a late destroy of an older
-        // activity also empties the holder.
+        override fun onActivityResumed(activity: Activity) {
+            this@SafeActivityHolderImpl.activity = activity
+        }
+
+        // Clears the reference only when the held activity itself is destroyed, so a late destroy
+        // of an older activity leaves the holder intact.
         override fun onActivityDestroyed(activity: Activity) {
-            this@SafeActivityHolderImpl.activity = null
+            if (this@SafeActivityHolderImpl.activity === activity) {
+                this@SafeActivityHolderImpl.activity = null
+            }
         }
     }
 
@@ -33,7 +39,8 @@ internal class SafeActivityHolderImpl(
     }
 
     /**
-     * Throws IllegalArgumentException when no activity has been created since the last destroy,
+     * Throws IllegalArgumentException when the held activity has been destroyed and no other has been
+     * created or resumed since,
      * for example before the first activity exists.
      */
     override val requireActivity: Activity get() = requireNotNull(activity)
