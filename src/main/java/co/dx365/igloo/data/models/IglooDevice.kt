@@ -37,7 +37,7 @@ sealed class IglooDevice {
         constructor(scanResult: ScanResult) :
             this(
                 address = scanResult.device.address,
-                name = scanResult.device.name,
+                name = scanResult.device.name ?: "",
                 batteryInfo = scanResult.scanRecord?.getManufacturerSpecificData(741)?.getOrNull(1)
                     ?.let { BatteryInfoModel(it.toInt(), false) }
             )
