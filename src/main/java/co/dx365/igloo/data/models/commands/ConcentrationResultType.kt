@@ -7,6 +7,6 @@ enum class ConcentrationResultType(val code: Int) {
     CONCENTRATION_AND_INTERPRETATION(0);
 
     companion object {
-        fun get(code: Int) = LedType.values().first { it.code == code }
+        fun get(code: Int) = ConcentrationResultType.values().first { it.code == code }
     }
 }
