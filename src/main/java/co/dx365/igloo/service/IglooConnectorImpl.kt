@@ -175,6 +175,7 @@ internal class IglooConnectorImpl(
             val connected = withTimeoutOrNull(20000L) {
                 wrapInOutcome {
                     this@IglooConnectorImpl.iglooDevice = iglooDevice
+                    mainGatt?.close()
                     mainGatt = bluetoothAdapter
                         .getRemoteDevice(iglooDevice.address)
                         .connectGatt(context,false, iglooHandler.gattCallback,BluetoothDevice.TRANSPORT_LE)
@@ -187,6 +188,9 @@ internal class IglooConnectorImpl(
             // Null means the 20 s timeout elapsed before a device became active. The half-open
             // link is torn down without reconnecting, then reported as DeviceNotConnected.
             connected ?: disconnect(false).let {
+                disconnectMainGatt()
+                mainGatt?.close()
+                mainGatt = null
                 Failure(IglooException.DeviceNotConnected)
             }
         }
