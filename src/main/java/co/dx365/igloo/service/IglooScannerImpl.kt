@@ -52,10 +52,11 @@ class IglooScannerImpl(
                 stopScanLeDevices()
             }
         }
+        val scanner = bluetoothAdapter.bluetoothLeScanner ?: return
         scanCallback = callback
         this.onScanFinished = onScanFinished
         onScanStarted()
-        bluetoothAdapter.bluetoothLeScanner.startScan(scanFilterUseCase(), scanSettingsUseCase(), callback)
+        scanner.startScan(scanFilterUseCase(), scanSettingsUseCase(), callback)
         handler.postDelayed({ stopScanLeDevices() }, SCAN_PERIOD_MS)
     }
 
