@@ -48,6 +48,7 @@ internal class IglooStateHandler(private val onStateChanged: (IglooState) -> Uni
                 // The connector tells a reader without the service apart.
                 onStateChanged(IglooState.ServicesDiscovered(gatt))
             } else {
+                gatt.setCharacteristicNotification(descriptor.characteristic, true)
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 if (!gatt.writeDescriptor(descriptor)) onStateChanged(IglooState.ServicesNotDiscovered)
             }
