@@ -124,10 +124,10 @@ class IglooExchangeRulesTest {
         reader.silentGroups += DxGroupType.PR_STATE
 
         val started = System.currentTimeMillis()
-        val error = onDevice { runCatching { active.api.getCassettePrState() }.exceptionOrNull() }
+        val result = onDevice { active.api.getCassettePrState() }
         val elapsed = System.currentTimeMillis() - started
 
-        assertTrue(error is NullPointerException)
+        assertEquals(IglooException.Timeout, (result as Failure).error)
         assertTrue(elapsed in 2000..8000)
         assertEquals(1, frames(DxGroupType.PR_STATE).size)
         reader.silentGroups.clear()

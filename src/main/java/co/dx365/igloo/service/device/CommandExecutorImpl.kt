@@ -125,9 +125,9 @@ class CommandExecutorImpl(
                 logInfo(className, "--> isTrasmittingMutex lock()")
                 // The whole exchange, from transmitting through the retries to the matching
                 // response, must finish within 20 s for CONCENTRATION_LIGHT and NFC_LFT_INFO, or 2
-                // s otherwise; when the limit is reached the block yields null and the !! below
-                // throws instead of returning a Failure.
-                withTimeoutOrNull(timeOut) {
+                // s otherwise; when the limit is reached the block yields null and a Timeout
+                // Failure is returned.
+                (withTimeoutOrNull(timeOut) {
                     wrapInOutcome {
                         transmitCommand(commandBytes, timeOut)
 
@@ -157,7 +157,7 @@ class CommandExecutorImpl(
                                 }
                             }
                     }
-                }!!.also {
+                } ?: Failure(IglooException.Timeout)).also {
                     logInfo(className, "<-- isTrasmittingMutex unclock()")
                 }
 
