@@ -330,11 +330,9 @@ class InterpreterImpl(
             .contains(this)
 
     private fun List<Int>.getStatus(assayIndex: Int) =
-        if (assayIndex == 0)
-            getOrNull(assayIndex)?.let { status ->
-                ConcentrationStatus.get(status)
-            } ?: ConcentrationStatus.NOT_VALID
-        else ConcentrationStatus.get(1)
+        getOrNull(assayIndex)?.let { status ->
+            ConcentrationStatus.get(status)
+        } ?: ConcentrationStatus.NOT_VALID
 
     private fun List<Int>.isControlLineInvalid(): Boolean {
         return getStatus(0).isNotValidConcentration()
