@@ -33,4 +33,30 @@ object AppDialogs {
         return dialog
     }
 
+    /**
+     * Same dialog as the showGenericError above but with fixed English text that names the
+     * expected test ID.
+     */
+    fun showGenericError(
+        context: Context,
+        isCancelable: Boolean,
+        onButtonClick: () -> Unit,
+        requiredTestID: String
+    ): AlertDialog {
+
+        val dialog = AlertDialog.Builder(context)
+            .setTitle("Wrong QR-Code scanned")
+            .setMessage("Please scan the QR-Code of the test with the ID $requiredTestID")
+            .setPositiveButton(R.string.ok) { di, _ ->
+                onButtonClick()
+                // The callback runs before dismissal, so it still sees the dialog showing.
+                di.dismiss()
+            }
+            .setCancelable(isCancelable)
+            .create()
+
+        dialog.show()
+        return dialog
+    }
+
 }

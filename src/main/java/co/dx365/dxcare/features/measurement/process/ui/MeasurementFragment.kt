@@ -10,7 +10,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import co.dx365.core.uikit.dialogs.AppDialogs2
+import co.dx365.core.uikit.dialogs.AppDialogs
 import co.dx365.core.uikit.ext.RightSideButton
 import co.dx365.core.uikit.ext.setUp
 import co.dx365.dxcare.features.measurement.R
@@ -125,7 +125,7 @@ class MeasurementFragment : BaseFragment<MeasurementFragmentBinding>() {
                             false
                         is IglooTestState.IglooUploadMetadata -> scanCustomQRCode.launch(ScannerConfig.build { setOverlayStringRes(R.string.qr_scan) })
                         is IglooTestState.IglooWrongCodeScanned -> {
-                            AppDialogs2.showGenericError(
+                            AppDialogs.showGenericError(
                                 requireContext(),
                                 false,
                                 onButtonClick = { viewModel.sendAction(Action.OnCartridgeInserted) },
