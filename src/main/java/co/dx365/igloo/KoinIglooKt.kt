@@ -102,13 +102,11 @@ val koinIgloo = module {
     // Each IglooScanner gets fresh scan settings, filter and interactor instances, none of them
     // shared with the single Igloo.
     factory<IglooScanner> {
-        val gssuc = get<GetScanSettingsUseCase>()
-        val gsfuc = get<GetScanFilterUseCase>()
         val interactor = get<BindDeviceInteractor>()
         IglooScannerImpl(
             bindDeviceInteractor = interactor,
-            scanSettingsUseCase = gssuc,
-            scanFilterUseCase = gsfuc
+            scanSettingsUseCase = get<GetScanSettingsUseCase>(),
+            scanFilterUseCase = get<GetScanFilterUseCase>()
         )
     }
 

@@ -172,7 +172,7 @@ internal class IglooConnectorImpl(
             // Cleared so that a failure during the first attempt does not trigger auto-reconnect.
             // It is set back to true only after the build succeeds.
             isReconnection = false
-            val connected = withTimeoutOrNull(20000L) {
+            val outcome = withTimeoutOrNull(20000L) {
                 wrapInOutcome {
                     this@IglooConnectorImpl.iglooDevice = iglooDevice
                     mainGatt?.close()
@@ -187,7 +187,7 @@ internal class IglooConnectorImpl(
             }
             // Null means the 20 s timeout elapsed before a device became active. The half-open
             // link is torn down without reconnecting, then reported as DeviceNotConnected.
-            connected ?: disconnect(false).let {
+            outcome ?: disconnect(false).let {
                 disconnectMainGatt()
                 mainGatt?.close()
                 mainGatt = null

@@ -45,9 +45,9 @@ class IglooDataDeserializer(private var byteArray: ByteArray) {
     fun u16int_t(): Int {
         // Little-endian: bytes 0x34 0x12 read as 0x1234. The result is still sign-extended.
         val bytes = byteArray.copyOfRange(0, 2)
-        val bigEndianByteBuffer =  ByteBuffer.wrap(bytes)
+        val littleEndianByteBuffer =  ByteBuffer.wrap(bytes)
             .order(ByteOrder.LITTLE_ENDIAN)
-        val number = bigEndianByteBuffer.short
+        val number = littleEndianByteBuffer.short
         this.reduceBytes(2)
         return number.toInt()
     }

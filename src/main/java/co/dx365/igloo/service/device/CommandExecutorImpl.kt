@@ -63,7 +63,7 @@ class CommandExecutorImpl(
             dxCommand.dxGroupType,
             dxCommand.dxCommandType
         ).flatMap { response ->
-            val xxx: Outcome<T> = when (response.dxCommandType) {
+            val outcome: Outcome<T> = when (response.dxCommandType) {
                 // A READ_CONTINUE reply means further packets follow; they are gathered before
                 // parsing, and a parse exception becomes a Failure instead of escaping.
                 DxCommandType.READ_CONTINUE -> {
@@ -105,8 +105,8 @@ class CommandExecutorImpl(
                     response.parseAsOutcome(dxCommand)
                 }
             }
-            logInfo(className, "Received from Igloo: $xxx")
-            xxx
+            logInfo(className, "Received from Igloo: $outcome")
+            outcome
         }
     }
 

@@ -91,7 +91,7 @@ class DxDictionaryImpl(private val context: Context) : DxDictionary {
      * @return True if parsing success, False otherwise
      */
     private fun parseDictionaries(): Boolean {
-        val t = System.currentTimeMillis()
+        val startTimeMs = System.currentTimeMillis()
         try {
             // The three assignments are independent, so an IOException in a later file leaves the
             // earlier lists filled.
@@ -109,7 +109,7 @@ class DxDictionaryImpl(private val context: Context) : DxDictionary {
             return false
         }
 
-        val duration = System.currentTimeMillis() - t
+        val duration = System.currentTimeMillis() - startTimeMs
         val result = "DxDictionary initialized in $duration msec: " +
             "${measureUnits.size} measure units, " +
             "${loincAssays.size} loinc assays, " +
@@ -120,11 +120,11 @@ class DxDictionaryImpl(private val context: Context) : DxDictionary {
         val runtime = Runtime.getRuntime()
         // totalMemory is the heap currently allocated, not the maximum heap; used is that minus
         // free, e.g. 65536 - 16384 = 49152 KB.
-        val maxHeapSizeInKB = runtime.totalMemory() / 1024
-        val usedMemInKB = maxHeapSizeInKB - runtime.freeMemory() / 1024
+        val totalHeapSizeInKB = runtime.totalMemory() / 1024
+        val usedMemInKB = totalHeapSizeInKB - runtime.freeMemory() / 1024
         appLogger.logEvent(
             DxDictionaryImpl::class.java.name,
-            UnclassifiedEvent.Info("DxCareApp uses $usedMemInKB/$maxHeapSizeInKB KB")
+            UnclassifiedEvent.Info("DxCareApp uses $usedMemInKB/$totalHeapSizeInKB KB")
         )
         // Clearing the job lets a later call start a fresh parse when some list is still empty; on
         // failure the failed job is kept and awaited again, so parsing is not retried.

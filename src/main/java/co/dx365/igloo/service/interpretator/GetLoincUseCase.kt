@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 
 class GetLoincUseCase(private val context: Context) {
 
-    private val measureUnitsDictionaryFile: String = "loinc.json"
+    private val loincDictionaryFile: String = "loinc.json"
 
     fun getLoincList(): List<LoincAssay> {
         // The asset is reopened and the whole list decoded on every call, with nothing cached; a
         // missing loinc.json throws here rather than returning an empty list.
         return context.assets
-            .open(measureUnitsDictionaryFile)
+            .open(loincDictionaryFile)
             .decodeAsJson(LoincModel.serializer())
             .items
             .map { LoincAssay(it.loincNum, getScaleType(it), getAssayNames(it)) }

@@ -219,27 +219,27 @@ class InterpreterImpl(
                         // interval starts at 0 for the lowest one. sortedRanges[0] throws if there
                         // are no ranges.
                         val sortedRanges = ranges.sortedBy { it.high }
-                        var indexCountStartInterval: Float
-                        var indexEndInterval = sortedRanges[0].high
+                        var intervalStart: Float
+                        var intervalEnd = sortedRanges[0].high
                         var noExactConcentration = sortedRanges[0].noExactConcentration
 
                         // At or above the top bound, the interval collapses to that bound.
                         // Example: with highs [1, 5, 10], a concentration of 12 gives [10, 10].
                         if (concentration >= sortedRanges[sortedRanges.lastIndex].high) {
-                            indexEndInterval = sortedRanges[sortedRanges.lastIndex].high
-                            indexCountStartInterval = sortedRanges[sortedRanges.lastIndex].high
+                            intervalEnd = sortedRanges[sortedRanges.lastIndex].high
+                            intervalStart = sortedRanges[sortedRanges.lastIndex].high
                             noExactConcentration =
                                 sortedRanges[sortedRanges.lastIndex].noExactConcentration
                         } else {
-                            indexCountStartInterval = 0.0f
+                            intervalStart = 0.0f
                             // moves the interval up to the pair of neighbouring bounds around the concentration
                             for (i in sortedRanges.dropLast(1).indices) {
                                 if (concentration > sortedRanges[i].high) {
                                     val nextIndex = i + 1
                                     val nextEndInterval = sortedRanges[nextIndex].high
                                     noExactConcentration = sortedRanges[nextIndex].noExactConcentration
-                                    indexCountStartInterval = indexEndInterval
-                                    indexEndInterval = nextEndInterval
+                                    intervalStart = intervalEnd
+                                    intervalEnd = nextEndInterval
                                 }
                             }
                         }
@@ -253,11 +253,11 @@ class InterpreterImpl(
                         )
                         appLogger.logEvent(
                             InterpreterImpl::class.java.name,
-                            UnclassifiedEvent.Info(indexCountStartInterval.toString(), null)
+                            UnclassifiedEvent.Info(intervalStart.toString(), null)
                         )
                         appLogger.logEvent(
                             InterpreterImpl::class.java.name,
-                            UnclassifiedEvent.Info(indexEndInterval.toString(), null)
+                            UnclassifiedEvent.Info(intervalEnd.toString(), null)
                         )
 
                         // The flag comes from the range that ends the chosen interval. It decides
@@ -290,8 +290,8 @@ class InterpreterImpl(
                                     )
 
                                 InterpretationResult.Quantitative.RangedValue(
-                                    minConcentration = indexCountStartInterval,
-                                    maxConcentration = indexEndInterval,
+                                    minConcentration = intervalStart,
+                                    maxConcentration = intervalEnd,
                                     loincAssay = loinc,
                                     interpretationType = interpretationCode,
                                     color = colorZone,

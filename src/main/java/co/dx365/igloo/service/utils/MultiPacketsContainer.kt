@@ -10,10 +10,10 @@ class MultiPacketsContainer {
         private set
     private var multiPacketsData: ByteArray = byteArrayOf()
 
-    fun put(byteArray: ByteString) {
-        val bs = byteArray.toByteArray()
+    fun put(byteString: ByteString) {
+        val bytes = byteString.toByteArray()
         // Each put copies into a new array, so an empty payload still raises the count.
-        multiPacketsData += bs
+        multiPacketsData += bytes
         numberPacket += 1
     }
 
