@@ -34,8 +34,8 @@ val koinExport = module {
 
     // The ExportPreviewScreen destination must be passed as a Koin parameter when this view model
     // is requested; its comment and both URI strings are fixed at construction.
-    viewModel<PeriodViewModel> {(url:Destination.ExportPreviewScreen)->
-        PeriodViewModelImpl(get(), get(),url.comment, url.htmlUriString, url.xlsUriString)
+    viewModel<PeriodViewModel> {(screen:Destination.ExportPreviewScreen)->
+        PeriodViewModelImpl(get(), get(),screen.comment, screen.htmlUriString, screen.xlsUriString)
     }
     viewModel<ExportViewModel> {
         ExportViewModelImpl(

@@ -22,7 +22,7 @@ import org.w3c.dom.Element
  * Renders every sheet of a workbook as an HTML table and writes the page to a file.
  */
 class XlsxConverter private constructor(
-  private val x: XSSFWorkbook,
+  private val workbook: XSSFWorkbook,
 ) {
   private val css: StringBuilder = StringBuilder()
   private val htmlDocumentFacade: HtmlDocumentFacade
@@ -127,20 +127,20 @@ class XlsxConverter private constructor(
     @Throws(IOException::class, ParserConfigurationException::class, TransformerException::class)
     fun convert(workbook: XSSFWorkbook, output: String) {
       val converter = XlsxConverter(workbook)
-      val count = converter.x.numberOfSheets
+      val count = converter.workbook.numberOfSheets
       for (k in 0 until count) {
-        val sheet = converter.x.getSheet(converter.x.getSheetName(k))
+        val sheet = converter.workbook.getSheet(converter.workbook.getSheetName(k))
         converter.processSheet(converter.page, sheet)
       }
       // Must run after all cells are styled so the collected classes land in the style element.
       converter.htmlDocumentFacade.updateStylesheet()
       // prepend the collected CSS to the generated stylesheet
-      val head = converter.htmlDocumentFacade.document
+      val styleElement = converter.htmlDocumentFacade.document
         .getElementsByTagName("style")
         .item(0) as Element
       // css is empty unless appended elsewhere, in which case it is placed before the generated
       // rules.
-      head.textContent = converter.css.append(head.textContent).toString()
+      styleElement.textContent = converter.css.append(styleElement.textContent).toString()
       val document = converter.htmlDocumentFacade.document
       converter.saveAsHtml(output, document)
     }

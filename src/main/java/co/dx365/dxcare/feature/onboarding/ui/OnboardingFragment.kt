@@ -36,9 +36,9 @@ class OnboardingFragment : BaseFragment<FragmentOnboardingBinding>() {
 
     private fun subscribeToViewModel() {
         viewModel.stateFlow.onEach { state ->
-            val uri = getLocaleValue(state.agreements) ?: ""
+            val agreementText = getLocaleValue(state.agreements) ?: ""
             requireBinding.licenseTextView.setText(
-                Markwon.create(requireContext()).toMarkdown(uri)
+                Markwon.create(requireContext()).toMarkdown(agreementText)
             )
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }

@@ -21,8 +21,8 @@ internal val defaultTransition = ScreenTransition.FadeThrough
  * actions, so a new Screen needs an entry matching its action's target.
  */
 @IdRes
-internal fun getDestinationId(destinationId: Screen): Int =
-    when (destinationId) {
+internal fun getDestinationId(screen: Screen): Int =
+    when (screen) {
         Screen.DEVICES -> R.id.devicesFragment
         Screen.SETTINGS -> R.id.settingsFragment
         Screen.LICENSE_AGREEMENT -> R.id.licenseAgreementFragment

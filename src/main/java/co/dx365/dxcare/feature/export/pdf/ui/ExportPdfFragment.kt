@@ -100,8 +100,8 @@ class ExportPdfFragment : BaseFragment<FragmentExportPdfBinding>() {
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.signalFlow
-            .onEach { action ->
-                when (action) {
+            .onEach { signal ->
+                when (signal) {
                     ExportPdfViewModel.Signal.ShowGenericError -> {
                         // The dialog cannot be dismissed, so the only way out is its action, which
                         // is handled the same way as back navigation.

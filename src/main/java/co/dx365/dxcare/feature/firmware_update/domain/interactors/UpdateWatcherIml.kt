@@ -34,19 +34,19 @@ class UpdateWatcherIml(
         // the device is queried.
         igloo.activeDeviceFlow
             .filterNotNull()
-            .onEach { igloo ->
+            .onEach { device ->
                 val manifest: Manifest =
                     manifestStore.awaitManifestF4()
 
 
                 // The version query returns an Outcome; Success continues the check and Failure is
                 // logged.
-                val commands = igloo.settings
-                val result = commands.getVersions()
+                val settings = device.settings
+                val result = settings.getVersions()
                 if (result is Success) {
                     val deviceVersion = result.data
                     val versionDescription = VersionDescription(
-                        igloo.address,
+                        device.address,
                         deviceVersion.softwareVersion
                     )
                     // The finally block stores the current address and version even on early
@@ -64,12 +64,12 @@ class UpdateWatcherIml(
 
                         // Without a manifest version there is nothing to compare against, so
                         // nothing is reported.
-                        val mfV =
+                        val manifestVersion =
                             manifest.version?.asSoftwareVersion() ?: return@onEach
 
                         // Release notes come from the manifest, so a manifest for a different
                         // version cannot describe this update.
-                        if (mfV != versionDescription.version) {
+                        if (manifestVersion != versionDescription.version) {
                             appLogger.logEvent(
                                 UpdateWatcherIml::class.java.name,
                                 UnclassifiedEvent.Info(
@@ -81,15 +81,15 @@ class UpdateWatcherIml(
 
                         // A null from the builder skips the report, but the finally block still
                         // saves the new version.
-                        val result = UpdateStatus.Success(
-                            iglooName = igloo.deviceName,
+                        val status = UpdateStatus.Success(
+                            iglooName = device.deviceName,
                             firmwareInfo = firmwareInfoBuilder(
                                 manifest,
                                 manifest.version,
                                 deviceVersion.hardwareRevision
                             ) ?: return@onEach
                         )
-                        updateStatusProducer.send(result)
+                        updateStatusProducer.send(status)
                     } finally {
                         keyValueStorage.putObject("LAST_DEVICE_KEY", versionDescription)
                     }

@@ -33,7 +33,7 @@ class DownloadFirmwareUseCase(
                 // The stream writes each read straight to the file, so the whole file is there
                 // when Complete starts its upload.
                 val file = fileCreator()
-                val outputChannel = file.outputStream()
+                val outputStream = file.outputStream()
 
                 channelFlow {
                     val statement = httpClient.get<HttpStatement>(url)
@@ -53,7 +53,7 @@ class DownloadFirmwareUseCase(
                                 break
                             }
 
-                            outputChannel.write(bufferArray, 0, currentRead)
+                            outputStream.write(bufferArray, 0, currentRead)
                             downloaded += currentRead
 
                             // For example, 5120 bytes of a 20480 byte body gives 25; without a
@@ -77,7 +77,7 @@ class DownloadFirmwareUseCase(
                     // The output stream is closed whenever the flow's channel closes,
                     // including on cancellation.
                     invokeOnClose {
-                        outputChannel.close()
+                        outputStream.close()
                     }
                     offer(DownloadStatus.Complete)
                     close()

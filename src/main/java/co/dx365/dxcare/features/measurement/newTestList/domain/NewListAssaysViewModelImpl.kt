@@ -77,13 +77,13 @@ internal class NewListAssaysViewModelImpl(
                                 expired = LocalDate.now()
                             )
 
-                            val result1 =
+                            val existingResults =
                                 getMeasurementResultsByLabTestPatientIdUseCase.getResultsByLabTestPatientId(
                                     it.labTestRequestId,
                                     it.patientId)
                             // Skips assays that already have results for this lab test request and
                             // patient, so pressing export again adds no duplicates.
-                            if (result1.isEmpty()){
+                            if (existingResults.isEmpty()){
                                 saveMeasurementResultsUseCase.saveMeasurementResult(
                                     result
                                 )

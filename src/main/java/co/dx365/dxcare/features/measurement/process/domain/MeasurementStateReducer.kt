@@ -139,7 +139,7 @@ internal class MeasurementStateReducer(
                 if (meta.version != 3) {
                     // The analytics timer event is tracked only on the incubation path, before the
                     // countdown starts.
-                    val newIgloo = if (viewModel.measurementInfo.isIncubationRequired) {
+                    val newTestState = if (viewModel.measurementInfo.isIncubationRequired) {
                         viewModel.dxAnalytic.trackEvent(DxEvent.ChangeScreenState(ChangeScreenStateType.ON_TIMER_STARTED))
                         IglooTestState.IglooIncubatingTest(
                             testName = meta.testName
@@ -157,7 +157,7 @@ internal class MeasurementStateReducer(
                     }
                     return currentState.copy(
                         titleState = TitleState.Empty,
-                        iglooTestState = newIgloo
+                        iglooTestState = newTestState
                     )
                 } else {
                     // Version 3 metadata is fetched from the calibration service by id

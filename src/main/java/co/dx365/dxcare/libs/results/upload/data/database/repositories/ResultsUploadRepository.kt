@@ -91,9 +91,9 @@ class ResultsUploadRepository(
      * Deletes one row per entry by id, each as a separate DAO call; a failure partway leaves
      * earlier entries deleted. An empty list does nothing.
      */
-    override suspend fun clearResults(logs: List<ResultEntry>) {
+    override suspend fun clearResults(results: List<ResultEntry>) {
         withContext(dispatcher) {
-            logs.forEach { resultEntry ->
+            results.forEach { resultEntry ->
                 resultsUploadDao.deleteResult(resultEntry.id)
             }
         }
