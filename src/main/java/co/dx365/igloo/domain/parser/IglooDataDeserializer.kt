@@ -127,7 +127,7 @@ class IglooDataDeserializer(private var byteArray: ByteArray) {
             .order(ByteOrder.LITTLE_ENDIAN)
             .float
         this.reduceBytes(4)
-        return number.toFloat()
+        return number
     }
 
     /**
@@ -141,7 +141,7 @@ class IglooDataDeserializer(private var byteArray: ByteArray) {
             .order(ByteOrder.LITTLE_ENDIAN)
             .float
         this.reduceBytes(2)
-        return number.toFloat()
+        return number
     }
 
     /** will reduce the array */
@@ -151,11 +151,9 @@ class IglooDataDeserializer(private var byteArray: ByteArray) {
 
     fun printBytes(size: Int = 0) {
         if (size == 0) {
-            val byte = "> ${byteArray.toHexString()}"
-            println(byte)
+            println("> ${byteArray.toHexString()}")
         } else {
-            val byte = "> ${byteArray.take(size).toByteArray().toHexString()}"
-            println(byte)
+            println("> ${byteArray.take(size).toByteArray().toHexString()}")
         }
     }
 

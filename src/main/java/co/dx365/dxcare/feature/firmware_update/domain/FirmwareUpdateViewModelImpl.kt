@@ -165,8 +165,7 @@ internal class FirmwareUpdateViewModelImpl(
                     is Action.OnUpdateStateChange -> {
                         // Skip the update state changes if there's no pending firmware update.
                         if (state.firmwareUpdateState !is FirmwareUpdateState.FirmwareUpdate) state
-                        else state.copy(firmwareUpdateState = (state.firmwareUpdateState
-                            as FirmwareUpdateState.FirmwareUpdate)
+                        else state.copy(firmwareUpdateState = state.firmwareUpdateState
                             .copy(updateState = action.updateState))
                     }
 

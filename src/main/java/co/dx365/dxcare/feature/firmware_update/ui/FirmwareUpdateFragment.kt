@@ -16,7 +16,6 @@ import co.dx365.dxcare.feature.firmware_update.domain.Action
 import co.dx365.dxcare.feature.firmware_update.domain.FirmwareUpdateState
 import co.dx365.dxcare.feature.firmware_update.domain.FirmwareUpdateViewModel
 import co.dx365.dxcare.feature.firmware_update.domain.Signal
-import co.dx365.dxcare.feature.firmware_update.domain.State
 import co.dx365.dxcare.feature.firmware_update.domain.interactors.UpdateState
 import co.dx365.dxcare.libs.analytics.data.ModuleName
 import co.dx365.dxcore.ui.base.BaseFragment
@@ -74,7 +73,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentFirmwareUpdateBinding>() {
         // Seeds the bar once from the current state so a recreated view shows download or upload
         // progress at once; any other state, or a state that is not a firmware update, starts at
         // 0.
-        progressIndicator.progress = with(viewModel.stateFlow.value as State) {
+        progressIndicator.progress = with(viewModel.stateFlow.value) {
             when (firmwareUpdateState) {
                 is FirmwareUpdateState.FirmwareUpdate -> when (val state = firmwareUpdateState.updateState) {
                     is UpdateState.Downloading -> state.downloadProgress
@@ -106,7 +105,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentFirmwareUpdateBinding>() {
                 // autoUpdateState alone does not re-render this part; it counts only as "present"
                 // or "null".
                 val deviceHasAutoUpdateOption =
-                    (viewModel.stateFlow.value as State).autoUpdateState != null
+                    viewModel.stateFlow.value.autoUpdateState != null
                 requireBinding.render(it, deviceHasAutoUpdateOption)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)

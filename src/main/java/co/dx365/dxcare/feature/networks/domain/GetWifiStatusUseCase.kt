@@ -3,7 +3,6 @@ package co.dx365.dxcare.feature.networks.domain
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
-import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.WifiStatusModel
 import co.dx365.igloo.service.Igloo
 
@@ -17,10 +16,9 @@ class GetWifiStatusUseCase(
         when (val outcome = igloo.getActiveDevice()) {
             is Success ->
                 try {
-                    (outcome.data as IglooDevice.Active).settings.getWifiStatus()
+                    outcome.data.settings.getWifiStatus()
                 } catch (e: Throwable) {
-                    // A device that is not IglooDevice.Active fails the cast. That failure and any
-                    // getWifiStatus error both come back as a Failure instead of being thrown.
+                    // A getWifiStatus error comes back as a Failure instead of being thrown.
                     Failure(e)
                 }
             is Failure -> Failure(outcome.error)

@@ -59,7 +59,7 @@ internal class ResultsViewModelImpl(
                             // Only Result items are clickable; any other item fails here with
                             // IllegalArgumentException.
                             require(action.resultListItem is ResultListItem.Result)
-                            val result = (action.resultListItem as ResultListItem.Result).result
+                            val result = action.resultListItem.result
                             when (result) {
                                 is MeasurementResult.PendingAssayResult -> {
                                     // A pending result resumes its measurement, and its info is

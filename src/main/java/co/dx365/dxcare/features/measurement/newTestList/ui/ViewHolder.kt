@@ -14,7 +14,7 @@ internal sealed class ViewHolder(root: ViewGroup) : RecyclerView.ViewHolder(root
      * Both the text and the click handler are reassigned on every bind, so a recycled row never
      * keeps the previous item's listener.
      */
-    class NewListAssaysViewHolder(val binding: ItemNewListAssayMeasurementBinding) : ViewHolder(binding.root as ViewGroup) {
+    class NewListAssaysViewHolder(val binding: ItemNewListAssayMeasurementBinding) : ViewHolder(binding.root) {
         fun bind(item: NewListAssaysListItem.NewAssay, onResultClicked: (NewListAssaysListItem, SharedElement) -> Unit) {
             binding.testName.text = item.testName
             binding.testName.gravity = Gravity.CENTER

@@ -1,6 +1,5 @@
 package co.dx365.dxcare.features.measurement.process.ui
 
-import android.view.ViewGroup
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import co.dx365.core.uikit.databinding.LayoutToolbarBinding
@@ -12,9 +11,8 @@ import co.dx365.dxcare.features.measurement.process.domain.TitleState
  * rendered state survives.
  */
 fun LayoutToolbarBinding.render(state: TitleState) {
-    // The fade must start before the title and icon change so the swap animates; root must be a
-    // ViewGroup or this cast throws.
-    TransitionManager.beginDelayedTransition(root as ViewGroup, Fade())
+    // The fade must start before the title and icon change so the swap animates.
+    TransitionManager.beginDelayedTransition(root, Fade())
     when (state) {
         is TitleState.Preparing -> {
             toolbarTitle.setText(R.string.title_measurement_preparing)

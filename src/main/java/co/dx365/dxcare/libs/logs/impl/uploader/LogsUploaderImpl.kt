@@ -21,15 +21,14 @@ internal class LogsUploaderImpl(
           override fun onFileUploadStarted() {
             appLogger.logEvent(
                 javaClass.name,
-                LogsEvents.UploadStarted.fromApp(applicationId.id) as Logger.LoggableEvent,
+                LogsEvents.UploadStarted.fromApp(applicationId.id),
             )
           }
 
           override fun onFileUploadFinished(fileName: String, isSuccess: Boolean) {
             appLogger.logEvent(
                 javaClass.name,
-                LogsEvents.UploadFinished.fromApp(applicationId.id, fileName, isSuccess)
-                    as Logger.LoggableEvent,
+                LogsEvents.UploadFinished.fromApp(applicationId.id, fileName, isSuccess),
             )
           }
 

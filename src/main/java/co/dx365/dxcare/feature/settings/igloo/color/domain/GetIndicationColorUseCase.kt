@@ -3,7 +3,6 @@ package co.dx365.dxcare.feature.settings.igloo.color.domain
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
-import co.dx365.igloo.data.models.IglooDevice
 import co.dx365.igloo.data.models.commands.metadata.BaseColor
 import co.dx365.igloo.service.Igloo
 import kotlinx.coroutines.flow.StateFlow
@@ -13,11 +12,11 @@ import kotlinx.coroutines.flow.StateFlow
  */
 internal class GetIndicationColorUseCase(private val igloo: Igloo) {
     suspend operator fun invoke(): Outcome<StateFlow<BaseColor?>> {
-        // The cast and the settings read both sit inside the try. A device that is not Active, or
-        // a read that throws, comes back as a Failure instead of an exception.
+        // The settings read sits inside the try, so a read that throws comes back as a Failure
+        // instead of an exception.
         return when (val activeDevice = igloo.getActiveDevice()) {
             is Success -> try {
-                (activeDevice.data as IglooDevice.Active).settings.getIndicationColor()
+                activeDevice.data.settings.getIndicationColor()
             } catch (e: Throwable) {
                 Failure(e)
             }
