@@ -20,7 +20,7 @@ import co.dx365.database.entity.ResultEntity
  */
 @Database(
     entities = [MeasurementInfoEntity::class, ResultEntity::class, DeviceEntity::class],
-    version = 7,
+    version = DB_VERSION,
     exportSchema = false
 )
 @TypeConverters(value = [DateConverters::class])
@@ -43,7 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
                 Room.databaseBuilder(
                     context,
                     AppDatabase::class.java,
-                    "dx365_database"
+                    DB_NAME
                 )
                     .addMigrations(MIGRATION_6_7)
                     .fallbackToDestructiveMigration()

@@ -6,10 +6,10 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * These duplicate the name and version in AppDatabase and have to be kept equal by hand.
+ * The name and version of AppDatabase.
  */
-private const val DB_NAME = "dx365_database"
-private const val DB_VERSION = 7
+internal const val DB_NAME = "dx365_database"
+internal const val DB_VERSION = 7
 
 /**
  * Existing rows get the default device name, since a NOT NULL column added by ALTER TABLE requires

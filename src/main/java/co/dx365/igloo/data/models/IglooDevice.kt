@@ -3,6 +3,7 @@ package co.dx365.igloo.data.models
 import android.bluetooth.le.ScanResult
 
 import co.dx365.dxcore.utils.Outcome
+import co.dx365.igloo.data.DxConstants
 import co.dx365.igloo.data.models.commands.BatteryInfoModel
 import co.dx365.igloo.data.models.commands.VersionModel
 import co.dx365.igloo.data.models.commands.WifiStatusModel
@@ -38,7 +39,7 @@ sealed class IglooDevice {
             this(
                 address = scanResult.device.address,
                 name = scanResult.device.name ?: "",
-                batteryInfo = scanResult.scanRecord?.getManufacturerSpecificData(741)?.getOrNull(1)
+                batteryInfo = scanResult.scanRecord?.getManufacturerSpecificData(DxConstants.DX365_MANUFACTURER_ID)?.getOrNull(1)
                     ?.let { BatteryInfoModel(it.toInt(), false) }
             )
     }

@@ -4,6 +4,7 @@ import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Outcome
 import co.dx365.dxcore.utils.Success
 import co.dx365.dxcore.utils.asSuccess
+import co.dx365.igloo.data.DxProtocolConstants
 import co.dx365.igloo.data.base.DxCommand
 import co.dx365.igloo.data.base.IglooMessage
 import co.dx365.igloo.data.base.asSinglePackage
@@ -33,7 +34,7 @@ class MultiplePacketsWriter(
             val commandBytes = writeContinueCommand(
                 dxGroupType = initialCommand.dxGroupType,
                 numberPacket = ++numberPacket,
-                payloadBytes = payload.getNextBytes(473)
+                payloadBytes = payload.getNextBytes(DxProtocolConstants.MAX_DATA_LENGTH_BYTES)
             )
 
             val outcome =

@@ -38,7 +38,6 @@ class DevicesFragment: BaseFragment<DevicesFragmentBinding>() {
 
     companion object {
         private const val DESTINATION_KEY = "DESTINATION_KEY"
-        private const val MY_PERMISSIONS_REQUEST_LOCATION = 3702
     }
 
     override val screenTag:String = ModuleName.DEVICES_FRAGMENT.tag
@@ -93,7 +92,7 @@ class DevicesFragment: BaseFragment<DevicesFragmentBinding>() {
         when (requestCode) {
             // Only the location request code is forwarded. Results for any other request code are
             // ignored here.
-            MY_PERMISSIONS_REQUEST_LOCATION -> appPermission.onRequestPermissionsResult()
+            AppPermission.REQUEST_LOCATION -> appPermission.onRequestPermissionsResult()
         }
     }
 

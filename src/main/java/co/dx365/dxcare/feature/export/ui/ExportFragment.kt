@@ -181,8 +181,8 @@ class ExportFragment : BaseFragment<ExportFragmentBinding>() {
                 if (dateFrom != null && dateTo != null) {
                     setSelection(
                         Pair(
-                            dateFrom.atStartOfDay().toEpochSecond(UTC) * 1000,
-                            dateTo.atStartOfDay().toEpochSecond(UTC) * 1000,
+                            dateFrom.atStartOfDay().toEpochSecond(UTC) * SECOND_IN_MS,
+                            dateTo.atStartOfDay().toEpochSecond(UTC) * SECOND_IN_MS,
                         ),
                     )
                 } else {
@@ -201,14 +201,14 @@ class ExportFragment : BaseFragment<ExportFragmentBinding>() {
                     dateFrom = LocalDateTime.ofEpochSecond(
                         requireNotNull(range?.first) {
                             "Range should contain both dates, but date form is null"
-                        } / 1000,
+                        } / SECOND_IN_MS,
                         0,
                         UTC,
                     ).toLocalDate(),
                     dateTo = LocalDateTime.ofEpochSecond(
                         requireNotNull(range?.second) {
                             "Range should contain both dates, but date to is null"
-                        } / 1000,
+                        } / SECOND_IN_MS,
                         0,
                         UTC,
                     ).toLocalDate(),

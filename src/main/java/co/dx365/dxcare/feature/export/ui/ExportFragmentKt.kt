@@ -3,4 +3,4 @@ package co.dx365.dxcare.feature.export.ui
 /**
  * One second in milliseconds.
  */
-private const val SECOND_IN_MS = 1000L
+internal const val SECOND_IN_MS = 1000L

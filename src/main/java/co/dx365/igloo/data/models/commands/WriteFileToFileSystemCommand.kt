@@ -1,5 +1,6 @@
 package co.dx365.igloo.data.models.commands
 
+import co.dx365.igloo.data.DxProtocolConstants
 import co.dx365.igloo.data.base.BaseModel
 import co.dx365.igloo.data.base.DataPacket
 import co.dx365.igloo.data.base.DxCommand
@@ -46,7 +47,7 @@ class WriteFileToFileSystemCommand(
                     iglooSerializer {
                         // the first packet holds at most 473 bytes, header included
                         byteArray(requestModel
-                            .payload.getNextBytes(473 - dataWithoutPayload.size()))
+                            .payload.getNextBytes(DxProtocolConstants.MAX_DATA_LENGTH_BYTES - dataWithoutPayload.size()))
                     }
                 ),
                 totalDataCount = payload.totalLength.toInt() + dataWithoutPayload.size()

@@ -65,7 +65,7 @@ internal class NewMeasurementViewModelImpl(
                 when (action) {
                     is Action.ByUser.OnAgeClicked -> {
                         val dialogState = ageSelectionDialogState.copy(
-                            defaultAgeValue = selectedAge ?: 40
+                            defaultAgeValue = selectedAge ?: DEFAULT_AGE
                         )
                         dispatchSignal(Signal.ShowAgeSelectionDialog(dialogState))
                         state

@@ -4,7 +4,7 @@ package co.dx365.dxcare.features.measurement.new_.domain
 
 import co.dx365.dxcore.domain.age.ageAsText
 
-private const val DEFAULT_AGE: Int = 40
+internal const val DEFAULT_AGE: Int = 40
 private const val MAX_AGE: Int = 140
 private const val MIN_AGE: Int = 0
 

@@ -14,5 +14,5 @@ interface MeasurementInteractorAsync : MeasurementInteractor {
  */
 var currentSessionUuid: String? = null
 
-private const val ASYNC_FETCH_RESULTS_ATTEMPTS = 5
-private const val ASYNC_FETCH_RESULTS_RETRY_MS = 4000L
+internal const val ASYNC_FETCH_RESULTS_ATTEMPTS = 5
+internal const val ASYNC_FETCH_RESULTS_RETRY_MS = 4000L

@@ -104,12 +104,10 @@ internal class MeasurementInteractorAsyncImpl(
 
         if (result is Failure) {
             var lastError = result.error
-            val maxAttempt = 5
-
             // Up to five retries after the first failed fetch, 4 seconds apart, so at most about
             // 20 seconds of waiting before the last failure is returned. Success on any attempt
             // stops the loop.
-            for (attempts in 0 until maxAttempt) {
+            for (attempts in 0 until ASYNC_FETCH_RESULTS_ATTEMPTS) {
                 appLogger.logEvent(
                     tag = MeasurementInteractorAsyncImpl::class.java.name,
                     event = UnclassifiedEvent.Info(
@@ -118,7 +116,7 @@ internal class MeasurementInteractorAsyncImpl(
                     )
                 )
 
-                delay(4000L)
+                delay(ASYNC_FETCH_RESULTS_RETRY_MS)
 
                 val attemptResult = getResults()
 
