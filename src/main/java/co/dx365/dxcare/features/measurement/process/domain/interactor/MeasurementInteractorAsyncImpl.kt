@@ -253,7 +253,7 @@ internal class MeasurementInteractorAsyncImpl(
                             var patientId = measurementInfo.patientId
                             var labTestRequestId = measurementInfo.labTestRequestId
                             var doctorId = measurementInfo.doctorId
-                            var doctorName = ""
+                            var applicationId = ""
                             // With no device or no UDI the machine id is sent as an empty string
                             // instead of failing the upload.
                             var udi = igloo.device?.settings?.udi ?: ""
@@ -269,14 +269,14 @@ internal class MeasurementInteractorAsyncImpl(
                             // This is UTC time without an offset, formatted as ISO-8601 by
                             // LocalDateTime.toString.
                             var isoUtc: String = LocalDateTime.now(ZoneOffset.UTC).toString()
-                            var cartridgeId = "84948"
+                            var facilityId = "84948"
                             var numTests = interpretationResult.interpretation.size
                             dxResultsUploader.resultEvent(
                                 DxResultUploadEvent(
                                     doctorId = doctorId,
-                                    applicationId = doctorName,
+                                    applicationId = applicationId,
                                     deviceId = udi,
-                                    facilityId = cartridgeId,
+                                    facilityId = facilityId,
                                     patientId = patientId,
                                     labTestId = labTestRequestId,
                                     assayCount = numTests,
