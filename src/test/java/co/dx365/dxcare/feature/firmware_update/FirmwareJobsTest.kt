@@ -181,6 +181,15 @@ class FirmwareJobsTest {
     }
 
     @Test
+    fun `a second tap on Update while it starts is ignored, and the update goes on`() {
+        val screen = updateScreen(newFirmware()!!)
+        screen.sendAction(Action.ByUser.OnUpdateClicked)
+        screen.sendAction(Action.ByUser.OnUpdateClicked)
+        waitUntil { (screen.update as FirmwareUpdateState.FirmwareUpdate).updateState == UpdateState.ReadyToApply }
+        assertArrayEquals(firmware, reader.files["/fs/firmware_update/update.tar"])
+    }
+
+    @Test
     fun `a failed download is reported and the update can start again`() {
         File(server.firmwareDir, "f4/igloo-2.5.0.tar").delete()
         val screen = updateScreen(newFirmware()!!)

@@ -185,6 +185,11 @@ class MeasurementJobsTest {
         val signal = runBlocking { viewModel.signalFlow.first() }
         assertEquals(Signal.ShowExitConfirmation, signal)
         waitUntil { viewModel.stateFlow.value.iglooTestState == IglooTestState.InvalidControlLine }
+
+        // A failing control on the second strip ends the same way.
+        reader.cartridgeMetadata = cartridge("1988-5", "1988-5")
+        reader.concentrations = listOf(Triple(1f, 1, 1), Triple(12.5f, 1, 1), Triple(1f, 1, 5), Triple(8f, 1, 1))
+        assertEquals(IglooTestState.InvalidControlLine, measure(info()).stateFlow.value.iglooTestState)
     }
 
     @Test
@@ -205,7 +210,7 @@ class MeasurementJobsTest {
     }
 
     @Test
-    fun `an empty patient id keeps Continue off, and Continue carries the form and the reader's name`() {
+    fun `an empty patient id keeps Continue off, a later name edit leaves it on, and Continue carries the form and the reader's name`() {
         connectReader()
         val form = koin.get<NewMeasurementViewModel> { parametersOf(Destination.NewMeasurementScreen()) }
         form.sendAction(NewAction.ByUser.OnEmployeeNameUpdated("Nurse B"))
@@ -213,10 +218,13 @@ class MeasurementJobsTest {
         waitUntil { form.stateFlow.value.employeeName == "Nurse B" }
         assertTrue(!form.stateFlow.value.canContinue)
         form.sendAction(NewAction.ByUser.OnPatientIdUpdated("P-9"))
+        form.sendAction(NewAction.ByUser.OnEmployeeNameUpdated("Nurse C"))
+        waitUntil { form.stateFlow.value.employeeName == "Nurse C" }
+        assertTrue(form.stateFlow.value.canContinue)
         form.sendAction(NewAction.ByUser.OnContinueClicked(40, false, true))
         waitUntil { navigation.destinations.isNotEmpty() }
         val info = (navigation.destinations.single() as Destination.MeasurementScreen).measurementInfo
-        assertEquals(listOf("P-9", "Nurse B", reader.name, "true"), listOf(info.patientId, info.employeeName, info.deviceName, "${info.isIncubationRequired}"))
+        assertEquals(listOf("P-9", "Nurse C", reader.name, "true"), listOf(info.patientId, info.employeeName, info.deviceName, "${info.isIncubationRequired}"))
     }
 
     @Test

@@ -55,7 +55,7 @@ class ReaderJobsAppTest {
 
     @Test
     fun `the reader's networks are listed, a known one joined, an unknown one after a wrong password, and forgotten`() {
-        reader.passwords += mapOf("Lab" to "lab-pass", "Office" to "office-pass")
+        reader.passwords += mapOf("Lab" to "lab-pass", "Office" to "office pass ")
         reader.credentials["Lab"] = "lab-pass"
         start.tap(start.openReaderSettings(reader)) { it is SettingListItem.Networks }
         fun row(ssid: String): ItemNetworkBinding {
@@ -85,7 +85,8 @@ class ReaderJobsAppTest {
         val again = FragmentCredentialBinding.bind(start.shown(R.id.credentialFragment))
         assertEquals("wrong", again.passwordEditText.text.toString())
         assertEquals("Incorrect password", again.passwordLayout.error.toString())
-        enter(again, "office-pass")
+        // The password is joined as typed, its closing space included.
+        enter(again, "office pass ")
         waitUntil { reader.connectedSsid == "Office" && connected("Office") && !connected("Lab") }
 
         row("Office").root.performClick()
