@@ -17,8 +17,7 @@ val koinApp = module {
 	
 	// A singleton, so every consumer shares the application's Resources and never an activity's.
 	single<Resources> {
-		val application = androidApplication()
-		application.resources
+		androidApplication().resources
 	}
 	single<ApplicationId> { ApplicationIdProvider(get<KeyValueStorage>()) }
 	

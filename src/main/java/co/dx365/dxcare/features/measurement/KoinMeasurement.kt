@@ -73,20 +73,18 @@ val koinMeasurement = module {
     // Each measurement view model gets its destination screen as a definition parameter. The view
     // model's data comes only from that screen's payload, never from the container.
     viewModel<NewMeasurementViewModel> { (screen: Destination.NewMeasurementScreen) ->
-        val measurementInfo = screen.measurementInfo
         NewMeasurementViewModelImpl(
             sendDataToIgloo = get(),
             navigation = get(),
             lastEmployeeStore = get(),
             igloo = get(),
-            measurementInfo = measurementInfo
+            measurementInfo = screen.measurementInfo
         )
     }
 
     viewModel<NewListAssaysViewModel> { (screen: Destination.NewListAssaysScreen) ->
-        val measurementInfo = screen.measurementInfo
         NewListAssaysViewModelImpl(
-            listMeasurementInfo = measurementInfo,
+            listMeasurementInfo = screen.measurementInfo,
             navigation = get(),
             saveMeasurementResultsUseCase = get(),
             getMeasurementResultsByLabTestPatientIdUseCase = get(),

@@ -44,7 +44,6 @@ class ReleaseNotesFragment : BaseFragment<FragmentReleaseNotesBinding>() {
 
     private fun initViews() {
         with(requireBinding) {
-            val toolbar = toolbar
             val title = getString(R.string.firmware_update_success_message)
             // Back on the toolbar goes through the view model rather than popping the fragment
             // here.

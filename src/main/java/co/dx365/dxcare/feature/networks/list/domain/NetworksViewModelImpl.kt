@@ -289,8 +289,7 @@ class NetworksViewModelImpl(
             // argument, and the private overload needs two.
             joinNetwork(ssid)
                 .onSuccess {
-                    val successAction = NetworksViewModel.Action.OnJoinedSuccessfully(ssid = ssid)
-                    sendAction(successAction)
+                    sendAction(NetworksViewModel.Action.OnJoinedSuccessfully(ssid = ssid))
                 }
                 .onError { originError ->
                     with("Connecting to Wi-Fi failed: ssid = $ssid") {

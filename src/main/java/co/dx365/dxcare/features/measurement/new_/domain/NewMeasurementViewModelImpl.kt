@@ -187,7 +187,7 @@ internal class NewMeasurementViewModelImpl(
                                 // its own random measurementId. An empty details list still
                                 // navigates, with an empty list.
                                 testlist.forEach({
-                                    val ToAppendMeasurementInfo= MeasurementInfo(
+                                    measurementInfoList.add(MeasurementInfo(
                                         patientId = it.patientId,
                                         doctorId = it.doctorId,
                                         labTestRequestId = it.labTestRequestid,
@@ -198,10 +198,7 @@ internal class NewMeasurementViewModelImpl(
                                         false,
                                         deviceName = deviceName,
                                         measurementId = UUID.randomUUID().toString()
-                                    )
-
-                                    measurementInfoList.add(ToAppendMeasurementInfo)
-
+                                    ))
                                 })
                                 navigation.forwardTo(Destination.NewListAssaysScreen(measurementInfoList))
                             }

@@ -348,9 +348,8 @@ class MeasurementStateIndicator @JvmOverloads constructor(
 
                     // The QR bitmap encodes state.sharingData and is generated on the main thread
                     // on every result render.
-                    val gen = QRCodeGen()
                     val bitmap: Bitmap =
-                        gen.encodeAsBitmap(
+                        QRCodeGen().encodeAsBitmap(
                             state.sharingData,
                             QR_CODE_SIZE,
                             QR_CODE_SIZE,

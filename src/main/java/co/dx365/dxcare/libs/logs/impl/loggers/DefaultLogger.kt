@@ -12,7 +12,6 @@ object DefaultLogger : Logger {
      * Writes to standard output with the tag in brackets before the formatted event.
      */
     override fun logEvent(tag: String, event: LoggableEvent) {
-        val formattedLog = "[$tag] ${event.asMessage()}"
-        println(formattedLog)
+        println("[$tag] ${event.asMessage()}")
     }
 }

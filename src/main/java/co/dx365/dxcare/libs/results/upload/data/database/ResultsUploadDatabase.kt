@@ -20,9 +20,9 @@ abstract class ResultsUploadDatabase : RoomDatabase(){
 
         fun create(context: Context): ResultsUploadDatabase {
             // The file name is fixed; two builders on it would open the same database file.
-            val databaseBuilder = Room.databaseBuilder(context, ResultsUploadDatabase::class.java, "dx_result_upload_database")
+            return Room.databaseBuilder(context, ResultsUploadDatabase::class.java, "dx_result_upload_database")
                 .fallbackToDestructiveMigration()
-            return databaseBuilder.build()
+                .build()
         }
     }
 }
