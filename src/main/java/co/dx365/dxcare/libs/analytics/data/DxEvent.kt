@@ -8,10 +8,10 @@ sealed class DxEvent {
 
     abstract val name: String
     /**
-     * The cast gives the base property a nullable HashMap type, so subclasses can override it with
-     * a non-null map built from their constructor values.
+     * Nullable in the base, so subclasses can override it with a non-null map built from their
+     * constructor values.
      */
-    open val params = null as HashMap<String, Any>?
+    open val params: HashMap<String, Any>? = null
     abstract val type: EventType
 
     object FirstOpen : DxEvent() {
