@@ -62,7 +62,7 @@ class ReaderSettingsAppTest {
         start.get<ManifestStore>().manifestS3 = Manifest(version = "9.0.0", size = 1, url = "http://127.0.0.1/fw.tar")
         val screen = openReaderSettings()
         assertEquals("igloo-0001", screen.deviceNameTextView.text.toString())
-        assertEquals("87 %", screen.batteryLevelTextView.text.toString())
+        waitUntil { screen.batteryLevelTextView.text.toString() == "87 %" }
         waitUntil { screen.wifiImageView.visibility == View.VISIBLE }
         val firmwareRow = (screen.settingsRecyclerView.adapter as SettingsAdapter).currentList.indexOfFirst { it is SettingListItem.FirmwareUpdate }
         assertEquals(View.VISIBLE, screen.settingsRecyclerView.row(firmwareRow).findViewById<View>(R.id.bulbIndicator)!!.visibility)
