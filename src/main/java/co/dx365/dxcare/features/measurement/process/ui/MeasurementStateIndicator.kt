@@ -255,17 +255,14 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                         MeasurementLoadingIndicator.Mode.Invisible
 
                     measurementDescriptionLine1.apply {
-                        // This when and the one below show extra lines only for Quantitative and
-                        // Qualitative. MultiAssay and PendingAssay clear line 1 and hide line 2.
+                        // This when and the one below show extra lines only for Quantitative; every
+                        // other result clears line 1 and hides line 2.
                         when (state.resultDataUi) {
                             is ResultDataUi.Quantitative -> {
                                 setText(R.string.measurement_reference_range)
                                 setTextColor(root.context.getColor(R.color.dark_grey))
                             }
 
-                            is ResultDataUi.Qualitative -> {
-                                text = ""
-                            }
                             else -> {
                                 text = ""
                             }
@@ -307,9 +304,6 @@ class MeasurementStateIndicator @JvmOverloads constructor(
                             }
                         }
 
-                        is ResultDataUi.Qualitative -> {
-                            measurementStateLine2.visibility = GONE
-                        }
                         else -> {
                             measurementStateLine2.visibility = GONE
                         }

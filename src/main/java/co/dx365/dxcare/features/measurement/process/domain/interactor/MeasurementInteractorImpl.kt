@@ -38,18 +38,14 @@ abstract class MeasurementInteractorImpl(
         return try {
             val state = api.getCassettePrState()
             if (state is Success) {
-                try {
-                    // Each pass waits two seconds and then re-reads the state through a fresh
-                    // recursive call, so the wait has no upper bound. Every pass adds a stack
-                    // frame, and the inner result is returned to the caller as this call's result.
-                    if (!state.data.isInserted) {
-                        // poll again until the cartridge is inserted
-                        delay(2000)
-                        return awaitCartridge()
-                    }
-                } catch (e: Throwable) {
-                    // errors while polling are passed on to the outer handler
-                    throw e
+                // Each pass waits two seconds and then re-reads the state through a fresh
+                // recursive call, so the wait has no upper bound. Every pass adds a stack frame,
+                // and the inner result is returned to the caller as this call's result; errors
+                // while polling reach the outer handler.
+                if (!state.data.isInserted) {
+                    // poll again until the cartridge is inserted
+                    delay(2000)
+                    return awaitCartridge()
                 }
             }
             // A failed state read is reported as a Failure; otherwise the cartridge is inserted.
