@@ -3,6 +3,7 @@ package co.dx365.igloo
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import co.dx365.dxcore.utils.Failure
 import co.dx365.dxcore.utils.Success
 import co.dx365.igloo.data.base.IglooException
@@ -15,6 +16,7 @@ import co.dx365.igloo.data.models.commands.BatteryInfoModel
 import co.dx365.igloo.data.models.commands.GetCassetteStateModel
 import co.dx365.igloo.service.Igloo
 import co.dx365.igloo.standin.SimulatedIgloo
+import java.time.Duration
 import kotlin.random.Random
 import kotlinx.coroutines.async
 import org.junit.After
@@ -119,7 +121,7 @@ class IglooExchangeRulesTest {
     }
 
     @Test
-    fun `an unanswered command times out after 2 s, before its retry, and the next one runs`() {
+    fun `an unanswered command times out after 2 s and is not retried later, and the next one runs`() {
         val active = connect()
         reader.silentGroups += DxGroupType.PR_STATE
 
@@ -130,8 +132,11 @@ class IglooExchangeRulesTest {
         assertEquals(IglooException.Timeout, (result as Failure).error)
         assertTrue(elapsed in 2000..8000)
         assertEquals(1, frames(DxGroupType.PR_STATE).size)
+        // Past the 20 s after which the send loop would write the command again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         reader.silentGroups.clear()
         assertTrue(onDevice { active.api.getCassettePrState() } is Success)
+        assertEquals(2, frames(DxGroupType.PR_STATE).size)
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -127,9 +128,10 @@ class CommandExecutorImpl(
                 // response, must finish within 20 s for CONCENTRATION_LIGHT and NFC_LFT_INFO, or 2
                 // s otherwise; when the limit is reached the block yields null and a Timeout
                 // Failure is returned.
+                var transmitJob: Job? = null
                 (withTimeoutOrNull(timeOut) {
                     wrapInOutcome {
-                        transmitCommand(commandBytes, timeOut)
+                        transmitJob = transmitCommand(commandBytes, timeOut)
 
                         // A READ is answered by READ_CONTINUE and a WRITE by WRITE_CONTINUE, which
                         // are accepted alongside an exact type match; the group must match in
@@ -158,6 +160,9 @@ class CommandExecutorImpl(
                             }
                     }
                 } ?: Failure(IglooException.Timeout)).also {
+                    // The send loop ends with this command, so it can't resend it or clear the
+                    // waiting flag while the next command runs.
+                    transmitJob?.cancel()
                     logInfo(className, "<-- isTrasmittingMutex unclock()")
                 }
 
@@ -205,7 +210,7 @@ class CommandExecutorImpl(
     private inline val <reified T : Any> T.className: String
         get() = T::class.java.name
 
-    internal fun transmitCommand(protoCommand: ByteArray, timeOut: Long) {
+    internal fun transmitCommand(protoCommand: ByteArray, timeOut: Long): Job =
         worker.launch {
             logInfo(className, "--> transmitCommand, $protoCommand")
 
@@ -236,8 +241,8 @@ class CommandExecutorImpl(
                 }
 
                 // The loop runs 3000 or 200 times at 100 ms, for 300 s or 20 s; both are longer
-                // than the outer timeout in startCommand, so the outer timeout usually ends the
-                // wait first.
+                // than the outer timeout in startCommand, so the outer timeout ends the wait first
+                // and startCommand cancels this loop.
                 val maxTryTime = if(parse?.dxGroupType == DxGroupType.CONCENTRATION_LIGHT ||parse?.dxGroupType == DxGroupType.NFC_LFT_INFO) 3000 else 200
                 for (i in 1..maxTryTime) {
                     if (!isWaitingForResponse.get()) {
@@ -255,7 +260,6 @@ class CommandExecutorImpl(
             }
             logInfo(className, "--> Set sWaitingForResponse.set(false) timeOut, ${timeOut}",)
         }
-    }
 
     internal fun sendCommand(protoCommand: ByteArray): Boolean {
         // The value must be set on the characteristic before writeCharacteristic, because that
