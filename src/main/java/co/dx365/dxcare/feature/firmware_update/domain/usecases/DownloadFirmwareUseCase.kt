@@ -36,6 +36,11 @@ class DownloadFirmwareUseCase(
                 val outputStream = file.outputStream()
 
                 channelFlow {
+                    // The output stream is closed whenever the flow's channel closes, including
+                    // on a failed request and on cancellation.
+                    invokeOnClose {
+                        outputStream.close()
+                    }
                     val statement = httpClient.get<HttpStatement>(url)
                     statement.execute { httpResponse ->
                         val contentLength = httpResponse.contentLength()
@@ -74,12 +79,8 @@ class DownloadFirmwareUseCase(
                             )
                         }
                     }
-                    // The output stream is closed whenever the flow's channel closes,
-                    // including on cancellation.
-                    invokeOnClose {
-                        outputStream.close()
-                    }
-                    offer(DownloadStatus.Complete)
+                    // Complete waits for room in the channel, so a slow collector still gets it.
+                    send(DownloadStatus.Complete)
                     close()
                 } to file
             }

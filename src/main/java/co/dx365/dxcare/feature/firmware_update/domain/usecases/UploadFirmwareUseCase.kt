@@ -26,9 +26,9 @@ class UploadFirmwareUseCase(private val igloo: Igloo) {
                         val uploadResult = api.uploadFirmware("/fs/firmware_update/update.tar", source)
 
                         if (uploadResult is Success) {
-                            // Complete is emitted before closing so collectors see it as the last
-                            // status.
-                            offer(UploadStatus.Complete)
+                            // Complete is sent before closing so collectors see it as the last
+                            // status; it waits for room in the channel, so a slow collector gets it.
+                            send(UploadStatus.Complete)
                             close()
                         }
 
