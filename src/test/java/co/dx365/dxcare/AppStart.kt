@@ -3,6 +3,7 @@ package co.dx365.dxcare
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.os.Bundle
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
@@ -116,6 +117,15 @@ class AppStart : ExternalResource() {
     fun restart(): MainActivity {
         controller?.pause()?.stop()?.destroy()
         return launch()
+    }
+
+    /** MainActivity built again from the state it saved before stopping, as Android before 9 saves it. */
+    fun recreateFromStateSavedBeforeStop(): MainActivity {
+        val saved = Bundle()
+        controller?.pause()?.saveInstanceState(saved)?.stop()?.destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup(saved)
+        idle()
+        return controller!!.get()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -75,20 +75,29 @@ class ReaderSettingsAppTest {
     }
 
     @Test
-    fun `two colours tapped in turn are applied on the reader and shown selected`() {
+    fun `two colours tapped in turn are applied on the reader and shown selected, and the chooser comes back with saved state`() {
         val screen = openReaderSettings()
         start.tap(screen) { it is SettingListItem.Color }
-        lateinit var chooser: ColorChooserBottomFragment
-        waitUntil {
-            (start.currentFragment.childFragmentManager.findFragmentByTag("color_chooser") as ColorChooserBottomFragment?)
-                ?.takeIf { it.view != null }?.also { chooser = it } != null
-        }
-        val colors = ColorFragmentBinding.bind(chooser.requireView()).colorsRecyclerView
+        val colors = ColorFragmentBinding.bind(shownChooser().requireView()).colorsRecyclerView
         for ((color, led) in listOf(BaseColor.Mint to listOf(14, 85, 14), BaseColor.Violet to listOf(75, 95, 133))) {
             val position = (colors.adapter as ColorsAdapter).currentList.indexOfFirst { it.baseColor == color }
             colors.row(position).performClick()
             waitUntil { reader.indicationColor.toList() == led && (colors.row(position) as IndicationColorView).isActiveColor }
         }
+
+        val offered = (colors.adapter as ColorsAdapter).currentList.map { it.baseColor }
+        start.recreateFromStateSavedBeforeStop()
+        val restored = ColorFragmentBinding.bind(shownChooser().requireView()).colorsRecyclerView
+        waitUntil { (restored.adapter as ColorsAdapter).currentList.map { it.baseColor } == offered }
+    }
+
+    private fun shownChooser(): ColorChooserBottomFragment {
+        lateinit var chooser: ColorChooserBottomFragment
+        waitUntil {
+            (start.currentFragment.childFragmentManager.findFragmentByTag("color_chooser") as ColorChooserBottomFragment?)
+                ?.takeIf { it.view != null }?.also { chooser = it } != null
+        }
+        return chooser
     }
 
     @Test

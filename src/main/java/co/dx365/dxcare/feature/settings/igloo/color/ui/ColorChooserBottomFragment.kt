@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import co.dx365.dxcare.feature.settings.igloo.color.domain.ColorViewModel
 import co.dx365.dxcare.feature.settings.igloo.databinding.ColorFragmentBinding
@@ -15,18 +16,23 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
- * The colors and selected value live only in constructor fields, so both must be set when the
- * sheet is built.
+ * The colors and selected value travel as arguments, so the system can build the sheet again
+ * through the no-argument constructor after a configuration change or process restore.
  */
-class ColorChooserBottomFragment(
-    private val colors: List<BaseColor>,
-    private val selected: BaseColor
-) : BottomSheetDialogFragment() {
+class ColorChooserBottomFragment() : BottomSheetDialogFragment() {
+
+    constructor(colors: List<BaseColor>, selected: BaseColor) : this() {
+        arguments = bundleOf("COLORS_KEY" to ArrayList(colors), "SELECTED_KEY" to selected)
+    }
+
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val colors get() = requireArguments().getSerializable("COLORS_KEY") as List<BaseColor>
+    @Suppress("DEPRECATION")
+    private val selected get() = requireArguments().getSerializable("SELECTED_KEY") as BaseColor
 
     private var binding: ColorFragmentBinding? = null
     /**
-     * The view model is built lazily from the constructor's colors and selected value on first
-     * use.
+     * The view model is built lazily from the arguments' colors and selected value on first use.
      */
     private val viewModel: ColorViewModel by inject { parametersOf(colors, selected) }
 
