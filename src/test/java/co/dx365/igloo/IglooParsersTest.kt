@@ -77,7 +77,7 @@ class IglooParsersTest {
     }
 
     @Test
-    fun `V4 metadata carries its calibration id`() {
+    fun `V4 metadata carries its calibration id, lot and ref`() {
         val bytes = iglooSerializer {
             u8(4); u16_t(0)
             u32_t(4711)
@@ -90,6 +90,7 @@ class IglooParsersTest {
         val model = MetadataModelFactory().parse(bytes) as MetadataModel.V4
 
         assertEquals(4711, model.id)
+        assertEquals("S1" to "L2", model.lot to model.refNumber)
         assertEquals("Ferritin cartridge", model.cartridge.name)
         assertEquals(LocalDate.of(2026, 1, 1), model.cartridge.expiration)
         assertEquals(ranges, model.strips.single().assays.single().interpretation.ranges)

@@ -117,13 +117,10 @@ sealed class MetadataModel: BaseModel {
         override val strips: List<Strip.V4>,
         override val completeCrc: Int
     ) : MetadataModel() {
-        /**
-         * V4 keeps its ref number and lot outside this model; both read as empty here.
-         */
         override val refNumber: String
-            get() = ""
+            get() = cartridge.ref
         override val lot: String
-            get() = ""
+            get() = cartridge.lot
         override val id: Int
             get() = identifier.id
     }
