@@ -193,7 +193,7 @@ class MeasurementJobsTest {
     }
 
     @Test
-    fun `a reader error ends in the test error, and a cartridge pulled while incubating is asked back`() {
+    fun `a reader error ends in the test error, and a cartridge pulled while incubating is asked back for its test`() {
         connectReader()
         reader.cassetteInserted = true
         reader.cartridgeMetadata = cartridge("1988-5")
@@ -204,7 +204,7 @@ class MeasurementJobsTest {
         val incubating = measure(info(incubation = true)) { it is IglooTestState.IglooIncubatingTest }
         Thread.sleep(2500)
         reader.cassetteInserted = false
-        waitUntil { incubating.stateFlow.value.iglooTestState is IglooTestState.IglooWaitingForReturnCartridge }
+        waitUntil { (incubating.stateFlow.value.iglooTestState as? IglooTestState.IglooWaitingForReturnCartridge)?.testName == "iTest" }
         reader.cassetteInserted = true
         waitUntil { incubating.stateFlow.value.iglooTestState is IglooTestState.IglooIncubatingTest }
     }

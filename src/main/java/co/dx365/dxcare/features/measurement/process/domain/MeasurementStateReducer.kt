@@ -99,12 +99,13 @@ internal class MeasurementStateReducer(
             }
             Action.OnCartridgeOutside -> {
                 // The return-cartridge countdown is started with 10, and its timer is attached to
-                // the new state before it is returned.
+                // the new state before it is returned. The cartridge is pulled while incubating,
+                // whose state carries the test name.
                 val timerState = viewModel.startReturnCartridgeCountDown(10)
                 return currentState.copy(
                     titleState = TitleState.Error,
                     iglooTestState = IglooTestState.IglooWaitingForReturnCartridge(
-                        testName = "metadata.testName"
+                        testName = (currentState.iglooTestState as? IglooTestState.IglooIncubatingTest)?.testName.orEmpty()
                     ).also { state ->
                         state.timerState = timerState
                     }
