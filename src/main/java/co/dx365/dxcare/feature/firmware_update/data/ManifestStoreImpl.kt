@@ -2,6 +2,7 @@ package co.dx365.dxcare.feature.firmware_update.data
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 class ManifestStoreImpl : ManifestStore {
     @Volatile
@@ -9,7 +10,7 @@ class ManifestStoreImpl : ManifestStore {
         set(value) {
             field = value
             // With extraBufferCapacity 1, tryEmit succeeds while no collector is waiting; a value
-            // set before any awaiter is read back from the field instead.
+            // set before an awaiter subscribes is read back from the field instead.
             if (value != null) onManifestLoadCbF4.tryEmit(value)
         }
 
@@ -24,10 +25,12 @@ class ManifestStoreImpl : ManifestStore {
     private var onManifestLoadCbS3 = MutableSharedFlow<Manifest>(extraBufferCapacity = 1)
 
     /**
-     * The field is checked first, so a manifest stored earlier returns at once without waiting for
-     * a new emission.
+     * The field is checked once subscribed, so a manifest stored earlier, even while subscribing,
+     * returns at once without waiting for a new emission.
      */
-    override suspend fun awaitManifestF4(): Manifest = manifestF4 ?: onManifestLoadCbF4.first()
+    override suspend fun awaitManifestF4(): Manifest =
+        onManifestLoadCbF4.onSubscription { manifestF4?.let { emit(it) } }.first()
 
-    override suspend fun awaitManifestS3(): Manifest = manifestS3 ?: onManifestLoadCbS3.first()
+    override suspend fun awaitManifestS3(): Manifest =
+        onManifestLoadCbS3.onSubscription { manifestS3?.let { emit(it) } }.first()
 }
