@@ -16,7 +16,7 @@ interface ResultsDao {
     /**
      * Returns an empty list when the measurement has no results.
      */
-    @Query("SELECT * FROM Result WHERE measurementId = :measurementId")
+    @Query("SELECT * FROM Results WHERE measurementId = :measurementId")
     suspend fun getMeasurementResults(measurementId: String): List<ResultEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -31,6 +31,6 @@ interface ResultsDao {
     /**
      * Removes every result of the measurement and returns how many, 0 if none.
      */
-    @Query("DELETE FROM Result WHERE measurementId = :measurementId")
+    @Query("DELETE FROM Results WHERE measurementId = :measurementId")
     suspend fun delete(measurementId: String): Int
 }

@@ -8,10 +8,10 @@ enum class ConcentrationModeType(val code: Int) {
 
     companion object {
         /**
-         * Looks up LedType, not this enum; first throws when no code matches.
+         * An unknown code throws NoSuchElementException from first.
          */
-        fun get(code: Int): LedType {
-            return LedType.values().first { it.code == code }
+        fun get(code: Int): ConcentrationModeType {
+            return values().first { it.code == code }
         }
     }
 }
